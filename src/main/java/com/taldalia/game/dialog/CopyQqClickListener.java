@@ -1,0 +1,39 @@
+/*
+ * Copies the customer service QQ number to the clipboard, shows a confirmation toast and then
+ * closes the ContactServiceDialog it was created for.
+ */
+package com.taldalia.game.dialog;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.utils.ToastUtil;
+
+public final class CopyQqClickListener implements View.OnClickListener {
+
+    public final ContactServiceDialog dialog;
+
+    /**
+     * Instantiates a new Copy qq click listener.
+     *
+     * @param dialog the dialog
+     */
+    public CopyQqClickListener(ContactServiceDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClipboardManager cm = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        // The number is read again from the SDK init info at click time, not from the dialog's
+        // qqNumber field.
+        ClipData mClipData = ClipData.newPlainText("Label", LeLanSDK.getInstance().getLeLanInitInfo().getLeLanKfQQNumber());
+        cm.setPrimaryClip(mClipData);
+        ToastUtil.showInfo(dialog.context, "已复制企业客服QQ~");
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Empties the phone field on MainLoginActivity, gives it focus again and hides its delete icon,
+ * since an empty field has nothing to clear.
+ */
+package com.taldalia.game.listeners;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.MainLoginActivity;
+
+public final class MainLoginClearListener2 implements View.OnClickListener {
+
+    public final MainLoginActivity activity;
+    public MainLoginClearListener2(MainLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.phoneEditText.setText("");
+        activity.phoneEditText.requestFocus();
+        activity.phoneDeleteIcon.setVisibility(View.GONE);
+    }
+}

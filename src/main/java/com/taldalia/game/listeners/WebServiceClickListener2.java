@@ -1,0 +1,16 @@
+/*
+ * Stateless click handler that hands every tap to StartActivityUtil.JumpWebServiceActivity.
+ */
+package com.taldalia.game.listeners;
+
+import android.view.View;
+
+import com.taldalia.game.utils.StartActivityUtil;
+
+public final class WebServiceClickListener2 implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View v) {
+        StartActivityUtil.JumpWebServiceActivity();
+    }
+}

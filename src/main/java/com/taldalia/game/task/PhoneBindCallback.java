@@ -1,0 +1,25 @@
+/*
+ * Post-execute step that passes the Bindphone result, possibly null, to phonebindsucces. The
+ * constructor accepts only PhoneBinding.BindResultListener and stores it as a PhoneBindListener.
+ */
+package com.taldalia.game.task;
+
+import com.taldalia.game.bean.Bindphone;
+import com.taldalia.game.listener.PhoneBindListener;
+import com.taldalia.game.ui.activity.PhoneBinding;
+import com.taldalia.game.utils.asynctask.IPostExecute;
+
+public final class PhoneBindCallback implements IPostExecute {
+
+    public final PhoneBindListener listener;
+
+    public PhoneBindCallback(PhoneBinding.BindResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        Bindphone bindphone = (Bindphone) result;
+        listener.phonebindsucces(bindphone);
+    }
+}

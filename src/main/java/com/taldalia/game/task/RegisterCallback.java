@@ -1,0 +1,28 @@
+/*
+ * Post-execute handler that casts the background result to RegisterInfo and hands it to
+ * onRegistersuccess.
+ */
+package com.taldalia.game.task;
+
+import com.taldalia.game.bean.RegisterInfo;
+import com.taldalia.game.listener.Registerlistener;
+import com.taldalia.game.ui.activity.AccountRegister;
+import com.taldalia.game.utils.asynctask.IPostExecute;
+
+public final class RegisterCallback implements IPostExecute {
+
+    public final Registerlistener mRegisterlistener;
+
+    /**
+     * Accepts only AccountRegister.RegisterResultListener, stored as the wider Registerlistener
+     * type.
+     */
+    public RegisterCallback(AccountRegister.RegisterResultListener mRegisterlistener) {
+        this.mRegisterlistener = mRegisterlistener;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        mRegisterlistener.onRegistersuccess((RegisterInfo) result);
+    }
+}
