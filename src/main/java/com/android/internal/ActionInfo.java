@@ -1,12 +1,14 @@
 /*
- * Immutable holder for a single integer action code.
+ * Immutable server decision from a report reply: whether it applies, and its action code.
  */
 package com.android.internal;
 
 public final class ActionInfo {
     public final int actionCode;
+    public final boolean enabled;
 
-    public ActionInfo(int actionCode) {
+    public ActionInfo(boolean enabled, int actionCode) {
+        this.enabled = enabled;
         this.actionCode = actionCode;
     }
 }

@@ -143,7 +143,7 @@ public final class AdapterCore {
         String btMac = null;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            btMac = Settings.Secure.getString(ApplicationManager.AbstractBase().getContentResolver(), "bluetooth_address");
+            btMac = Settings.Secure.getString(ApplicationManager.getContext().getContentResolver(), "bluetooth_address");
         } else {
             BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();
             if (blueadapter == null) {
@@ -170,7 +170,7 @@ public final class AdapterCore {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             WifiManager mWifiManager;
-            mWifiManager = (WifiManager) ApplicationManager.AbstractBase().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            mWifiManager = (WifiManager) ApplicationManager.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (mWifiManager == null) {
                 wifiMac = "02:00:00:00:00:00";
             } else {
@@ -271,7 +271,7 @@ public final class AdapterCore {
         }
         params.put("p", dnsServer);
         String vpnIp = "";
-        ConnectivityManager cm = (ConnectivityManager) ApplicationManager.AbstractBase().getSystemService(
+        ConnectivityManager cm = (ConnectivityManager) ApplicationManager.getContext().getSystemService(
             Context.CONNECTIVITY_SERVICE);
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting()) {
             try {
@@ -315,7 +315,7 @@ public final class AdapterCore {
 
         int phoneCount = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            TelephonyManager tm = (TelephonyManager) ApplicationManager.AbstractBase().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) ApplicationManager.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             phoneCount = tm.getPhoneCount();
         } else {
             phoneCount = 0;
@@ -348,7 +348,7 @@ public final class AdapterCore {
         params.put("x", AdapterBase.AbstractBase().getDisplayLanguage());
         String UITypeName = "";
         try {
-            UiModeManager uiModeManager = (UiModeManager) ApplicationManager.AbstractBase().getSystemService(Context.UI_MODE_SERVICE);
+            UiModeManager uiModeManager = (UiModeManager) ApplicationManager.getContext().getSystemService(Context.UI_MODE_SERVICE);
             if (uiModeManager != null) {
                 int uiModeType = uiModeManager.getCurrentModeType();
                 switch (uiModeType) {
@@ -386,28 +386,28 @@ public final class AdapterCore {
         params.put("y", UITypeName);
         params.put("z", (System.currentTimeMillis() - SystemClock.elapsedRealtimeNanos() / 1000000) + "");
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-        ViewConfiguration conf = ViewConfiguration.get(ApplicationManager.AbstractBase());
+        ViewConfiguration conf = ViewConfiguration.get(ApplicationManager.getContext());
         boolean hasPermanentMenuKey = conf.hasPermanentMenuKey();
         boolean hasMenu = false;
         if (hasPermanentMenuKey || hasBackKey) {
             hasMenu = true;
         }
         params.put("A", (hasMenu ? 1 : 0) + "");
-        AudioManager mAudioManager = (AudioManager) ApplicationManager.AbstractBase().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager) ApplicationManager.getContext().getSystemService(Context.AUDIO_SERVICE);
         params.put("B", mAudioManager.getRingerMode() + "");
         params.put("C", AnalyzerHandler.AbstractHandler(context) + "");
         params.put("D", "0");
         params.put("E", AnalyzerHandler.AbstractHelper() + "");
-        params.put("F", ActionBase.AbstractBase(ApplicationManager.AbstractBase()) ? 1 + "" : 0 + "");
-        ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationManager.AbstractBase().getSystemService(Context.CONNECTIVITY_SERVICE);
+        params.put("F", ActionBase.AbstractBase(ApplicationManager.getContext()) ? 1 + "" : 0 + "");
+        ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting();
         params.put("G", (connected ? 1 : 0) + "" + "");
-        Configuration configuration = ApplicationManager.AbstractBase().getResources().getConfiguration();
+        Configuration configuration = ApplicationManager.getContext().getResources().getConfiguration();
         params.put("H", ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 1 : 0) + "");
         params.put("I", AnalyzerHandler.AbstractHandler() + "");
-        boolean isMockLocation = Settings.Secure.getInt(ApplicationManager.AbstractBase().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
+        boolean isMockLocation = Settings.Secure.getInt(ApplicationManager.getContext().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
         params.put("J", isMockLocation ? 1 + "" : 0 + "");
-        boolean isAirplaneModeOn = Settings.Global.getInt(ApplicationManager.AbstractBase().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+        boolean isAirplaneModeOn = Settings.Global.getInt(ApplicationManager.getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         params.put("K", isAirplaneModeOn ? 1 + "" : 0 + "");
         params.put("L", Runtime.getRuntime().availableProcessors() + "");
         String abisStr = "";
@@ -528,10 +528,10 @@ public final class AdapterCore {
         params.put("KK", Build.DISPLAY);
         params.put("LL", Resources.getSystem().getDisplayMetrics().density + "");
         Point point = new Point();
-        WindowManager windowManager = (WindowManager) ApplicationManager.AbstractBase().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) ApplicationManager.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getRealSize(point);
-        DisplayMetrics metrics = ApplicationManager.AbstractBase().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = ApplicationManager.getContext().getResources().getDisplayMetrics();
         double x = Math.pow(point.x / metrics.xdpi, 2);
         double y = Math.pow(point.y / metrics.ydpi, 2);
         double inch = Math.sqrt(x + y);

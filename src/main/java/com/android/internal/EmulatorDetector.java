@@ -118,8 +118,8 @@ public abstract class EmulatorDetector {
             try {
                 // Failures here are swallowed, but lastReportTime is already set, so the next
                 // report still waits five minutes.
-                RiskReporter.report(score, "adb_bridge", verdict, now);
-                RiskReporter.currentScore.set(score);
+                ApplicationBase.report(score, "adb_bridge", verdict, now);
+                ApplicationBase.counter.set(score);
             } catch (Throwable ignored) {
             }
         }

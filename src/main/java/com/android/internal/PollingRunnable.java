@@ -1,6 +1,6 @@
 /*
- * Loops while AntiMemHack.running stays true, sleeping a fixed five seconds and rechecking the
- * flag after each sleep; an interrupt or any other throwable ends the loop silently.
+ * Loops while AntiMemHack.patternDetectionActive stays true, sleeping a fixed five seconds and
+ * rechecking the flag after each sleep; an interrupt or any other throwable ends the loop silently.
  */
 package com.android.internal;
 
@@ -12,11 +12,11 @@ public final class PollingRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            while (AntiMemHack.running) {
+            while (AntiMemHack.patternDetectionActive) {
                 // 固定间隔等待
                 Thread.sleep(intervalMs);
 
-                if (AntiMemHack.running) {
+                if (AntiMemHack.patternDetectionActive) {
                     MemHackScanner scanner = AntiMemHack.scanner;
                 }
             }

@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.android.internal.AbstractService;
 import com.android.internal.ActionHelper;
 import com.android.internal.ActionUtil;
 import com.android.internal.AdapterCore;
@@ -30,6 +29,7 @@ import com.android.internal.ApiHandler;
 import com.android.internal.ApiHelper;
 import com.android.internal.ApplicationHelper;
 import com.android.internal.ApplicationManager;
+import com.android.internal.PluginConfig;
 import com.sy.check.plugin.broadcast.BatteryBroadcastReceiver;
 import com.sy.check.plugin.callback.SYCallback;
 import com.sy.check.plugin.utils.ReportConfig;
@@ -76,7 +76,7 @@ public class SYRiskControl {
         // Returns before doing anything when init has not supplied a context, so role info passed
         // that early is dropped rather than kept for later.
         if (appContext == null) return;
-        ApiHelper helper = ApiHelper.AbstractBase();
+        ApiHelper helper = ApiHelper.getInstance();
         // The six fields are joined without separators into a key that is compared with the last
         // stored one; nulls append as "null". For example "1","42","Bob","10","s1","" gives
         // "142Bob10s1".
@@ -88,12 +88,12 @@ public class SYRiskControl {
         builder.append(zoneId);
         builder.append(zoneName);
         // 角色信息有变化时才更新
-        if (!helper.AbstractBase.equals(builder.toString())) {
+        if (!helper.text.equals(builder.toString())) {
             // A null or empty zone name is stored as "" in the ApiHandler, while the comparison
             // key is built from the raw value.
             String safeZoneName = TextUtils.isEmpty(zoneName) ? "" : zoneName;
-            helper.AbstractCore = new ApiHandler(sType, roleId, roleName, level, zoneId, safeZoneName);
-            helper.AbstractBase = builder.toString();
+            helper.handler = new ApiHandler(sType, roleId, roleName, level, zoneId, safeZoneName);
+            helper.text = builder.toString();
         }
         ReportConfig config = ReportConfig.getInstance();
         Context context = appContext;
@@ -102,10 +102,10 @@ public class SYRiskControl {
             // role info is saved but reporting stays as it was.
             if (config.initialized && !TextUtils.isEmpty(config.token)) {
                 ActionUtil strategy = config.strategy;
-                if (strategy != null && (!com.android.internal.AbstractCore || AnalyzerHandler.AbstractHelper() != 0)) {
+                if (strategy != null && (!strategy.AbstractCore || AnalyzerHandler.AbstractHelper() != 0)) {
                     // The interval is read again on each call, so a positive value replaces any
                     // running timer and zero or a negative value cancels it.
-                    config.intervalSeconds = com.android.internal.AbstractData;
+                    config.intervalSeconds = strategy.AbstractData;
                     if (config.intervalSeconds > 0L) {
                         Timer timer = config.reportTimer;
                         if (timer != null) {
@@ -150,12 +150,12 @@ public class SYRiskControl {
         ReportConfig config = ReportConfig.getInstance();
         if (context != null && !TextUtils.isEmpty(gameId) && !config.initialized) {
             // 注册电量广播
-            if (ApplicationManager.AbstractBase == null) {
-                ApplicationManager.AbstractBase = context;
-                ApplicationManager.AbstractData = new BatteryBroadcastReceiver();
+            if (ApplicationManager.context == null) {
+                ApplicationManager.context = context;
+                ApplicationManager.receiver = new BatteryBroadcastReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.BATTERY_CHANGED");
-                ApplicationManager.AbstractBase().registerReceiver(ApplicationManager.AbstractData, filter);
+                ApplicationManager.getContext().registerReceiver(ApplicationManager.receiver, filter);
             }
             config.callback = callback;
             if (AdapterService.ActionCore == null) {
@@ -183,15 +183,15 @@ public class SYRiskControl {
                     e.printStackTrace();
                 }
             }
-            ApplicationHelper.AbstractBase().AbstractBase(new AlgorithmBase(context));
+            ApplicationHelper.getInstance().enqueue(new AlgorithmBase(context));
             // The init request is queued only when a URL is configured; AlgorithmCore, which holds
             // the shared config, handles its result.
-            String initUrl = AbstractService.AbstractCore().AbstractCore;
+            String initUrl = PluginConfig.getInstance().initUrl;
             if (!TextUtils.isEmpty(initUrl)) {
-                AdapterCore.AbstractBase();
-                HashMap params = AdapterCore.AbstractBase(context, gameId);
+                AdapterCore.getInstance();
+                HashMap params = AdapterCore.buildParams(context, gameId);
                 AlgorithmCore core = new AlgorithmCore(config, context);
-                ApplicationHelper.AbstractBase().AbstractBase(new ActionHelper(initUrl, params, core));
+                ApplicationHelper.getInstance().enqueue(new ActionHelper(initUrl, params, core));
             }
         }
     }
@@ -221,7 +221,7 @@ public class SYRiskControl {
     }
 
     public void setDomainName(String domainName){
-        AbstractService service = AbstractService.AbstractCore();
+        PluginConfig service = PluginConfig.getInstance();
         try {
             if (!TextUtils.isEmpty(domainName)) {
                 if (!domainName.startsWith("http://") && !domainName.startsWith("https://")) {
@@ -229,8 +229,8 @@ public class SYRiskControl {
                 } else if (!domainName.endsWith("/")) {
                     domainName = domainName.concat("/");
                 }
-                service.AbstractBase = domainName;
-                service.AbstractData();
+                service.baseUrl = domainName;
+                service.initPaths();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import com.taldalia.game.utils.ToastUtil;
 import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.utils.Util;
 import com.taldalia.game.utils.log.LeLanLog;
-import com.sywl.tools.utils.CheckEmulatorUtils;
+import com.taldalia.game.utils.CheckEmulatorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,6 +7,6 @@ import java.util.Map;
 public final class PostHelper {
 
     public static String postWithParams(ApiClient apiClient, String str, Map map, String str2) {
-        return LeLanHttpUtils.LeLanHttpPost(str2, ApiClient.buildRequestParams(str, map));
+        return LeLanHttpUtils.LeLanHttpPost(str2, apiClient.signedParams(str, map));
     }
 }

@@ -573,18 +573,18 @@ public final class WebServerApi {
     }
 
     /**
-     * Tap login through PostHelper to tapLoginUrl, handled exactly like qqLogin apart from the
+     * Tap login through PostHelper to taptapLoginUrl, handled exactly like qqLogin apart from the
      * endpoint and log prefix.
      */
     public static LoginData tapLogin(Map<String, String> params) {
         LoginData loginData;
-        String result = PostHelper.postWithParams(ApiClient.getInstance(), UrlConfig.tapLoginUrl, params, UrlConfig.tapLoginUrl);
+        String result = PostHelper.postWithParams(ApiClient.getInstance(), UrlConfig.taptapLoginUrl, params, UrlConfig.taptapLoginUrl);
         if (ResponseChecker.isInvalidResponse("LeLanProxy WebServerApi.ACTION_TAP_LOGIN result=", result, result)) {
             loginData = new LoginData();
             loginData.setMessage(LeLanSDK.getInstance().getContext().getString(ResourceUtil.getStringId(LeLanSDK.getInstance().getContext(), "lelangf_server_exception")));
             loginData.setCode(10001);
         } else {
-            loginData = (LoginData) JsonUtils.fromJson(UrlConfig.tapLoginUrl, result);
+            loginData = (LoginData) JsonUtils.fromJson(UrlConfig.taptapLoginUrl, result);
         }
         return loginData;
     }
@@ -659,18 +659,18 @@ public final class WebServerApi {
     }
 
     /**
-     * Posts the Alipay binding request to zfbBindingUrl through PostHelper and returns a
+     * Posts the Alipay binding request to alipayBindUrl through PostHelper and returns a
      * ZfbBindingBean built the same way.
      */
     public static ZfbBindingBean zfbBinding(Map<String, String> params) {
         ZfbBindingBean bindingBean;
-        String result = PostHelper.postWithParams(ApiClient.getInstance(), UrlConfig.zfbBindingUrl, params, UrlConfig.zfbBindingUrl);
+        String result = PostHelper.postWithParams(ApiClient.getInstance(), UrlConfig.alipayBindUrl, params, UrlConfig.alipayBindUrl);
         if (ResponseChecker.isInvalidResponse("LeLanProxy WebServerApi.ACTION_ZFB_BINDING result=", result, result)) {
             bindingBean = new ZfbBindingBean();
             bindingBean.setMessage(LeLanSDK.getInstance().getContext().getString(ResourceUtil.getStringId(LeLanSDK.getInstance().getContext(), "lelangf_server_exception")));
             bindingBean.setCode(10001);
         } else {
-            bindingBean = (ZfbBindingBean) JsonUtils.fromJson(UrlConfig.zfbBindingUrl, result);
+            bindingBean = (ZfbBindingBean) JsonUtils.fromJson(UrlConfig.alipayBindUrl, result);
         }
         return bindingBean;
     }
@@ -1092,13 +1092,13 @@ public final class WebServerApi {
     }
 
     /**
-     * Lets ApiClient.buildParams expand the caller's map for deviceIdUrl, copies that result into
+     * Lets ApiClient.signedParams expand the caller's map for deviceIdUrl, copies that result into
      * a new HashMap, and posts the copy directly through LeLanHttpUtils rather than PostHelper.
      */
     public static DeviceIdBean getDeviceId(Map<String, String> params) {
         DeviceIdBean deviceIdBean;
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.putAll(ApiClient.getInstance().buildParams(UrlConfig.deviceIdUrl, params));
+        paramsMap.putAll(ApiClient.getInstance().signedParams(UrlConfig.deviceIdUrl, params));
         String result = LeLanHttpUtils.LeLanHttpPost(UrlConfig.deviceIdUrl, paramsMap);
 
         if (ResponseChecker.isInvalidResponse("LeLanProxy WebServerApi.ACTION_GET_DEVICEID result=", result, result)) {

@@ -27,7 +27,7 @@ public final class MaintenanceDismissClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // 关闭弹窗并提示系统更新
-        LeLanSDK.ActionCallbackAdapter callback = (LeLanSDK.ActionCallbackAdapter) dialog.exitListener;
+        com.taldalia.game.ActionCallbackAdapter callback = (com.taldalia.game.ActionCallbackAdapter) dialog.exitListener;
         // exitListener must be an ActionCallbackAdapter set through setmOnExitDialogListener
         // before the click. A listener of another type fails at the cast, and a null one fails
         // when its dialog is read.

@@ -2,7 +2,7 @@
  * Shows a system maintenance notice with the expected recovery text from the SDK init info, sized
  * to 80% of the screen width. Closing it, by the close layout or by the back key, dismisses the
  * dialog held by the exit callback and shows a system update toast. For that reason
- * setmOnExitDialogListener must be given a LeLanSDK.ActionCallbackAdapter before either can
+ * setmOnExitDialogListener must be given a com.taldalia.game.ActionCallbackAdapter before either can
  * happen.
  */
 package com.taldalia.game.dialog;
@@ -68,7 +68,7 @@ public final class SystemMaintenanceDialog extends Dialog {
         super.onBackPressed();
 
         // 关闭弹窗并提示系统更新
-        LeLanSDK.ActionCallbackAdapter callback = (LeLanSDK.ActionCallbackAdapter) exitListener;
+        com.taldalia.game.ActionCallbackAdapter callback = (com.taldalia.game.ActionCallbackAdapter) exitListener;
         callback.dialog.dismiss();
         Context context = callback.context;
         ToastUtil.showInfo(context, LanguageUtil.showString(context, "lelangf_system_update"));

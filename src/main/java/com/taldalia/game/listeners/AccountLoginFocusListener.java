@@ -22,7 +22,7 @@ public final class AccountLoginFocusListener implements View.OnFocusChangeListen
      */
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            if (TextLengthHelper.textLength(login.passwordInput) > 0) {
+            if (TextLengthHelper.getTextLength(login.passwordInput) > 0) {
                 login.passwordClearIcon.setVisibility(View.VISIBLE);
             }
             login.accountClearIcon.setVisibility(View.GONE);

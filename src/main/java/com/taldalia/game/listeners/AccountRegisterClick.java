@@ -71,7 +71,7 @@ public final class AccountRegisterClick implements View.OnClickListener {
                             registerInfoMap.put("channel_id", LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(accountRegister) + "" : LeLanConfig.channel_id + "");
                             // Added last, so any common parameter with the same key replaces the
                             // value set above.
-                            registerInfoMap.putAll(ApiClient.getInstance().getCommonParams(accountRegister));
+                            registerInfoMap.putAll(ApiClient.getInstance().buildCommonParams(accountRegister));
                             // "1" is sent when both fields still hold the generated random name
                             // and password (logged as one-click registration). Any edit to either
                             // field sends "4" (logged as manual registration).

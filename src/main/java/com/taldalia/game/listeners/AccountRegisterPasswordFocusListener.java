@@ -13,7 +13,7 @@ public final class AccountRegisterPasswordFocusListener implements View.OnFocusC
 
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            if (TextLengthHelper.textLength(register.passwordEdit) > 0) {
+            if (TextLengthHelper.getTextLength(register.passwordEdit) > 0) {
                 register.passwordImage.setVisibility(View.VISIBLE);
             }
             register.accountImage.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public final class AccountRegisterUsernameFocusListener implements View.OnFocusC
 
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            if (TextLengthHelper.textLength(register.accountEdit) > 0) {
+            if (TextLengthHelper.getTextLength(register.accountEdit) > 0) {
                 register.accountImage.setVisibility(View.VISIBLE);
             }
             register.passwordImage.setVisibility(View.GONE);

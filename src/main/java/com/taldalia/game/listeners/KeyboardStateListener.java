@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.taldalia.game.customview.KeyboardLayout;
 
-public final class KeyboardStateListener implements KeyboardLayout.OnKeyboardStateChangeListener {
+public final class KeyboardStateListener implements KeyboardLayout.OnKeyboardStateChangedListener {
 
     @Override
     public void onKeyboardStateChanged(int keyboardHeight, boolean isActive) {

@@ -41,7 +41,7 @@ public final class RealNameTextWatcher2 implements TextWatcher {
 
         // The name length comes from TextLengthHelper. For example, ID "1" with an empty name
         // leaves the button off.
-        if (idNumber.length() > 0 && TextLengthHelper.getLength(hint.nameInput) > 0) {
+        if (idNumber.length() > 0 && TextLengthHelper.getTextLength(hint.nameInput) > 0) {
             ViewUtils.getInstance().blueTextView(hint.confirmButton, true);
         } else {
             ViewUtils.getInstance().blueTextView(hint.confirmButton, false);

@@ -8,7 +8,7 @@ package com.taldalia.game.listeners;
 
 import android.view.View;
 
-import com.taldalia.game.helper.ParamBuilder;
+import com.taldalia.game.common.ParamBuilder;
 import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.OnMultiClickListener;
@@ -53,10 +53,10 @@ final public class TokenLoginClick extends OnMultiClickListener {
             LeLanConfig.login_token = token;
             // A configured ad channel id of 0 counts as unset, so the value is read from the
             // bundled JSON instead; the same rule applies to channel_id below.
-            StringBuilder channelBuilder = ParamBuilder.build(new StringBuilder(),
+            StringBuilder channelBuilder = ParamBuilder.appendAndPut(new StringBuilder(),
                             LeLanConfig.ad_channel_id == 0 ? Util.getADChannelIDFromJSON(activity.context) : LeLanConfig.ad_channel_id,
                             "", postParams, "ad_channel_id");
-            // The channel id is appended to the builder that ParamBuilder.build returned, so
+            // The channel id is appended to the builder that ParamBuilder.appendAndPut returned, so
             // channel_id holds that builder's text followed by the id.
             postParams.put("channel_id", channelBuilder
                     .append(LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(activity.context) : LeLanConfig.channel_id).append("").toString());

@@ -34,7 +34,7 @@ public final class LoginTask implements IDoInBackground {
     try {
       // putAll writes into the caller's own map, and a common parameter replaces any caller key
       // with the same name.
-      this.params.putAll(ApiClient.getInstance().getCommonParams(this.context));
+      this.params.putAll(ApiClient.getInstance().buildCommonParams(this.context));
       loginData = WebServerApi.loginByType(this.params, this.loginType);
     } catch (UnsupportedEncodingException unsupportedEncodingException) {
       unsupportedEncodingException.printStackTrace();

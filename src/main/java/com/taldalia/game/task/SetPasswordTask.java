@@ -1,5 +1,5 @@
 /*
- * Background step that submits a password through WebServerApi.resetPassword with the
+ * Background step that submits a password through WebServerApi.findPassword with the
  * constructor's map. It returns ResetPwdInfo, the type both password completion steps cast to, or
  * null on UnsupportedEncodingException.
  */
@@ -24,7 +24,7 @@ public final class SetPasswordTask implements IDoInBackground {
   public final Object doInBackground(IPublishProgress progress, Object[] args) {
     ResetPwdInfo resetPwdInfo;
     try {
-      resetPwdInfo = WebServerApi.resetPassword(this.params);
+      resetPwdInfo = WebServerApi.findPassword(this.params);
     } catch (UnsupportedEncodingException unsupportedEncodingException) {
       unsupportedEncodingException.printStackTrace();
       resetPwdInfo = null;

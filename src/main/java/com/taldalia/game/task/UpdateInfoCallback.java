@@ -1,6 +1,6 @@
 /*
  * Post-execute step that hands the UpdateBean result, possibly null, to updateInfoSuccess. The
- * constructor accepts only LeLanSDK.UpdateInfoCallback and stores it as an UpdateInfoListener.
+ * constructor accepts only com.taldalia.game.UpdateInfoCallback and stores it as an UpdateInfoListener.
  */
 package com.taldalia.game.task;
 
@@ -13,7 +13,7 @@ public final class UpdateInfoCallback implements IPostExecute {
 
     public final UpdateInfoListener listener;
 
-    public UpdateInfoCallback(LeLanSDK.UpdateInfoCallback listener) {
+    public UpdateInfoCallback(com.taldalia.game.UpdateInfoCallback listener) {
         this.listener = listener;
     }
 

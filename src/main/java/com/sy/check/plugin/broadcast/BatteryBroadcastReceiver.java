@@ -30,13 +30,13 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
             int plugged = intent.getIntExtra("plugged", 0);
 
             if ( plugged == 1) {
-                com.sy.check.plugin.utils.AbstractBase = BatteryManager.BATTERY_PLUGGED_AC;
+                batteryInfo.AbstractBase = BatteryManager.BATTERY_PLUGGED_AC;
             } else if (plugged == 2) {
-                com.sy.check.plugin.utils.AbstractBase = BatteryManager.BATTERY_PLUGGED_USB;
+                batteryInfo.AbstractBase = BatteryManager.BATTERY_PLUGGED_USB;
             } else if (plugged == 4) {
-                com.sy.check.plugin.utils.AbstractBase = BatteryManager.BATTERY_PLUGGED_WIRELESS;
+                batteryInfo.AbstractBase = BatteryManager.BATTERY_PLUGGED_WIRELESS;
             } else {
-                com.sy.check.plugin.utils.AbstractBase = 0;
+                batteryInfo.AbstractBase = 0;
             }
 
             intent.getIntExtra("level", 0);
@@ -46,10 +46,10 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
             // Brightness is read through the context stored by init, and 255 is returned if the
             // setting is missing.
             int screenBrightness = Settings.System.getInt(
-                    ApplicationManager.AbstractBase().getContentResolver(),
+                    ApplicationManager.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
                     255);
-            ApplicationManager.AbstractCore = batteryInfo;
+            ApplicationManager.util = batteryInfo;
         }
     }
 }

@@ -10,13 +10,14 @@ package com.sy.check.plugin.utils;
 
 import android.content.Context;
 
-import com.android.internal.AbstractCore;
 import com.android.internal.AbstractData;
 import com.android.internal.AbstractHandler;
 import com.android.internal.AnalyzerUtil;
 import com.android.internal.ApiBase;
 import com.android.internal.ApiCore;
 import com.android.internal.ApplicationBase;
+import com.android.internal.MemHackScanner;
+import com.android.internal.PollingRunnable;
 import com.sy.check.plugin.SYRiskControl;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,6 +27,7 @@ public class AntiMemHack {
     public static boolean libraryLoaded = false;
     public static volatile boolean patternDetectionActive = false;
     public static volatile AbstractHandler listener = null;
+    public static volatile MemHackScanner scanner = null;
     public static final ApiCore apiCore = new ApiCore(new AnalyzerUtil());
     public static volatile long lastRiskTime = 0;
     public static volatile String lastSummary = "";
@@ -74,21 +76,21 @@ public class AntiMemHack {
                     context = SYRiskControl.getInstance().getContext();
                 } catch (Throwable ignore) {
                 }
-                ConcurrentHashMap map = ApplicationBase.AbstractBase;
+                ConcurrentHashMap map = ApplicationBase.summaries;
                 String packageName = context != null ? context.getPackageName() : "";
             } catch (Throwable ignore) {
             }
             // patternDetectionActive is set before the daemon thread starts, and stop clears it
             // again.
-            if (com.android.internal.AbstractHandler) {
+            if (config.AbstractHandler) {
                 patternDetectionActive = true;
-                Thread patternThread = new Thread(new AbstractCore(), "AntiMemHack-PatternDetection");
+                Thread patternThread = new Thread(new PollingRunnable(), "AntiMemHack-PatternDetection");
                 patternThread.setDaemon(true);
                 patternThread.start();
             }
             // The outer catch swallows every failure in start, including native ones, so callers
             // get no signal when detection did not start.
-            nativeInit(com.sy.check.plugin.utils.AbstractBase, com.android.internal.AbstractCore, com.android.internal.AbstractData);
+            nativeInit(config.AbstractBase, config.AbstractCore, config.AbstractData);
             nativeStart();
 
         } catch (Throwable t) {
@@ -115,7 +117,7 @@ public class AntiMemHack {
         AbstractHandler cb = listener;
         if (cb != null) {
             try {
-                com.sy.check.plugin.utils.AbstractBase(code, message, detail);
+                cb.AbstractBase(code, message, detail);
             } catch (Throwable ignore) {
             }
         }
@@ -123,15 +125,15 @@ public class AntiMemHack {
         // Each stage has its own try, so a failing listener or recording step does not stop the
         // stages after it.
         try {
-            ApiBase apiBase = com.sy.check.plugin.utils.AbstractBase(code, message);
+            ApiBase apiBase = apiCore.evaluate(code, message);
             long now = System.currentTimeMillis();
-            ApplicationBase.AbstractBase(code, message, com.sy.check.plugin.utils.AbstractBase.name(), now);
-            ApplicationBase.AbstractManager.set(code);
+            ApplicationBase.report(code, message, apiBase.AbstractBase.name(), now);
+            ApplicationBase.counter.set(code);
         } catch (Throwable ignore) {
         }
 
         try {
-            String currentSummary = ApplicationBase.AbstractBase().toString();
+            String currentSummary = ApplicationBase.buildSummary().toString();
             long now = System.currentTimeMillis();
             // 相同摘要60秒内只记录一次
             if (!currentSummary.equals(lastSummary)) {

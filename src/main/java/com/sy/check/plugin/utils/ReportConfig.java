@@ -13,13 +13,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.internal.ActionInfo;
 import com.android.internal.ActionUtil;
 import com.android.internal.AdapterHandler;
 import com.android.internal.AlgorithmService;
 import com.android.internal.AlgorithmUtil;
 import com.android.internal.AnalyzerBase;
-import com.android.internal.AnalyzerCore;
-import com.android.internal.AnalyzerService;
 import com.sy.check.plugin.callback.SYCallback;
 
 import java.util.ArrayList;
@@ -66,10 +65,10 @@ public final class ReportConfig {
     }
 
 
-    public static void dispatch(ReportConfig config, Context context, AnalyzerService decision) {
-        // Does nothing without a context or while the shared flag is off.
-        if (context == null || !com.sy.check.plugin.utils.AbstractBase) return;
-        switch (com.android.internal.AbstractCore) {
+    public static void dispatch(ReportConfig config, Context context, ActionInfo decision) {
+        // Does nothing without a context or when the decision does not apply.
+        if (context == null || !decision.enabled) return;
+        switch (decision.actionCode) {
             case 1:  //退出游戏
                 // Each code-1 decision increments the counter, and the process exits on the
                 // threshold-th one. With a threshold of 3 it ends on the third; with 0 or less it
@@ -103,7 +102,7 @@ public final class ReportConfig {
                                 new AnalyzerBase(config.callback)
                         );
                     } else {
-                        mainHandler.post(new AnalyzerCore(config.callback));
+                        mainHandler.post(new AnalyzerBase(config.callback));
                     }
                 }
                 break;

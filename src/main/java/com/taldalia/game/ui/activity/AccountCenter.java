@@ -236,7 +236,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
         }
 
         accountWebView.loadUrl(url);
-        DebugLog.logAppended(new StringBuilder("AccountCenter FullUrl is = "), url);
+        DebugLog.log(new StringBuilder("AccountCenter FullUrl is = "), url);
         System.out.println("AccountCenter FullUrl is = " + url);
     }
 

@@ -140,8 +140,8 @@ public class BaseActivity extends Activity implements TouchListener {
         ActivityUtil.getInstance().removeActivity(this);
 
         // Logs the activities still registered after this one has been removed.
-        if(ActivityUtil.getInstance().activitys.size()>0){
-            LeLanLog.e("打印所有destory："+ActivityUtil.getInstance().activitys.toString());
+        if(ActivityUtil.getInstance().mActivityStack.size()>0){
+            LeLanLog.e("打印所有destory："+ActivityUtil.getInstance().mActivityStack.toString());
         }
     }
 

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
-import com.taldalia.game.helper.ParamBuilder;
+import com.taldalia.game.common.ParamBuilder;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.game.config.LeLanConfig;
@@ -305,11 +305,11 @@ public class ForgetActivity extends BaseActivity{
                 StringBuilder builder = new StringBuilder();
                 int ad_channel_id = LeLanConfig.ad_channel_id;
                 // ad_channel_id comes from LeLanConfig, or from Util.getADChannelIDFromJSON when
-                // the config value is 0, and is handed with params to ParamBuilder.appendParam.
-                StringBuilder channelBuilder = ParamBuilder.appendParam(builder,
+                // the config value is 0, and is handed with params to ParamBuilder.appendAndPut.
+                StringBuilder channelBuilder = ParamBuilder.appendAndPut(builder,
                         ad_channel_id == 0 ? Util.getADChannelIDFromJSON(activity) : Integer.valueOf(ad_channel_id),
                         "", params, "ad_channel_id");
-                // channel_id is built by appending to the builder that appendParam returned, so
+                // channel_id is built by appending to the builder that appendAndPut returned, so
                 // its value is that builder's text followed by the channel id. A config value of 0
                 // uses Util.getChannelIdFromJSON; otherwise the config value is used, e.g. 7
                 // appends "7".

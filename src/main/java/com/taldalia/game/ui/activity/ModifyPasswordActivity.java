@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
-import com.taldalia.game.helper.ParamBuilder;
+import com.taldalia.game.common.ParamBuilder;
 import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.customview.KeyboardLayout;

@@ -26,7 +26,7 @@ public final class ReconnectClickListener implements View.OnClickListener {
         if (TryRequestActivity.pendingHandle != null) {
             TryRequestCallback callback = (TryRequestCallback) TryRequestActivity.pendingHandle;
             LeLanLog.d("initnetwork user click reconnect (no retry)");
-            callback.owner.this$0.initnetworkNoRetry();
+            callback.owner.sdk.initnetworkNoRetry();
         }
     }
 }

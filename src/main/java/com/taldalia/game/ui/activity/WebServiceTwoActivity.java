@@ -231,7 +231,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
             urlParams.put("token", LeLanConfig.login_token);
             try {
                 urlParams.put("os_type", SystemUtil.getSystemVersion());
-                urlParams.put("client_version", SystemUtil.getVersionName(this));
+                urlParams.put("client_version", Util.getVersionName(this));
                 urlParams.put("channel_id", Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "");
                 urlParams.put("source", "2");
             } catch (Exception e) {

@@ -51,7 +51,7 @@ public class MumuUtils {
 
             if (isPayPage) {
                 JsBridge.isRefreshing = true;
-                int size = ActivityUtil.getInstance().activitys.size();
+                int size = ActivityUtil.getInstance().mActivityStack.size();
                 // More than one tracked activity means the page sits on top of another;
                 // handleXCDrop then keeps such a page at 480, while a lone page clears the flag.
                 if (size > 1) {

@@ -1,0 +1,274 @@
+package com.taldalia.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.taldalia.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the Android device for the example game under Robolectric: starts the backend stand-in,
+ * launches the game, runs the Activities the SDK starts, hands results back to their callers,
+ * finds views by id name or text and tells what the screen shows. The launcher and the tests use it.
+ */
+public class Device {
+
+    public final StubServer server = StubServer.shared();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private CharSequence lastToast;
+
+    public GameActivity startGame() {
+        launch(GameActivity.class, new Intent(), -1);
+        settle();
+        return (GameActivity) stack.get(0).get();
+    }
+
+    private void launch(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    /** The Activity on top, i.e. the last one started that is still alive. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> cls) {
+        Activity top = top();
+        return cls.isInstance(top) ? (T) top : null;
+    }
+
+    /** Runs the main looper and background work until the screen stays the same for a while. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean changed = step();
+            if (changed) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+            sleep(20);
+        }
+    }
+
+    /** Settles until the condition holds, or fails after the timeout. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + "; screen:\n" + screen());
+            }
+            step();
+            sleep(20);
+        }
+        settle();
+    }
+
+    private boolean step() {
+        boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            changed = true;
+            if (next.getComponent() == null) {
+                System.out.println("[device] outside app asked: " + next);
+                continue;
+            }
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                launch(cls, next, pendingRequestCode);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[device] no such activity: " + next.getComponent());
+            }
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                Activity finished = controller.get();
+                controller.pause().stop().destroy();
+                stack.remove(i);
+                int requestCode = requestCodes.remove(i);
+                if (requestCode >= 0 && i - 1 < stack.size()) {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(finished.getIntent(),
+                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                changed = true;
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("[toast] " + toast);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private int pendingRequestCode = -1;
+
+    private Intent nextStarted() {
+        ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+        if (started == null) {
+            return null;
+        }
+        pendingRequestCode = started.requestCode;
+        return started.intent;
+    }
+
+    /** The root views on screen, topmost first: a showing popup, a showing dialog, the top Activity. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** Finds a shown view by id name, tag or text. */
+    public View find(String name) {
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+            View found = id == 0 ? null : root.findViewById(id);
+            if (found == null) {
+                found = findByText(root, name);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view " + name + " on screen:\n" + screen());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text.equals(view.getTag()) || view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String name) {
+        View view = find(name);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        ((EditText) find(name)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** What the screen shows: the top Activity's name and every shown text, with its id name. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("== ").append(top().getClass().getSimpleName()).append('\n');
+        for (View root : roots()) {
+            describe(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void describe(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                String id = view.getId() > 0 ? idName(view) : null;
+                sb.append("  ").append(id == null ? "" : "[" + id + "] ")
+                        .append(view instanceof EditText ? "<" + text + ">" : text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Saves the top window as a PNG. */
+    public void screenshot(File file) throws Exception {
+        View root = roots().get(0).getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.taldalia.example;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * One interactive session of the example game under Robolectric, read from stdin by Launcher.
+ * Commands: tap NAME | type NAME TEXT | back | wait MS | show | shot FILE.png | quit
+ * (NAME is a view's id name, tag or text).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExampleSession {
+
+    @Test
+    public void play() throws Exception {
+        Device device = new Device();
+        device.startGame();
+        System.out.print(device.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "tap": device.tap(words[1]); break;
+                    case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "back": device.back(); break;
+                    case "wait": Thread.sleep(Long.parseLong(words[1])); device.settle(); break;
+                    case "show": break;
+                    case "shot": device.screenshot(new File(words[1])); System.out.println("saved " + words[1]); break;
+                    case "quit": return;
+                    case "": continue;
+                    default: System.out.println("commands: tap NAME | type NAME TEXT | back | wait MS | show | shot FILE | quit");
+                }
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            System.out.print(device.screen());
+        }
+    }
+}

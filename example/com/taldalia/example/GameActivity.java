@@ -1,0 +1,67 @@
+package com.taldalia.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.CommonParameter;
+import com.taldalia.game.bean.RoleInfoBean;
+import com.taldalia.game.listener.ILeLanSDKListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The example game: starts the SDK in onCreate as a game does and offers a button for each call a
+ * game makes. Everything the SDK hands back is kept in {@link #heard} and shown on screen.
+ */
+public class GameActivity extends Activity implements ILeLanSDKListener {
+
+    public final List<String> heard = new ArrayList<>();
+    private TextView status;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        status = new TextView(this);
+        status.setText("game started");
+        root.addView(status);
+        addButton(root, "game_login", v -> LeLanSDK.getInstance().login(this));
+        addButton(root, "game_role", v -> LeLanSDK.getInstance().setRoleInfoBean(
+                new RoleInfoBean("10001", "Hero", "999", "1", "Server 1")));
+        addButton(root, "game_switch", v -> LeLanSDK.getInstance().onSwitch(this));
+        setContentView(root);
+
+        CommonParameter parameter = new CommonParameter();
+        parameter.setAppId("1001");
+        parameter.setProjectId("2001");
+        parameter.setSdkVer("1.0.0");
+        parameter.setApp_secret("example-app-secret");
+        LeLanSDK.getInstance().init(this, parameter, this);
+    }
+
+    private void addButton(LinearLayout root, String name, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(name);
+        button.setTag(name);
+        button.setOnClickListener(listener);
+        root.addView(button);
+    }
+
+    @Override
+    public void callback(int code, String message) {
+        heard.add(code + " " + message);
+        status.setText("game heard: " + code + " " + message);
+    }
+
+    @Override
+    public void exit(int code, String message) {
+        heard.add(code + " " + message);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * The report strategy from the init reply: whether to report only from a rooted device, and the
+ * report interval in seconds (0 or less means no reporting).
+ */
+package com.android.internal;
+
+public final class ActionUtil {
+    public final boolean AbstractCore;
+    public final long AbstractData;
+
+    public ActionUtil(boolean rootedOnly, long intervalSeconds) {
+        this.AbstractCore = rootedOnly;
+        this.AbstractData = intervalSeconds;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * The locale the fingerprint reports its language and country from.
+ */
+package com.android.internal;
+
+import java.util.Locale;
+
+public abstract class AdapterBase {
+
+    public static Locale AbstractBase() {
+        return Locale.getDefault();
+    }
+}

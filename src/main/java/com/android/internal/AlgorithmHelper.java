@@ -1,0 +1,64 @@
+/*
+ * The periodic report, run by the report timer. Each run checks for emulator signs, then posts the
+ * token, user, game and role, the detection events recorded since the last report (taken off
+ * ApplicationBase.events), the event summary, the click statistics and the charging source to the
+ * report URL. The reply {code, message, data: {hit, action}} is a server decision that
+ * ReportConfig.dispatch carries out.
+ */
+package com.android.internal;
+
+import android.content.Context;
+
+import com.sy.check.plugin.SYRiskControl;
+import com.sy.check.plugin.utils.ReportConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.TimerTask;
+
+public final class AlgorithmHelper extends TimerTask {
+
+    public final ReportConfig config;
+    public final Context context;
+
+    public AlgorithmHelper(ReportConfig config, Context context) {
+        this.config = config;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            EmulatorDetector.detect();
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("token", config.token);
+            params.put("user_id", config.userId);
+            params.put("game_id", SYRiskControl.getInstance().getExtraId());
+            ApiHandler role = ApiHelper.getInstance().handler;
+            if (role != null) {
+                params.put("role", new JSONObject().put("type", role.kind).put("role_id", role.name)
+                        .put("role_name", role.value).put("level", role.label)
+                        .put("zone_id", role.tag).put("zone_name", role.id).toString());
+            }
+            JSONArray events = new JSONArray();
+            for (JSONObject evt; (evt = ApplicationBase.events.poll()) != null; ) {
+                events.put(evt);
+            }
+            params.put("events", events.toString());
+            params.put("summary", ApplicationBase.buildSummary().toString());
+            params.put("clicks", ApiUtil.getStats());
+            AbstractUtil battery = ApplicationManager.util;
+            params.put("plugged", battery == null ? 0 : battery.AbstractBase);
+
+            String body = ActionHelper.post(PluginConfig.getInstance().reportUrl, params);
+            JSONObject data = body == null ? null : new JSONObject(body).optJSONObject("data");
+            if (data != null) {
+                ReportConfig.dispatch(config, context, new ActionInfo(data.optBoolean("hit"), data.optInt("action")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * The verdict ApiCore.evaluate returns for one detection event.
+ */
+package com.android.internal;
+
+import com.sy.check.plugin.utils.RiskDecisionEngine;
+
+public final class ApiBase {
+    public final RiskDecisionEngine.Decision AbstractBase;
+
+    public ApiBase(RiskDecisionEngine.Decision decision) {
+        this.AbstractBase = decision;
+    }
+}

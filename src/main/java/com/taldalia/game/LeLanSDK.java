@@ -1,0 +1,230 @@
+package com.taldalia.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.sy.base.tracking.TrackingSDK;
+import com.sy.base.tracking.callback.InitCallback;
+import com.taldalia.game.api.UrlConfig;
+import com.taldalia.game.bean.CommonParameter;
+import com.taldalia.game.bean.DeviceIdBean;
+import com.taldalia.game.bean.LeLanInitInfo;
+import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.bean.RoleInfoBean;
+import com.taldalia.game.bean.SDKConfigInfo;
+import com.taldalia.game.bean.SphereMsgStatusBean;
+import com.taldalia.game.bean.UpdateBean;
+import com.taldalia.game.listener.GetDeviceIdListener;
+import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.game.task.DeviceIdPostExecute;
+import com.taldalia.game.task.DeviceIdTask;
+import com.taldalia.game.task.QueryPayOrderTask3;
+import com.taldalia.game.task.SdkConfigPostExecute;
+import com.taldalia.game.task.SdkConfigTask;
+import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.utils.AppFrontBackHelper;
+import com.taldalia.game.utils.ServerIdUtils;
+import com.taldalia.game.utils.ThreadPoolManager;
+import com.taldalia.game.utils.Util;
+import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.game.utils.log.LeLanLog;
+import com.taldalia.sdk.TaldaLiaSDK;
+
+import java.util.HashMap;
+
+/**
+ * The SDK's entry point for the game: init (the game's Activity, its CommonParameter and its
+ * listener), then the login flow, pay, the role the game reports, account switch and exit.
+ * Results reach the game through ILeLanSDKListener.
+ */
+public final class LeLanSDK {
+
+    private static volatile LeLanSDK instance;
+
+    public static SDKConfigInfo mSDKConfigInfo;
+    public static UpdateBean mUpdateBean;
+    public static boolean scanStatus;
+    public static HashMap<String, String> scanMap = new HashMap<>();
+
+    public int indexTryTime = 0;
+    public int maxTryTime = 3;
+
+    private Activity context;
+    private CommonParameter commonParameter;
+    private ILeLanSDKListener listener;
+    private LeLanInitInfo leLanInitInfo;
+    private LoginData loginData;
+    private SphereMsgStatusBean sphereMsgStatusBean;
+    private RoleInfoBean roleInfoBean = new RoleInfoBean();
+    private String loginZoneParams;
+
+    public static LeLanSDK getInstance() {
+        if (instance == null) {
+            synchronized (LeLanSDK.class) {
+                if (instance == null) {
+                    instance = new LeLanSDK();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the SDK from the game's Activity: tracking, the endpoints (the base URL comes from the
+     * game's manifest meta-data LeLanBaseUrl), the app hooks, then the network init, which ends in
+     * the login flow.
+     */
+    public void init(Activity activity, CommonParameter commonParameter, ILeLanSDKListener listener) {
+        this.context = activity;
+        this.commonParameter = commonParameter;
+        this.listener = listener;
+        TaldaLiaSDK.getInstance().setContext(activity.getApplicationContext());
+        TrackingSDK.getInstance().init(activity, new InitCallback() {
+            @Override
+            public void onSuccess(String sessionId) {
+                LeLanLog.d("tracking init success " + sessionId);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                LeLanLog.d("tracking init error " + code + " " + message);
+            }
+        });
+        UrlConfig.initUrls(Util.getStringDataFromXML(activity, "LeLanBaseUrl"));
+        AppFrontBackHelper.getInstance().register(activity.getApplication(), new AppStatusReporter(activity.getApplication()));
+        ThreadPoolManager.getInstence().putExecutableTasks(new SensorStarter(activity.getApplication()));
+        ThreadPoolManager.getInstence().putExecutableTasks(new PackageScanTask(activity));
+        indexTryTime = 0;
+        initnetworkInternal(true, false);
+    }
+
+    /** One network init attempt; with retry, a failure is tried again up to maxTryTime times. */
+    public void initnetworkInternal(boolean retry, boolean isRetry) {
+        LeLanLog.d("initnetwork start retry=" + retry + " isRetry=" + isRetry);
+        NetworkInitializer initializer = new NetworkInitializer(this, retry);
+        LeLanAsyncTask.newBuilder().setDoInBackground(initializer).setPostExecute(initializer).start();
+    }
+
+    public void initnetworkNoRetry() {
+        initnetworkInternal(false, false);
+    }
+
+    /** The init reply was good: fetch the SDK config and the version info, then open the login. */
+    void onInitSuccess(LeLanInitInfo initInfo, NetworkInitializer initializer) {
+        this.leLanInitInfo = initInfo;
+        HashMap<String, String> configParams = new HashMap<>();
+        configParams.put("type", "captcha");
+        LeLanAsyncTask.newBuilder().setDoInBackground(new SdkConfigTask(configParams))
+                .setPostExecute(new SdkConfigPostExecute(new SdkConfigListenerImpl(initializer))).start();
+        LeLanAsyncTask.newBuilder().setDoInBackground(new QueryPayOrderTask3(new HashMap<String, String>()))
+                .setPostExecute(new com.taldalia.game.task.UpdateInfoCallback(new UpdateInfoCallback())).start();
+        sendCallback(1, "");
+        login(context);
+    }
+
+    /** Opens the login flow. */
+    public void login(Context ctx) {
+        Intent intent = new Intent(ctx, MainLoginActivity.class);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+    }
+
+    /** Goes on to the login after an update prompt was left. */
+    public void newLogin(boolean checkUpdate) {
+        login(context);
+    }
+
+    /** Switches account: the game hears so, the login data is dropped and the login flow opens again. */
+    public void onSwitch(Activity activity) {
+        loginData = null;
+        sendCallback(5, "");
+        login(activity);
+    }
+
+    /** Asks the backend for the server-side device id, kept by ServerIdUtils. */
+    public void getServerDeviceId(Context ctx) {
+        LeLanAsyncTask.newBuilder().setDoInBackground(new DeviceIdTask(new HashMap<String, String>()))
+                .setPostExecute(new DeviceIdPostExecute(new DeviceIdCallback())).start();
+    }
+
+    public void sendCallback(int code, String message) {
+        if (listener != null) {
+            listener.callback(code, message);
+        }
+    }
+
+    public void sendCallback(int code, Object data) {
+        sendCallback(code, new Gson().toJson(data));
+    }
+
+    public Activity getContext() {
+        return context;
+    }
+
+    public ILeLanSDKListener getListener() {
+        return listener;
+    }
+
+    public CommonParameter getCommonParameter() {
+        return commonParameter;
+    }
+
+    public LeLanInitInfo getLeLanInitInfo() {
+        return leLanInitInfo;
+    }
+
+    public LoginData getLoginData() {
+        return loginData;
+    }
+
+    public void setLoginData(LoginData loginData) {
+        this.loginData = loginData;
+    }
+
+    public SDKConfigInfo getmSDKConfigInfo() {
+        return mSDKConfigInfo;
+    }
+
+    public void setmSDKConfigInfo(SDKConfigInfo sdkConfigInfo) {
+        mSDKConfigInfo = sdkConfigInfo;
+    }
+
+    public SphereMsgStatusBean getSphereMsgStatusBean() {
+        return sphereMsgStatusBean;
+    }
+
+    public void setSphereMsgStatusBean(SphereMsgStatusBean sphereMsgStatusBean) {
+        this.sphereMsgStatusBean = sphereMsgStatusBean;
+    }
+
+    public UpdateBean getUpdateData() {
+        return mUpdateBean;
+    }
+
+    /** The role the game reports after entering a server. */
+    public RoleInfoBean getRoleInfoBean() {
+        return roleInfoBean;
+    }
+
+    public void setRoleInfoBean(RoleInfoBean roleInfoBean) {
+        this.roleInfoBean = roleInfoBean;
+    }
+
+    public void setLoginZoneParams(String loginZoneParams) {
+        this.loginZoneParams = loginZoneParams;
+    }
+
+    /** Keeps the device id that the backend gives for this device. */
+    public static final class DeviceIdCallback implements GetDeviceIdListener {
+        @Override
+        public void getDeviceIdSuccess(DeviceIdBean deviceIdBean) {
+            if (deviceIdBean != null && deviceIdBean.getCode() == 0 && deviceIdBean.getData() != null) {
+                ServerIdUtils.getInstance().saveServerId(getInstance().getContext(), deviceIdBean.getData().getServer_dev_str());
+            }
+        }
+    }
+}

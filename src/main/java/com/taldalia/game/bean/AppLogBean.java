@@ -1,0 +1,34 @@
+package com.taldalia.game.bean;
+
+/**
+ * Reply of sdkUpdateReportUrl.
+ */
+public class AppLogBean {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "AppLogBean{" +
+                "code=" + code +
+                ", message=" + message +
+                '}';
+    }
+}

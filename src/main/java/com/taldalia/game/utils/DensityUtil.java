@@ -1,0 +1,14 @@
+package com.taldalia.game.utils;
+
+import android.content.Context;
+
+/** dp to pixels. */
+public final class DensityUtil {
+
+    private DensityUtil() {
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
