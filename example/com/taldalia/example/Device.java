@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,14 +20,20 @@ import android.widget.TextView;
 import com.taldalia.stub.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +48,8 @@ public class Device {
     public final StubServer server = StubServer.shared();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The intents meant for other apps (the system installer, settings...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private CharSequence lastToast;
 
     public GameActivity startGame() {
@@ -78,6 +89,12 @@ public class Device {
         }
     }
 
+    /** Moves the device's clock on at once (timers, countdowns, retries), then settles. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
     /** Settles until the condition holds, or fails after the timeout. */
     public void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
@@ -91,14 +108,20 @@ public class Device {
         settle();
     }
 
+    private long lastStep = System.currentTimeMillis();
+
+    /** One round: the device's clock moves on by the real time gone by, and what is due runs. */
     private boolean step() {
+        long now = System.currentTimeMillis();
         boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastStep));
+        lastStep = now;
         Intent next;
         while ((next = nextStarted()) != null) {
             changed = true;
             if (next.getComponent() == null) {
                 System.out.println("[device] outside app asked: " + next);
+                outside.add(next);
                 continue;
             }
             try {
@@ -145,7 +168,7 @@ public class Device {
     /** The root views on screen, topmost first: a showing popup, a showing dialog, the top Activity. */
     public List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             roots.add(popup.getContentView());
         }
@@ -197,7 +220,18 @@ public class Device {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.hasOnClickListeners() ? target : view).performClick();
+        if (target.hasOnClickListeners() || view.isClickable()) {
+            (target.hasOnClickListeners() ? target : view).performClick();
+        } else {
+            // Nothing clicks here (e.g. the floating ball, which reads touches): a finger goes down and up on it.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        }
         settle();
     }
 
@@ -252,6 +286,55 @@ public class Device {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The first WebView on the top screen, or null. */
+    public WebView webView() {
+        return findWebView(top().getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The page of the top WebView, which under Robolectric loads nothing: its last loaded URL
+     * fetched through the stand-in with the headers it was loaded with, as the WebView would.
+     */
+    public String page() throws Exception {
+        ShadowWebView web = shadowOf(webView());
+        HttpURLConnection conn = (HttpURLConnection) new URL(web.getLastLoadedUrl()).openConnection();
+        if (web.getLastAdditionalHttpHeaders() != null) {
+            web.getLastAdditionalHttpHeaders().forEach(conn::setRequestProperty);
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Plays the page's script: calls method(arg) on the JS bridge object the top WebView was given as name. */
+    public void js(String name, String method, String arg) throws Exception {
+        Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+        bridge.getClass().getMethod(method, String.class).invoke(bridge, arg);
+        settle();
+    }
+
+    /** Plays a tap on a link of the top WebView's page: its WebViewClient decides where it goes. */
+    public void link(String url) {
+        WebView web = webView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        settle();
     }
 
     /** Saves the top window as a PNG. */

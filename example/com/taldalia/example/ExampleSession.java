@@ -1,5 +1,8 @@
 package com.taldalia.example;
 
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.stub.QrRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,8 +15,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One interactive session of the example game under Robolectric, read from stdin by Launcher.
- * Commands: tap NAME | type NAME TEXT | back | wait MS | show | shot FILE.png | quit
- * (NAME is a view's id name, tag or text).
+ * Commands: tap NAME | type NAME TEXT | back | wait MS | js JSON | phone ACCOUNT | scan | show |
+ * shot FILE.png | quit (NAME is a view's id name, tag or text; js plays the top web page calling its
+ * "android" bridge with JSON, e.g. js {"action":"GoBack"}; phone plays a phone app logged in as
+ * ACCOUNT that scans the QR code on show and confirms; scan plays the game's scanner reading a
+ * login QR code that another device shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +28,7 @@ public class ExampleSession {
     @Test
     public void play() throws Exception {
         Device device = new Device();
-        device.startGame();
+        GameActivity game = device.startGame();
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -35,10 +41,14 @@ public class ExampleSession {
                     case "back": device.back(); break;
                     case "wait": Thread.sleep(Long.parseLong(words[1])); device.settle(); break;
                     case "show": break;
+                    case "js": device.js("android", "getParamsFromInterface", line.trim().substring(2).trim()); break;
+                    case "phone": System.out.println(QrRoutes.scan(device.server, QrRoutes.shown(device.server), words[1])
+                            ? "scanned and confirmed" : "no QR code on show"); device.settle(); break;
+                    case "scan": LeLanSDK.getInstance().scanLogin(game, QrRoutes.showElsewhere(device.server)); device.settle(); break;
                     case "shot": device.screenshot(new File(words[1])); System.out.println("saved " + words[1]); break;
                     case "quit": return;
                     case "": continue;
-                    default: System.out.println("commands: tap NAME | type NAME TEXT | back | wait MS | show | shot FILE | quit");
+                    default: System.out.println("commands: tap NAME | type NAME TEXT | back | wait MS | js JSON | phone ACCOUNT | scan | show | shot FILE | quit");
                 }
             } catch (Throwable e) {
                 System.out.println("! " + e);

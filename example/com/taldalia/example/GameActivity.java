@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.CommonParameter;
+import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.bean.RoleInfoBean;
 import com.taldalia.game.listener.ILeLanSDKListener;
 
@@ -36,6 +37,10 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         addButton(root, "game_role", v -> LeLanSDK.getInstance().setRoleInfoBean(
                 new RoleInfoBean("10001", "Hero", "999", "1", "Server 1")));
         addButton(root, "game_switch", v -> LeLanSDK.getInstance().onSwitch(this));
+        addButton(root, "game_roles", v -> LeLanSDK.getInstance().openRoleList(this, "1", "example",
+                "{\"product_name\":\"example\"}"));
+        addButton(root, "game_pay", v -> LeLanSDK.getInstance().pay(this, order()));
+        addButton(root, "game_forum", v -> LeLanSDK.getInstance().openForum(this, "{\"topic\":\"news\"}"));
         setContentView(root);
 
         CommonParameter parameter = new CommonParameter();
@@ -44,6 +49,17 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         parameter.setSdkVer("1.0.0");
         parameter.setApp_secret("example-app-secret");
         LeLanSDK.getInstance().init(this, parameter, this);
+    }
+
+    /** The pay button's order: 60 gems for 6 yuan, a new game order id each time. */
+    private LeLanPayParams order() {
+        LeLanPayParams params = new LeLanPayParams();
+        params.setCpOrderID("cp" + System.currentTimeMillis());
+        params.setProductID("gem60");
+        params.setProductName("60 gems");
+        params.setMoney("6");
+        params.setExtension("example");
+        return params;
     }
 
     private void addButton(LinearLayout root, String name, View.OnClickListener listener) {

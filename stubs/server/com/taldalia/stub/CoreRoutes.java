@@ -16,12 +16,14 @@ final class CoreRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void install(StubServer s) {
-        // Posts app_id, sdk_ver, dev_str and encrypt_params (RSA, not read here).
+        // Posts app_id, sdk_ver, dev_str and encrypt_params (the device's params as JSON, RSA with
+        // the stand-in's public key): kept decrypted in State.initParams.
         s.route("/sdk/init", req -> {
-            if (isEmpty(req.param("app_id"))) {
-                return Reply.code(1, "app_id不能为空");
+            if (isEmpty(req.param("app_id")) || isEmpty(req.param("encrypt_params"))) {
+                return Reply.code(1, "app_id或encrypt_params不能为空");
             }
             State st = s.state();
+            st.initParams = Reply.GSON.fromJson(Keys.decrypt(req.param("encrypt_params")), Map.class);
             st.randStr = new BigInteger(128, RANDOM).toString(36);
             Map<String, Object> data = new HashMap<>(st.init);
             data.put("LelanRandStr", st.randStr);

@@ -78,13 +78,20 @@ public final class StubServer {
     private void install() {
         CoreRoutes.install(this);
         RiskRoutes.install(this);
-        // The QR-login WebSocket (Java-WebSocket's WebSocketServer, wss with ssl() below) is
-        // started here in a later issue.
+        UpdateRoutes.install(this);
+        PayRoutes.install(this);
+        EcologyRoutes.install(this);
+        RealNameRoutes.install(this);
+        WebRoutes.install(this);
+        LoginRoutes.install(this);
+        RegisterRoutes.install(this);
+        QrRoutes.install(this);
     }
 
     /** Starts the stand-in once per JVM and points the JVM's HTTP(S) and TLS trust at it. */
     public static synchronized StubServer shared() {
         if (shared == null) {
+            QrRoutes.hostsFile();
             try {
                 shared = new StubServer();
             } catch (Exception e) {
@@ -133,6 +140,7 @@ public final class StubServer {
             socket.close();
         } catch (IOException ignored) {
         }
+        QrRoutes.stop();
         pool.shutdownNow();
     }
 

@@ -3,6 +3,8 @@ package com.taldalia.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.content.res.Configuration;
 
 import com.google.gson.Gson;
 import com.sy.base.tracking.TrackingSDK;
@@ -11,22 +13,40 @@ import com.taldalia.game.api.UrlConfig;
 import com.taldalia.game.bean.CommonParameter;
 import com.taldalia.game.bean.DeviceIdBean;
 import com.taldalia.game.bean.LeLanInitInfo;
+import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.bean.RoleInfoBean;
 import com.taldalia.game.bean.SDKConfigInfo;
 import com.taldalia.game.bean.SphereMsgStatusBean;
 import com.taldalia.game.bean.UpdateBean;
+import com.taldalia.game.click.ZoneLauncher;
+import com.taldalia.game.config.LeLanCode;
+import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.dialog.SystemMaintenanceDialog;
 import com.taldalia.game.listener.GetDeviceIdListener;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.task.DeviceIdPostExecute;
 import com.taldalia.game.task.DeviceIdTask;
+import com.taldalia.game.task.QrCodeInfoCallback;
+import com.taldalia.game.task.QrCodeInfoTask;
 import com.taldalia.game.task.QueryPayOrderTask3;
 import com.taldalia.game.task.SdkConfigPostExecute;
 import com.taldalia.game.task.SdkConfigTask;
+import com.taldalia.game.ui.activity.AgreementRemindActivity;
+import com.taldalia.game.ui.activity.AutoLogin;
+import com.taldalia.game.ui.activity.ForumActivity;
 import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.ui.activity.ScanLoginSwitchActivity;
+import com.taldalia.game.ui.activity.UpdateActivity;
+import com.taldalia.game.ui.activity.ecology.UserListActivity;
 import com.taldalia.game.utils.AppFrontBackHelper;
+import com.taldalia.game.utils.LanguageUtil;
+import com.taldalia.game.utils.PayUtils;
+import com.taldalia.game.utils.ProtocolControlUtils;
 import com.taldalia.game.utils.ServerIdUtils;
 import com.taldalia.game.utils.ThreadPoolManager;
+import com.taldalia.game.utils.ToastUtil;
+import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.utils.Util;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
@@ -92,7 +112,12 @@ public final class LeLanSDK {
                 LeLanLog.d("tracking init error " + code + " " + message);
             }
         });
-        UrlConfig.initUrls(Util.getStringDataFromXML(activity, "LeLanBaseUrl"));
+        String baseUrl = Util.getStringDataFromXML(activity, "LeLanBaseUrl");
+        UrlConfig.initUrls(baseUrl);
+        LeLanCode.SERVER_TYPE = "https://api.gamesdk.example/".equals(baseUrl) ? 2001 : 2002;
+        LeLanConfig.lelan_version = commonParameter.getSdkVer();
+        LeLanConfig.screen_orientation = activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE ? 1002 : 1001;
         AppFrontBackHelper.getInstance().register(activity.getApplication(), new AppStatusReporter(activity.getApplication()));
         ThreadPoolManager.getInstence().putExecutableTasks(new SensorStarter(activity.getApplication()));
         ThreadPoolManager.getInstence().putExecutableTasks(new PackageScanTask(activity));
@@ -111,9 +136,18 @@ public final class LeLanSDK {
         initnetworkInternal(false, false);
     }
 
-    /** The init reply was good: fetch the SDK config and the version info, then open the login. */
+    /**
+     * The init reply was good: fetch the SDK config and the version info, whose answer opens the
+     * login. A reply with a maintenance notice shows it instead and goes no further.
+     */
     void onInitSuccess(LeLanInitInfo initInfo, NetworkInitializer initializer) {
         this.leLanInitInfo = initInfo;
+        if (!TextUtils.isEmpty(initInfo.getLeLanMainTainBrief())) {
+            SystemMaintenanceDialog dialog = new SystemMaintenanceDialog(context);
+            dialog.setmOnExitDialogListener(new ActionCallbackAdapter(dialog, context));
+            dialog.show();
+            return;
+        }
         HashMap<String, String> configParams = new HashMap<>();
         configParams.put("type", "captcha");
         LeLanAsyncTask.newBuilder().setDoInBackground(new SdkConfigTask(configParams))
@@ -121,21 +155,71 @@ public final class LeLanSDK {
         LeLanAsyncTask.newBuilder().setDoInBackground(new QueryPayOrderTask3(new HashMap<String, String>()))
                 .setPostExecute(new com.taldalia.game.task.UpdateInfoCallback(new UpdateInfoCallback())).start();
         sendCallback(1, "");
-        login(context);
     }
 
-    /** Opens the login flow. */
+    /**
+     * Opens the login flow at its first screen: the agreement reminder while one is due, the
+     * automatic login while a saved account may log in by itself, else the main login screen.
+     */
     public void login(Context ctx) {
-        Intent intent = new Intent(ctx, MainLoginActivity.class);
+        Class<?> first = MainLoginActivity.class;
+        if (ctx instanceof Activity && !ProtocolControlUtils.getInstance().showProtocol((Activity) ctx).isEmpty()) {
+            first = AgreementRemindActivity.class;
+        } else if (LeLanConfig.AUTO_FLAG && !UserUtils.getInstance().getSelecPhoneList(ctx).isEmpty()) {
+            first = AutoLogin.class;
+        }
+        Intent intent = new Intent(ctx, first);
         if (!(ctx instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ctx.startActivity(intent);
     }
 
-    /** Goes on to the login after an update prompt was left. */
+    /** Opens the login; with checkUpdate, first the update prompt when the version check found one due. */
     public void newLogin(boolean checkUpdate) {
+        UpdateBean.DataBean update = mUpdateBean != null && mUpdateBean.getCode() == 0 ? mUpdateBean.getData() : null;
+        if (checkUpdate && update != null && !TextUtils.isEmpty(update.getUpdate_url()) && !TextUtils.isEmpty(update.getUpdate_content())) {
+            Intent intent = new Intent(context, UpdateActivity.class);
+            intent.putExtra("update_content", update.getUpdate_content());
+            intent.putExtra("update_url", update.getUpdate_url());
+            intent.putExtra("isForce", update.getIs_force() == 1);
+            context.startActivity(intent);
+            return;
+        }
         login(context);
+    }
+
+    /** Pays the game's order: real name and the minor's limits first, then the cashier; the game hears 6. */
+    public void pay(Activity activity, LeLanPayParams payParams) {
+        PayUtils.getInstance().isRealPay(activity, payParams);
+    }
+
+    /** Opens the game's forum page for the logged-in player; jsonParams (a JSON object, or null) go into its query. */
+    public void openForum(Activity activity, String jsonParams) {
+        Intent intent = new Intent(activity, ForumActivity.class);
+        intent.putExtra("json_params", jsonParams);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The game's scanner read the login QR code another device shows (content): the code is checked,
+     * then the scan screen confirms it for the logged-in account or another one.
+     */
+    public void scanLogin(Activity activity, String content) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("qrcode_content", content);
+        params.put("token", LeLanConfig.login_token);
+        LeLanAsyncTask.newBuilder().setDoInBackground(new QrCodeInfoTask(params))
+                .setPostExecute(new QrCodeInfoCallback(info -> {
+                    if (info == null || info.getCode() != 0) {
+                        ToastUtil.showInfo(activity, info == null ? LanguageUtil.showString(activity, "lelangf_server_exception") : info.getMessage());
+                        return;
+                    }
+                    Intent intent = new Intent(activity, ScanLoginSwitchActivity.class);
+                    intent.putExtra("content", content);
+                    intent.putExtra("currentAccount", loginData == null ? "" : loginData.getData().getAccount_id());
+                    activity.startActivity(intent);
+                })).start();
     }
 
     /** Switches account: the game hears so, the login data is dropped and the login flow opens again. */
@@ -216,6 +300,18 @@ public final class LeLanSDK {
 
     public void setLoginZoneParams(String loginZoneParams) {
         this.loginZoneParams = loginZoneParams;
+    }
+
+    /**
+     * Opens the role list of a server (account backtrack): the roles, their analysis and the time
+     * points a role can be switched to. zoneParams (JSON) go with every zone start.
+     */
+    public void openRoleList(Activity activity, String srvId, String productName, String zoneParams) {
+        ZoneLauncher launcher = ZoneLauncher.getInstance();
+        launcher.zoneToken = srvId;
+        launcher.zoneName = productName;
+        launcher.zoneParams = zoneParams;
+        activity.startActivity(new Intent(activity, UserListActivity.class));
     }
 
     /** Keeps the device id that the backend gives for this device. */

@@ -7,5 +7,6 @@ public final class UpdateInfoCallback implements UpdateInfoListener {
    @Override
    public final void updateInfoSuccess(UpdateBean updateBean) {
       LeLanSDK.mUpdateBean = updateBean;
+      LeLanSDK.getInstance().newLogin(true);
    }
 }

@@ -118,7 +118,6 @@ public class GalleryUtilsTest {
             assertTrue(row.moveToFirst());
             assertSize(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)), 120, 80);
         }
-
     }
 
     @Test
@@ -139,9 +138,7 @@ public class GalleryUtilsTest {
         finishPreview(preview);
         assertEquals(0, code);
         assertTrue(result.startsWith(privateDir().getPath()));
-        int[] size = size(result);
-        assertEquals(size[0], size[1]);
-        assertTrue(size[1] <= 200 && size[1] > 100);
+        assertSize(result, 200, 200);
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.taldalia.game.bean;
 
 /**
- * Reply of getDurationUrl.
+ * Reply of getDurationUrl: data.duration is the time the account has played, in seconds.
  */
 public class SDKTimeBean {
 
     private int code;
     private String message;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -22,5 +23,18 @@ public class SDKTimeBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int duration;
+
+        public int getDuration() {
+            return duration;
+        }
     }
 }

@@ -1,7 +1,8 @@
 package com.taldalia.game.bean;
 
 /**
- * Reply of versionUpdateUrl: data.is_force is 1 for a forced update.
+ * Reply of versionUpdateUrl: an update is due when data.update_url is set; data.is_force is 1 for
+ * a forced update.
  */
 public class UpdateBean {
 
@@ -36,9 +37,19 @@ public class UpdateBean {
     public static class DataBean {
 
         private int is_force;
+        private String update_content;
+        private String update_url;
 
         public int getIs_force() {
             return is_force;
+        }
+
+        public String getUpdate_content() {
+            return update_content;
+        }
+
+        public String getUpdate_url() {
+            return update_url;
         }
     }
 }

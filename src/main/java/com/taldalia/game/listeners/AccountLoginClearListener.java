@@ -17,8 +17,8 @@ public final class AccountLoginClearListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        login.passwordInput.setText("");
-        login.passwordInput.requestFocus();
-        login.passwordClearIcon.setVisibility(View.GONE);
+        login.password.setText("");
+        login.password.requestFocus();
+        login.relody_code_atlt.setVisibility(View.GONE);
     }
 }

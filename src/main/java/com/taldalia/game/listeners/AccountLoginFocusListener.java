@@ -1,32 +1,27 @@
+/*
+ * When the account field on AccountLogin gains focus, shows its clear icon if it has text, hides
+ * the password clear icon and takes focus from the password field, keeping one clear icon visible.
+ */
 package com.taldalia.game.listeners;
 
 import android.view.View;
 
 import com.taldalia.game.ui.activity.AccountLogin;
 
-/**
- * AccountLogin输入框获得焦点的事件.
-
- */
 public final class AccountLoginFocusListener implements View.OnFocusChangeListener {
-
     public final AccountLogin login;
-
-    public AccountLoginFocusListener(AccountLogin accountLogin) {
-        login = accountLogin;
+    public AccountLoginFocusListener(AccountLogin login) {
+        this.login = login;
     }
 
-    /**
-     * onFocusChange: 增加输入框获得焦点处理的事件.
-
-     */
-    public final void onFocusChange(View view, boolean hasFocus) {
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (TextLengthHelper.getTextLength(login.passwordInput) > 0) {
-                login.passwordClearIcon.setVisibility(View.VISIBLE);
+            if (TextLengthHelper.getTextLength(login.account) > 0) {
+                login.login_user.setVisibility(View.VISIBLE);
             }
-            login.accountClearIcon.setVisibility(View.GONE);
-            login.accountInput.clearFocus();
+            login.relody_code_atlt.setVisibility(View.GONE);
+            login.password.clearFocus();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Toggles the password field on the account registration screen between masked and plain text, and
- * swaps the eye icon to match. activity.initialAgree serves as the visibility flag: true means the
+ * swaps the eye icon to match. activity.protocolDefault serves as the visibility flag: true means the
  * password is currently shown. Each tap flips the flag and then applies the matching icon and
  * transformation.
  */
@@ -23,8 +23,8 @@ public final class AccountPasswordToggleListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        if (activity.initialAgree) {
-            activity.initialAgree = false;
+        if (activity.protocolDefault) {
+            activity.protocolDefault = false;
             // Icon names pass through LayoutUtils.transGoldLayoutName before ResourceUtil resolves
             // the drawable id, so the icon follows whatever variant that method picks.
             activity.lookPswImage.setImageResource(ResourceUtil.getDrawableId(activity.activity, LayoutUtils.getInstance().transGoldLayoutName(activity.activity, "lelangf_account_list_eye")));
@@ -33,7 +33,7 @@ public final class AccountPasswordToggleListener implements View.OnClickListener
             // to the end of the text and typing keeps appending.
             activity.passwordEdit.setSelection(activity.passwordEdit.getText().toString().length());
         } else {
-            activity.initialAgree = true;
+            activity.protocolDefault = true;
             activity.lookPswImage.setImageResource(ResourceUtil.getDrawableId(activity.activity, LayoutUtils.getInstance().transGoldLayoutName(activity.activity, "lelangf_show")));
             activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             activity.passwordEdit.setSelection(activity.passwordEdit.getText().toString().length());

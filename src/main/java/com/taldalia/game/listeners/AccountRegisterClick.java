@@ -37,7 +37,7 @@ public final class AccountRegisterClick implements View.OnClickListener {
         // Without agreement to the protocol, only the agree-protocol toast is shown.
         if (accountRegister.agreeProtocol) {
             //既是勾选协议
-            if (AccountRegister.checkClickInterval(accountRegister)) {
+            if (AccountRegister.isClickAllowed(accountRegister)) {
                 if (accountRegister.agreeProtocol) {
                     //账号注册
                     accountRegister.userName = accountRegister.accountEdit.getText().toString();

@@ -19,8 +19,8 @@ public final class ActiveCodeBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(this.activity.context, MainLoginActivity.class);
-        this.activity.context.startActivity(intent);
+        Intent intent = new Intent(this.activity.activity, MainLoginActivity.class);
+        this.activity.activity.startActivity(intent);
         // Finishing after the start means back navigation does not return to the activation
         // screen.
         this.activity.finish();

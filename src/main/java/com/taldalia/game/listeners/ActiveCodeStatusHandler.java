@@ -53,7 +53,7 @@ public final class ActiveCodeStatusHandler implements CheckActiveCodeStatusListe
         try {
             // Done before any branching so that the user can retry after every outcome; the catch
             // block repeats it.
-            activity.submitButton.setClickable(true);
+            activity.confirmButton.setClickable(true);
             final int code = activeCodeStatusBean.getCode();
             final String errorMsg = activeCodeStatusBean.getMessage();
             ActiveCodeStatusBean.DataBean data = activeCodeStatusBean.getData();
@@ -101,12 +101,12 @@ public final class ActiveCodeStatusHandler implements CheckActiveCodeStatusListe
                         ActivityUtil.getInstance().finishAllActivityExcept(LeLanSDK.getInstance().getContext().getClass());
                         final Activity currentActivity = LeLanSDK.getInstance().getContext();
                         final MessageDialog.MessageBuilder messageBuilder = new MessageDialog.MessageBuilder(currentActivity);
-                        messageBuilder.titleText.setText("温馨提示");
+                        messageBuilder.titleView.setText("温馨提示");
                         // 处理 html 富文本
                         if (notice.contains("/>") || notice.contains("</")) {
-                            messageBuilder.messageText.setText(Html.fromHtml(notice));
+                            messageBuilder.messageView.setText(Html.fromHtml(notice));
                         } else {
-                            messageBuilder.messageText.setText(notice + "\n\n");
+                            messageBuilder.messageView.setText(notice + "\n\n");
                         }
                         View.OnClickListener firstListener = new View.OnClickListener() {
                             @Override
@@ -141,7 +141,7 @@ public final class ActiveCodeStatusHandler implements CheckActiveCodeStatusListe
                         messageBuilder.positiveButton.setText("好的");
                         // Stored on the builder only. The button itself receives a
                         // MessageFirstClickListener wrapping the builder further down.
-                        messageBuilder.positiveListener = firstListener;
+                        messageBuilder.firstClickListener = firstListener;
                         View.OnClickListener secondListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -155,7 +155,7 @@ public final class ActiveCodeStatusHandler implements CheckActiveCodeStatusListe
                             }
                         };
                         messageBuilder.closeButton.setVisibility(View.VISIBLE);
-                        messageBuilder.closeListener = secondListener;
+                        messageBuilder.secondClickListener = secondListener;
                         messageBuilder.dialog.setContentView(messageBuilder.view);
                         messageBuilder.positiveButton.setOnClickListener(new MessageFirstClickListener(messageBuilder));
                         messageBuilder.closeButton.setOnClickListener(new MessageSecondClickListener(messageBuilder));
@@ -174,17 +174,17 @@ public final class ActiveCodeStatusHandler implements CheckActiveCodeStatusListe
                     // "code_error" and any status not listed share this branch and only toast the
                     // notice text.
                     default:
-                        ToastUtil.showInfo(activity.context, notice);
+                        ToastUtil.showInfo(activity.activity, notice);
                         break;
                 }
             } else {
                 LeLanLog.d("checkActiveCodeStatusCallBack \\w error code:" + code + " errorMsg:" + errorMsg);
                 // The toast ends with the raw code; for example, code 500 appends "500".
-                Toast.makeText(activity.context, "激活码查询错误，状态码: " + code, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.activity, "激活码查询错误，状态码: " + code, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            activity.submitButton.setClickable(true);
-            Toast.makeText(activity.context, "激活码查询错误，请重新尝试", Toast.LENGTH_SHORT).show();
+            activity.confirmButton.setClickable(true);
+            Toast.makeText(activity.activity, "激活码查询错误，请重新尝试", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,8 +2,8 @@
  * Submits the activation code typed on ActiveCodeActivity. It trims the input, takes the token
  * from the static SdkApiTasks.loginData, and adds the code and a device string from
  * ApplicationInformationUtils. The request then runs through LeLanAsyncTask, with
- * ActiveCodeBackgroundTask doing the work and ActiveCodePostExecuteTask passing the result to an
- * ActiveCodeStatusCallback bound to the activity.
+ * ActiveCodeStatusTask2 doing the work and ActiveCodeStatusCallback passing the result to an
+ * ActiveCodeStatusHandler bound to the activity.
  */
 package com.taldalia.game.listeners;
 
@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LoginData;
-import com.taldalia.game.task.ActiveCodeBackgroundTask;
-import com.taldalia.game.task.ActiveCodePostExecuteTask;
+import com.taldalia.game.task.ActiveCodeStatusCallback;
+import com.taldalia.game.task.ActiveCodeStatusTask2;
 import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.ui.activity.ActiveCodeActivity;
 import com.taldalia.game.utils.ToastUtil;
@@ -35,8 +35,8 @@ public final class ActiveCodeSubmitListener implements View.OnClickListener {
         // The button is made unclickable first so repeat taps are ignored. Every path that returns
         // without starting the task makes it clickable again, while the request path leaves it
         // disabled here.
-        this.activity.submitButton.setClickable(false);
-        String activeCode = this.activity.activeCodeInput.getText().toString().trim();
+        this.activity.confirmButton.setClickable(false);
+        String activeCode = this.activity.codeEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(activeCode)) {
             HashMap<String, String> map = new HashMap<>();
             LoginData loginData = SdkApiTasks.loginData;
@@ -44,20 +44,20 @@ public final class ActiveCodeSubmitListener implements View.OnClickListener {
                 map.put("token", SdkApiTasks.loginData.getData().getToken());
                 map.put("activation_code", activeCode);
                 map.put("dev_str", ApplicationInformationUtils.getInstance().getDevStr(LeLanSDK.getInstance().getContext()));
-                ActiveCodeStatusCallback callback = new ActiveCodeStatusCallback(this.activity);
-                LeLanAsyncTask.newBuilder().setDoInBackground(new ActiveCodeBackgroundTask(map))
-                        .setPostExecute(new ActiveCodePostExecuteTask(callback)).start(new Void[0]);
+                ActiveCodeStatusHandler callback = new ActiveCodeStatusHandler(this.activity);
+                LeLanAsyncTask.newBuilder().setDoInBackground(new ActiveCodeStatusTask2(map))
+                        .setPostExecute(new ActiveCodeStatusCallback(callback)).start(new Void[0]);
             } else {
                 // No login data to activate against
-                this.activity.submitButton.setClickable(true);
+                this.activity.confirmButton.setClickable(true);
                 // With no login data there is no token to send, so after the toast the activation
                 // screen is closed.
-                Toast.makeText(this.activity.context, "登录数据异常，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.activity, "登录数据异常，请重试", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             }
         } else {
-            ToastUtil.showInfo(this.activity.context, "请输入激活码");
-            this.activity.submitButton.setClickable(true);
+            ToastUtil.showInfo(this.activity.activity, "请输入激活码");
+            this.activity.confirmButton.setClickable(true);
         }
     }
 }

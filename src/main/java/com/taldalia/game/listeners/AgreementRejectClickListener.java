@@ -4,7 +4,7 @@
  * a fresh AgreementRemindBuilder from the back-to-game layout. Each click fills the builder's
  * title, message and button labels and stores two listeners on it. The "back" button gets
  * AgreementDialogDismissListener as the first click listener, and "reject" gets
- * RejectAgreementClickListener as the second. It then shows the cached dialog.
+ * FinishAppClick as the second. It then shows the cached dialog.
  */
 package com.taldalia.game.listeners;
 
@@ -37,12 +37,12 @@ public final class AgreementRejectClickListener implements View.OnClickListener 
             agreementRemindBuilder.negativeButton.setOnClickListener(new BuilderSecondClickListener(agreementRemindBuilder));
             agreementRemindActivity.protocolHelper = agreementRemindBuilder.dialog;
         }
-        agreementRemindBuilder.messageText.setText("拒绝后将无法游戏");
-        agreementRemindBuilder.titleText.setText("是否确认拒绝协议？");
+        agreementRemindBuilder.messageView.setText("拒绝后将无法游戏");
+        agreementRemindBuilder.titleView.setText("是否确认拒绝协议？");
         final AgreementDialogDismissListener agreementDialogDismissListener = new AgreementDialogDismissListener(agreementRemindActivity);
         agreementRemindBuilder.positiveButton.setText("返回");
         agreementRemindBuilder.firstClickListener = agreementDialogDismissListener;
-        final RejectAgreementClickListener rejectAgreementClickListener = new RejectAgreementClickListener();
+        final FinishAppClick rejectAgreementClickListener = new FinishAppClick();
         final TextView negativeButton = agreementRemindBuilder.negativeButton;
         // If this layout has no negative button, no reject listener is stored and only the back
         // option is set up.

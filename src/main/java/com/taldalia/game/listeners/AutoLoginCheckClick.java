@@ -17,13 +17,13 @@ public final class AutoLoginCheckClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (autoLogin.autoLoginEnabled) {
-            autoLogin.autoLoginEnabled = false;
+        if (autoLogin.isCheck) {
+            autoLogin.isCheck = false;
         } else {
-            autoLogin.autoLoginEnabled = true;
+            autoLogin.isCheck = true;
         }
-        // Copies the new flag into the checkbox, so the box and `autoLoginEnabled` always agree
+        // Copies the new flag into the checkbox, so the box and `isCheck` always agree
         // after a click.
-        autoLogin.privacyCheckBox.setChecked(autoLogin.autoLoginEnabled);
+        autoLogin.check.setChecked(autoLogin.isCheck);
     }
 }

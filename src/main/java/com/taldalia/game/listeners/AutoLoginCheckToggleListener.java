@@ -1,5 +1,5 @@
 /*
- * Flips autoLogin.autoLoginEnabled on each tap and pushes the new value to privacyCheckBox so the
+ * Flips autoLogin.isCheck on each tap and pushes the new value to check so the
  * box shows the same state.
  */
 package com.taldalia.game.listeners;
@@ -17,12 +17,12 @@ public final class AutoLoginCheckToggleListener implements View.OnClickListener 
 
       @Override
       public final void onClick(View v) {
-          if (autoLogin.autoLoginEnabled) {
-              autoLogin.autoLoginEnabled = false;
+          if (autoLogin.isCheck) {
+              autoLogin.isCheck = false;
           } else {
-              autoLogin.autoLoginEnabled = true;
+              autoLogin.isCheck = true;
           }
           // The box is updated after the flag, so both hold the same value when the tap ends.
-          autoLogin.privacyCheckBox.setChecked(autoLogin.autoLoginEnabled);
+          autoLogin.check.setChecked(autoLogin.isCheck);
       }
   }

@@ -1,5 +1,5 @@
 /*
- * Copies the checked state of a compound button into autoLogin.autoLoginEnabled, so the flag
+ * Copies the checked state of a compound button into autoLogin.isCheck, so the flag
  * always equals the latest isChecked value.
  */
 package com.taldalia.game.listeners;
@@ -22,9 +22,9 @@ public final class AutoLoginCheckedChangeListener implements CompoundButton.OnCh
           // state changes, that call lands here with the value already stored, so the two stay
           // consistent.
           if (isChecked) {
-              autoLogin.autoLoginEnabled = true;
+              autoLogin.isCheck = true;
           } else {
-              autoLogin.autoLoginEnabled = false;
+              autoLogin.isCheck = false;
           }
       }
   }

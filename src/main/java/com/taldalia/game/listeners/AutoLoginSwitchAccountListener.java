@@ -41,9 +41,9 @@ public final class AutoLoginSwitchAccountListener extends OnMultiClickListener {
           if (autoLogin.self != null && !autoLogin.self.isFinishing()) {
               ActivityUtil.getInstance().finishActivity(autoLogin);
           }
-          // countingDown is cleared so that anything reading it sees the countdown as stopped once
+          // isCountdown is cleared so that anything reading it sees the countdown as stopped once
           // the user chose to switch.
-          autoLogin.countingDown = false;
+          autoLogin.isCountdown = false;
           if (LeLanConfig.AUTO_FLAG) {
               HashMap<String, String> regParams = new HashMap<>();
               regParams.put("token", autoLogin.token);

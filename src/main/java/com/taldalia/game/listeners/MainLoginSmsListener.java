@@ -8,7 +8,7 @@ import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SmsCodeRequestTask;
-import com.taldalia.game.task.SmsCodeResultCallback;
+import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.utils.GeneralUtils;
 import com.taldalia.game.utils.LanguageUtil;
@@ -46,7 +46,7 @@ public final class MainLoginSmsListener implements View.OnClickListener {
                     map.put("sms_type", LeLanConfig.getsms_type(0));
                     map.put("phone_number", phoneNumber);
                     LeLanAsyncTask.newBuilder().setDoInBackground(new SmsCodeRequestTask(map))
-                            .setPostExecute(new SmsCodeResultCallback(listener)).start(new Void[0]);
+                            .setPostExecute(new SmsCodePostExecute(listener)).start(new Void[0]);
                 } else {
                     // 跟踪事件
                     TrackingEvent.uiInputError("请先勾选同意用户协议与隐私政策", "TokenSelectLoginPage", System.currentTimeMillis());

@@ -71,7 +71,7 @@ public final class QRWebSocketClient extends JWebSocketClient {
                         String qrcodeImg = dataJsonObject.optString("qrcode_img");
                         // 获取二维码图片
                         if (!TextUtils.isEmpty(qrcodeImg)) {
-                            activity.runOnUiThread(new QRImageShowTask(activity, qrcodeImg));
+                            activity.runOnUiThread(new QrImageLoadRunnable(activity, qrcodeImg));
                         }
                     }
                 } else if (action.equals("qrcodeAuthLogin")) {

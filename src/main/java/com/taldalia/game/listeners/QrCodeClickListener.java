@@ -20,7 +20,7 @@ public final class QrCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(login.context, QRActivity.class);
+        Intent intent = new Intent(login.activity, QRActivity.class);
         login.startActivity(intent);
     }
 }

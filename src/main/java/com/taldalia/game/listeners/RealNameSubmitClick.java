@@ -42,7 +42,7 @@ public final class RealNameSubmitClick extends OnMultiClickListener {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("card_id", hint.idNumber);
             map.put("card_name", hint.realName);
-            map.put("token", hint.loginToken);
+            map.put("token", hint.login_token);
             LeLanAsyncTask.newBuilder().setDoInBackground(new AuthenticationTask(map))
                     .setPostExecute(new AuthenticationPostExecute(hint.authenticationListener)).start();
         } else {

@@ -38,9 +38,9 @@ public final class SmsRegisterLoginListener implements View.OnClickListener {
         if (register.agreeProtocol) {
             register.phoneNumber = register.phoneEdit.getText().toString().trim();
             register.pendingNote = register.codeEdit.getText().toString().trim();
-            // trueBoolean acts as a second gate. When it is false, the same agree-protocol message
-            // is shown, through ToastUtil rather than a plain Toast.
-            if (register.trueBoolean) {
+            // defaultAgreeProtocol acts as a second gate. When it is false, the same agree-protocol
+            // message is shown, through ToastUtil rather than a plain Toast.
+            if (register.defaultAgreeProtocol) {
                 // Both values must be non-empty after trimming. For example, a filled number with
                 // a blank code is rejected with a single combined message.
                 if (TextUtils.isEmpty(register.phoneNumber) || TextUtils.isEmpty(register.pendingNote)) {

@@ -3,7 +3,7 @@
  * code. The checks run in a fixed order: empty number, protocol consent, then number format. Each
  * failure records a tracking input error and shows a toast, and nothing is sent. On success the
  * send button is disabled and an SmsCodeRequestTask carries the phone number and sms_type.
- * SmsCodeResultCallback then hands the outcome to the activity's smsCodeListener.
+ * SmsCodePostExecute then hands the outcome to the activity's smsCodeListener.
  */
 package com.taldalia.game.listeners;
 
@@ -15,7 +15,7 @@ import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SmsCodeRequestTask;
-import com.taldalia.game.task.SmsCodeResultCallback;
+import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.ui.activity.SMSRegister;
 import com.taldalia.game.utils.GeneralUtils;
 import com.taldalia.game.utils.LanguageUtil;
@@ -78,7 +78,7 @@ public final class SmsRegisterSendCodeListener implements View.OnClickListener {
                     // a LeLanAsyncTask, so the result reaches smsCodeListener only after the
                     // request finishes.
                     LeLanAsyncTask.newBuilder().setDoInBackground(new SmsCodeRequestTask(params))
-                            .setPostExecute(new SmsCodeResultCallback(smsCodeListener)).start(new Void[0]);
+                            .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                 }
             }
         }

@@ -122,15 +122,15 @@ public final class ActiveCodeLoginStatusCallback implements CheckActiveCodeLogin
                         messageBuilder.messageView.setText(notice + "\n\n");
                     }
                     QqGroupClickListener qqGroupClickListener = new QqGroupClickListener(qqGroup, status);
-                    messageBuilder.positiveView.setText("好的");
-                    messageBuilder.positiveClickListener = qqGroupClickListener;
+                    messageBuilder.positiveButton.setText("好的");
+                    messageBuilder.firstClickListener = qqGroupClickListener;
                     LoginRedirectClickListener loginRedirectClickListener = new LoginRedirectClickListener();
-                    messageBuilder.closeView.setVisibility(View.VISIBLE);
+                    messageBuilder.closeButton.setVisibility(View.VISIBLE);
                     // The close button sends the user back to the login screen instead of exiting.
-                    messageBuilder.closeClickListener = loginRedirectClickListener;
-                    messageBuilder.dialog.setContentView(messageBuilder.contentView);
-                    messageBuilder.positiveView.setOnClickListener(new MessageFirstClickListener(messageBuilder));
-                    messageBuilder.closeView.setOnClickListener(new MessageSecondClickListener(messageBuilder));
+                    messageBuilder.secondClickListener = loginRedirectClickListener;
+                    messageBuilder.dialog.setContentView(messageBuilder.view);
+                    messageBuilder.positiveButton.setOnClickListener(new MessageFirstClickListener(messageBuilder));
+                    messageBuilder.closeButton.setOnClickListener(new MessageSecondClickListener(messageBuilder));
                     Dialog dialog = messageBuilder.dialog;
                     // The dialog is shown only while the activity is alive. Otherwise nothing is
                     // shown, even though the other activities were already finished above.

@@ -1,5 +1,5 @@
 /*
- * Background step that calls WebServerApi.getRoleInfo with the stored parameter map and returns
+ * Background step that calls WebServerApi.checkActiveCode with the stored parameter map and returns
  * the ActiveCodeStatusBean, logging a timestamp after a successful call.
  */
 package com.taldalia.game.task;
@@ -25,7 +25,7 @@ public final class ActiveCodeStatusTask2 implements IDoInBackground {
     public final Object doInBackground(IPublishProgress publishProgress, Object[] params) {
         ActiveCodeStatusBean data = null;
         try {
-            data = WebServerApi.getRoleInfo(mParams);
+            data = WebServerApi.checkActiveCode(mParams);
             LeLanLog.d("checkActiveCodeStatus doInBackground after times = " + System.currentTimeMillis());
             return data;
         } catch (Exception e) {

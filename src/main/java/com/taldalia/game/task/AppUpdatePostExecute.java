@@ -1,7 +1,8 @@
 /*
  * Completion step for the update check: it logs the returned data and config. Only when the
- * response code is 0 and update_status is 1 does it store the bean in AppUpdateCallManager and
- * notify the listener through initResult.
+ * response code is 0 and update_status is 1 does it store the bean in AppUpdateCallManager; the
+ * listener hears every answer through initResult (a missing one as an empty bean), so that "no
+ * update" also reaches it.
  */
 package com.taldalia.game.task;
 
@@ -24,23 +25,23 @@ public final class AppUpdatePostExecute implements IPostExecute {
       if (appUpdateBean != null) {
         if (appUpdateBean.getData() != null)
           LeLanLog.i("(appUpdateBean.getData：" + appUpdateBean.getData().toString()); 
-        if (appUpdateBean.getData().getConfig() != null)
+        if (appUpdateBean.getData() != null && appUpdateBean.getData().getConfig() != null)
           LeLanLog.i("(appUpdateBean.getData.getConfig：" + appUpdateBean.getData().getConfig().toString()); 
       } 
       if (appUpdateBean == null) {
+        appUpdateBean = new AppUpdateBean();
         appUpdateBean.setData(new AppUpdateBean.Data());
       } else if (appUpdateBean.getCode() == 0) {
-        // Any other update_status, such as 0, only writes a log line, and a non-zero code is also
-        // silent; in both cases the listener is not called.
-        if (appUpdateBean.getData().getUpdate_status() == 1) {
+        // Any other update_status, such as 0, only writes a log line.
+        if (appUpdateBean.getData() != null && appUpdateBean.getData().getUpdate_status() == 1) {
           // The bean is stored before initResult runs, so the manager already holds it when the
           // listener is notified.
           AppUpdateCallManager.getInstance().setAppUpdateBean(appUpdateBean);
-          this.listener.initResult(appUpdateBean);
         } else {
           LeLanLog.i("not need to update......");
         }  
       } 
+      this.listener.initResult(appUpdateBean);
     } catch (Exception exception) {
       exception.printStackTrace();
     } 

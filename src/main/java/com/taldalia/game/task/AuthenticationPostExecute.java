@@ -1,7 +1,7 @@
 /*
  * Completion step that casts the result to AuthenticationInfo and passes it to
- * getauthenticationsuccess on the listener. A null result from a failed request goes through this
- * same success method.
+ * getauthenticationsuccess on the listener. A null result from a failed request goes to
+ * getauthenticationerror instead.
  */
 package com.taldalia.game.task;
 
@@ -17,6 +17,10 @@ public final class AuthenticationPostExecute implements IPostExecute {
   }
   
   public final void onPostExecute(Object result) {
+    if (result == null) {
+      this.listener.getauthenticationerror();
+      return;
+    }
     this.listener.getauthenticationsuccess((AuthenticationInfo)result);
   }
 }

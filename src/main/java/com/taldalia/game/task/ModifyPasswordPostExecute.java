@@ -7,13 +7,12 @@ package com.taldalia.game.task;
 
 import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.game.listener.ResetPwdListener;
-import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
 public final class ModifyPasswordPostExecute implements IPostExecute {
   public final ResetPwdListener listener;
   
-  public ModifyPasswordPostExecute(ModifyPasswordActivity.ModifyPasswordCallback callback) {
+  public ModifyPasswordPostExecute(ResetPwdListener callback) {
     this.listener = callback;
   }
   

@@ -6,18 +6,13 @@ package com.taldalia.game.task;
 
 import com.taldalia.game.bean.RegisterInfo;
 import com.taldalia.game.listener.Registerlistener;
-import com.taldalia.game.ui.activity.AccountRegister;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
 public final class RegisterCallback implements IPostExecute {
 
     public final Registerlistener mRegisterlistener;
 
-    /**
-     * Accepts only AccountRegister.RegisterResultListener, stored as the wider Registerlistener
-     * type.
-     */
-    public RegisterCallback(AccountRegister.RegisterResultListener mRegisterlistener) {
+    public RegisterCallback(Registerlistener mRegisterlistener) {
         this.mRegisterlistener = mRegisterlistener;
     }
 

@@ -11,14 +11,13 @@ import com.taldalia.game.utils.asynctask.IDoInBackground;
 import com.taldalia.game.utils.asynctask.IPublishProgress;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class RegisterTask implements IDoInBackground {
 
     public final Map params;
 
-    public RegisterTask(HashMap params) {
+    public RegisterTask(Map params) {
         this.params = params;
     }
 

@@ -7,13 +7,12 @@ package com.taldalia.game.task;
 
 import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.game.listener.ResetPwdListener;
-import com.taldalia.game.ui.activity.ForgetActivity;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
 public final class ResetPwdPostExecute implements IPostExecute {
   public final ResetPwdListener listener;
   
-  public ResetPwdPostExecute(ForgetActivity.ResetPwdCallback callback) {
+  public ResetPwdPostExecute(ResetPwdListener callback) {
     this.listener = callback;
   }
   

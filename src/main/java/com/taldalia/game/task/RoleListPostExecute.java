@@ -6,13 +6,12 @@ package com.taldalia.game.task;
 
 import com.taldalia.game.bean.UserBean;
 import com.taldalia.game.listener.GetRoleListInfoListener;
-import com.taldalia.game.ui.activity.ecology.UserListActivity;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
 public final class RoleListPostExecute implements IPostExecute {
   public final GetRoleListInfoListener listener;
   
-  public RoleListPostExecute(UserListActivity.RoleListCallback callback) {
+  public RoleListPostExecute(GetRoleListInfoListener callback) {
     this.listener = callback;
   }
   

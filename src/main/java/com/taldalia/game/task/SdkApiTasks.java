@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.api.WebServerApi;
 import com.taldalia.game.bean.Allbackinfo;
@@ -324,7 +325,7 @@ public final class SdkApiTasks {
     /**
      * Signs and sends like startZone, but without deviceID and without the argument check, and
      * calls checkRhSetting. Code 1 counts as success; anything else goes to checkZoneStatusFail
-     * with the message.
+     * with the reply's code and message as JSON, which ZoneStatusCallback reads.
      */
     public static void checkZoneStatus(Context context, String extension, final CheckZoneStatusListener listener) {
         try {
@@ -365,7 +366,7 @@ public final class SdkApiTasks {
                             if (checkStatusBean.getCode() == 1) {
                                 listener.checkZoneStatusSuccess();
                             } else {
-                                listener.checkZoneStatusFail(checkStatusBean.getMessage());
+                                listener.checkZoneStatusFail(new Gson().toJson(checkStatusBean));
                             }
                         }
                     })

@@ -5,19 +5,13 @@ package com.taldalia.game.task;
 
 import com.taldalia.game.bean.TimeBean;
 import com.taldalia.game.listener.GetTimeListInfoListener;
-import com.taldalia.game.ui.activity.ecology.TimeListActivity$TimeListCallback;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
 public final class TimeListPostExecute implements IPostExecute {
 
     public final GetTimeListInfoListener listener;
 
-    /**
-     * The constructor takes a TimeListActivity$TimeListCallback and stores it as a
-     * GetTimeListInfoListener, which compiles only because that callback type is assignable to the
-     * listener interface.
-     */
-    public TimeListPostExecute(TimeListActivity$TimeListCallback getTimeListInfoListener) {
+    public TimeListPostExecute(GetTimeListInfoListener getTimeListInfoListener) {
         this.listener = getTimeListInfoListener;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Resumes a login after a successful verification code check. It copies the verification
- * parameters into the map held by the LoginResultCallback, then starts a new async task that runs
- * QueryPayOrderTask2 with a fresh LoginResultCallback built from the same context, params and
+ * parameters into the map held by the LoginResultCallback2, then starts a new async task that runs
+ * LoginTask with a fresh LoginResultCallback2 built from the same type, context, params and
  * listener.
  */
 package com.taldalia.game.task;
@@ -13,9 +13,9 @@ import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import java.util.Map;
 
 public final class VerifyCodeSuccessListener implements VerifyCodeUtils.VerifyCodeListener {
-  public final LoginResultCallback loginTask;
+  public final LoginResultCallback2 loginTask;
   
-  public VerifyCodeSuccessListener(LoginResultCallback loginTask) {
+  public VerifyCodeSuccessListener(LoginResultCallback2 loginTask) {
     this.loginTask = loginTask;
   }
   
@@ -23,8 +23,8 @@ public final class VerifyCodeSuccessListener implements VerifyCodeUtils.VerifyCo
     // Merging into the shared map means the retry carries the original login fields plus the
     // verification values, and any key with the same name is replaced.
     this.loginTask.params.putAll(verifyParams);
-    Loginlistener loginlistener = LoginRequestHelper.loginListener;
+    Loginlistener loginlistener = SdkApiTasks.loginListener;
     // retry the login with the verification result added to the request
-    LeLanAsyncTask.newBuilder().setDoInBackground(new QueryPayOrderTask2(this.loginTask.params)).setPostExecute(new LoginResultCallback(this.loginTask.context, this.loginTask.params, this.loginTask.listener)).start(new Void[0]);
+    LeLanAsyncTask.newBuilder().setDoInBackground(new LoginTask(this.loginTask.params, this.loginTask.context, this.loginTask.loginType)).setPostExecute(new LoginResultCallback2(this.loginTask.loginType, this.loginTask.context, this.loginTask.loginListener, this.loginTask.params)).start(new Void[0]);
   }
 }

@@ -112,20 +112,20 @@ public final class PreUpdateInstallListener implements View.OnClickListener {
     boolean needPermission = false;
     try {
       // canRequestPackageInstalls exists only from API 26, so on older versions the install goes
-      // ahead without a check. When permission is missing, the activity's waitingInstallPermission
+      // ahead without a check. When permission is missing, the activity's resumeFlag
       // flag is set.
       if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
         needPermission = true;
-        activity.waitingInstallPermission = true;
+        activity.resumeFlag = true;
       }
     } catch (Exception e) {
       // If the permission check throws, the flag has not yet been set, and the code falls back to
       // installing directly.
       needPermission = false;
     }
-    // Exceptions from installApk are not caught here; they propagate to the caller's catch blocks.
+    // Exceptions from launchInstallProxy are not caught here; they propagate to the caller's catch blocks.
     if (!needPermission) {
-      activity.installApk(apkPath, downloadUrl, appVersion);
+      activity.launchInstallProxy(apkPath, downloadUrl, appVersion);
       return;
     }
     // 记录待安装信息

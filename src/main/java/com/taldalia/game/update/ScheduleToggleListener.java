@@ -29,15 +29,15 @@ public final class ScheduleToggleListener
     // 800ms 内的重复点击忽略
     long currentTime = System.currentTimeMillis();
     // For example, clicks at 1000 and 1500 ms are 500 ms apart, so the second is ignored and
-    // elapsedTime stays at 1000.
-    if (currentTime - activity.elapsedTime < 800L) {
+    // lastUpdateTime stays at 1000.
+    if (currentTime - activity.lastUpdateTime < 800L) {
       LeLanLog.i("ScheduleUpdataActivity点击过快，忽略本次操作，间隔: "
-          + (currentTime - activity.elapsedTime) + "ms");
+          + (currentTime - activity.lastUpdateTime) + "ms");
       return;
     }
-    // elapsedTime is updated before the busy and state checks, so a click rejected by those checks
+    // lastUpdateTime is updated before the busy and state checks, so a click rejected by those checks
     // still restarts the 800 ms window.
-    activity.elapsedTime = currentTime;
+    activity.lastUpdateTime = currentTime;
     if (activity.downloading) {
       LeLanLog.i("ScheduleUpdataActivity操作正在进行中，忽略本次点击");
       return;

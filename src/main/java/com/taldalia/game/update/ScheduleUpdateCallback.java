@@ -29,8 +29,8 @@ public final class ScheduleUpdateCallback implements AppUpdateManager.UpdateCall
         activity.mainHandler.post(() -> {
             activity.percentText.setText(progress + "%");
             activity.progressBar.setProgress(progress);
-            if (!TextUtils.isEmpty(percentText)) {
-                activity.sizeText.setText(percentText);
+            if (!TextUtils.isEmpty(sizeText)) {
+                activity.sizeText.setText(sizeText);
             } else {
                 activity.sizeText.setText(ScheduleUpdataActivity.formatSize(downloadedBytes) + "/"
                         + ScheduleUpdataActivity.formatSize(totalBytes));

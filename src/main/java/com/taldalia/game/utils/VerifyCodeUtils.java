@@ -133,7 +133,7 @@ public class VerifyCodeUtils {
                     }
                 }
             };
-            Loginlistener loginlistener = SdkApiTasks.loginlistener;
+            Loginlistener loginlistener = SdkApiTasks.loginListener;
             // SdkConfigTask runs the request off the UI thread, and SdkConfigPostExecute passes
             // the parsed result to sdkConfigListener.
             LeLanAsyncTask.newBuilder()

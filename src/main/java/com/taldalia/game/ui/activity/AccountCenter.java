@@ -90,7 +90,6 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         accountWebView.getSettings().setTextZoom(100);
 

@@ -56,6 +56,7 @@ import com.taldalia.game.utils.LayoutUtils;
 import com.taldalia.game.utils.LoginUtils;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.SharedPreferencesUtils;
+import com.taldalia.game.utils.StartActivityUtil;
 import com.taldalia.game.utils.StringUtils;
 import com.taldalia.game.utils.ToastUtil;
 import com.taldalia.game.utils.UploadEventUtils;
@@ -362,6 +363,8 @@ public class AccountRegister extends BaseActivity {
 
         //立即注册按钮
         registerButton.setOnClickListener(new AccountRegisterClick(this));
+        //手机注册
+        bottomDashTextView.setOnClickListener(v -> StartActivityUtil.activityJumpAndFinish(activity, PhoneRegister.class));
     }
 
     @Override

@@ -54,9 +54,9 @@ import com.taldalia.game.listeners.TextLengthHelper;
 import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.listener.SmsCodelistener;
-import com.taldalia.game.task.AllbackinfoFetchTask;
+import com.taldalia.game.task.VerifyCodeTask;
 import com.taldalia.game.task.SdkApiTasks;
-import com.taldalia.game.task.SmsCodeCallback;
+import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.LayoutUtils;
 import com.taldalia.game.utils.LoginUtils;
@@ -92,10 +92,10 @@ public class ForgetActivity extends BaseActivity{
     public TextView titleView;
     /**
      * Countdown start value; smsCodeListener sets it back to 62 on each successful send, and sets
-     * flag back to true at the same time.
+     * smsCountingDown back to true at the same time.
      */
-    public int count = 62;
-    public boolean flag = true;
+    public int countdownSeconds = 62;
+    public boolean smsCountingDown = true;
     /**
      * Boxed Boolean starting at false; nothing in this class reads or changes it, so any toggling
      * lives in code that receives this activity.
@@ -245,13 +245,14 @@ public class ForgetActivity extends BaseActivity{
         @Override public void ongetsmscodesuccess(Allbackinfo res) {
             int code = res.getCode();
             String msg = res.getMessage();
-            // Code 0 reports success, sets flag, starts a new CodeCountdownTask thread on this
-            // activity and resets count to 62; the send button is not re-enabled on this path.
+            // Code 0 reports success, sets smsCountingDown, starts a new CodeCountdownTask thread
+            // on this activity and resets countdownSeconds to 62; the send button is not
+            // re-enabled on this path.
             if (code == 0) {
                 TrackingEvent.uiSmsSendCallback(1, "", "ForgetPwdPage", System.currentTimeMillis());
-                flag = true;
+                smsCountingDown = true;
                 new Thread(new CodeCountdownTask(activity)).start();
-                count = 62;
+                countdownSeconds = 62;
                 ToastUtil.showInfo(activity, LanguageUtil.showString(activity,"lelangf_get_phone_code_success"));
             } else if (code == 2604 || code == 2605) {
                 TrackingEvent.uiSmsSendCallback(0, msg, "ForgetPwdPage", System.currentTimeMillis());
@@ -262,8 +263,8 @@ public class ForgetActivity extends BaseActivity{
                         paramsMap.put("phone_number", phoneNumber);
                         getSmsCodeButton.setEnabled(false);
                         Loginlistener loginListener = SdkApiTasks.loginListener;
-                        LeLanAsyncTask.newBuilder().setDoInBackground(new AllbackinfoFetchTask(paramsMap))
-                                .setPostExecute(new SmsCodeCallback(smsCodeListener)).start(new Void[0]);
+                        LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(paramsMap))
+                                .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                     }
                 });
             } else {

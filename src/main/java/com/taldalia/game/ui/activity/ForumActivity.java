@@ -29,7 +29,7 @@ import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listeners.ForumBackKeyListener;
 import com.taldalia.game.listeners.ForumWebChromeClient;
-import com.taldalia.game.listeners.ForumWebViewClient;
+import com.taldalia.game.listeners.WebViewUrlClient;
 import com.taldalia.game.utils.AssetsUtils;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.Util;
@@ -99,8 +99,6 @@ public class ForumActivity extends BaseActivity{
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
 
-        //设置缓存模式
-        webSetting.setAppCacheEnabled(true);
         webSetting.setDomStorageEnabled(true);
 
         //将文字比例改为100
@@ -109,7 +107,7 @@ public class ForumActivity extends BaseActivity{
         //针对HTTPS和HTTP混合问题
         forumWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        forumWebView.setWebViewClient(new ForumWebViewClient());
+        forumWebView.setWebViewClient(new WebViewUrlClient());
         forumWebView.setWebChromeClient(new ForumWebChromeClient(this));
 
         HashMap<String, Object> params = new HashMap<>();

@@ -27,10 +27,11 @@ import android.widget.TextView;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.bean.CommonParameter;
+import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.task.SdkApiTasks;
-import com.taldalia.game.task.AllbackInfoTask2;
+import com.taldalia.game.task.VerifyCodeTask;
 import com.taldalia.game.dialog.ServiceGuideDialog;
 import com.taldalia.game.listeners.TextLengthHelper;
 import com.taldalia.game.listeners.MainLoginClearListener;
@@ -168,7 +169,7 @@ public class MainLoginActivity extends BaseActivity {
                         MainLoginActivity.this.getSmsCodeButton.setEnabled(false);
                         SmsCodelistener listener = MainLoginActivity.this.smsCodeListener;
                         Loginlistener loginListener = SdkApiTasks.loginListener;
-                        LeLanAsyncTask.newBuilder().setDoInBackground(new AllbackInfoTask2(params)).setPostExecute(new SmsCodePostExecute(listener))
+                        LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(params)).setPostExecute(new SmsCodePostExecute(listener))
                                 .start(new Void[0]);
                     }
                 });
@@ -187,7 +188,7 @@ public class MainLoginActivity extends BaseActivity {
         // This extra forces the SMS page when set; onNewIntent does not replace the intent, so the
         // value always comes from the launching intent.
         boolean showPhoneLogin = getIntent().getBooleanExtra("show_phone_login", false);
-        List<String> selectedMethods = UserUtils.getInstance().getSelecPhoneList(this);
+        List<SelectPhone> selectedMethods = UserUtils.getInstance().getSelecPhoneList(this);
         // A non-empty saved phone list leads to one of two outcomes. If internal experience is set
         // to display, the activity is closed and one-key login starts; otherwise the account
         // chooser is shown, filled with the list.
@@ -406,11 +407,11 @@ public class MainLoginActivity extends BaseActivity {
                     ToastUtil.showInfo(this.context, this.serviceMessage);
                 } else {
                     ServiceGuideDialog.ServiceGuideBuilder builder = new ServiceGuideDialog.ServiceGuideBuilder(this.context);
-                    builder.closeBtnClickListener = new ServiceHintCancelListener();
-                    builder.jumpServiceBtnClickListener = new ServiceHintDialogListener(this);
+                    builder.closeClickListener = new ServiceHintCancelListener();
+                    builder.jumpServiceClickListener = new ServiceHintDialogListener(this);
                     String message = this.serviceMessage;
-                    builder.messageText.setText(message);
-                    builder.titleText.setText("温馨提示");
+                    builder.contentView.setText(message);
+                    builder.titleView.setText("温馨提示");
                     builder.create().show();
                 }
             } catch (Exception e2) {

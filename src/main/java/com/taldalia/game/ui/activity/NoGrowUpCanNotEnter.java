@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.listeners.ExitConfirmClickListener;
+import com.taldalia.game.listeners.AppExitClickListener;
 import com.taldalia.game.listeners.NoGrowUpExitListener;
 import com.taldalia.game.utils.DateUtil;
 import com.taldalia.game.utils.LayoutUtils;
@@ -64,7 +64,7 @@ public class NoGrowUpCanNotEnter extends BaseActivity {
 		hintTextView = findViewById(ResourceUtil.getId(self, "exercise_show"));
 		helpLayout = findViewById(ResourceUtil.getId(self, "help_imageview_ll"));
 		TextView exitCofirmView = findViewById(ResourceUtil.getId(self, "exit_confirm"));
-		exitCofirmView.setOnClickListener(new ExitConfirmClickListener());
+		exitCofirmView.setOnClickListener(new AppExitClickListener());
 		helpLayout.setOnClickListener(new NoGrowUpExitListener(this));
 		String mStartTime = LeLanSDK.getInstance().getLeLanInitInfo().getLelanNonage_time_st();
 		String mEndTime = LeLanSDK.getInstance().getLeLanInitInfo().getLelanNonage_time_end();

@@ -28,11 +28,11 @@ import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.bean.Bindphone;
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.task.AllbackinfoFetchTask;
+import com.taldalia.game.task.VerifyCodeTask;
 import com.taldalia.game.task.BindPhoneQueryTask;
 import com.taldalia.game.task.PhoneBindCallback;
 import com.taldalia.game.task.SdkApiTasks;
-import com.taldalia.game.task.SmsCodeCallback;
+import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.listeners.CountdownTask;
 import com.taldalia.game.listeners.OneKeyLoginClick;
 import com.taldalia.game.listeners.PhoneBindClickListener;
@@ -76,8 +76,8 @@ public class PhoneBinding extends BaseActivity {
      */
     public boolean otherBinding;
     /**
-     * Copied from the login data's bind_phone value only when SDK init succeeded, and null
-     * otherwise. onKeyDown compares it with "hard", "medium" and "gentle".
+     * The init info's bind-phone level, copied only when SDK init succeeded, and null otherwise.
+     * onKeyDown and PhoneBindingLoginClick compare it with "hard", "medium" and "gentle".
      */
     public String boundPhone;
     /**
@@ -180,8 +180,7 @@ public class PhoneBinding extends BaseActivity {
         helpLayout.setVisibility(View.VISIBLE);
 
         loginToken = LeLanConfig.login_token;
-        // Unboxed straight into the if below. The boundPhone lookup also depends on getLoginData()
-        // having data when init succeeded.
+        // Unboxed straight into the if below.
         initResult = LeLanSDK.getInstance().getLeLanInitInfo().isResult();
         Intent intent = getIntent();
         if (intent != null) {
@@ -191,7 +190,7 @@ public class PhoneBinding extends BaseActivity {
             String user_type = intent.getStringExtra("user_type");
         }
         if (initResult) {
-            boundPhone = LeLanSDK.getInstance().getLoginData().getData().getBind_phone();
+            boundPhone = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanBindPhone();
         } else {
             boundPhone = null;
         }
@@ -248,8 +247,8 @@ public class PhoneBinding extends BaseActivity {
                         map1.put("phone_number", phoneNumber);
                         smsCodeButton.setEnabled(false);
                         Loginlistener loginListener = SdkApiTasks.loginListener;
-                        LeLanAsyncTask.newBuilder().setDoInBackground(new AllbackinfoFetchTask(map1))
-                                .setPostExecute(new SmsCodeCallback(smsCodeListener)).start(new Void[0]);
+                        LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(map1))
+                                .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                     }
                 });
             } else {

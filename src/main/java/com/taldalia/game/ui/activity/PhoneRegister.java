@@ -28,9 +28,9 @@ import android.widget.TextView;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.task.AllbackinfoFetchTask;
+import com.taldalia.game.task.VerifyCodeTask;
 import com.taldalia.game.task.SdkApiTasks;
-import com.taldalia.game.task.SmsCodeCallback;
+import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.listeners.AgreementCheckClick;
 import com.taldalia.game.listeners.AgreementToggleClickListener;
 import com.taldalia.game.listeners.PasswordVisibilityListener;
@@ -222,8 +222,8 @@ public class PhoneRegister extends BaseActivity {
                         map1.put("phone_number", phoneNumber);
                         smsCodeButton.setEnabled(false);
                         Loginlistener loginListener = SdkApiTasks.loginListener;
-                        LeLanAsyncTask.newBuilder().setDoInBackground(new AllbackinfoFetchTask(map1))
-                                .setPostExecute(new SmsCodeCallback(smsCodeListener)).start(new Void[0]);
+                        LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(map1))
+                                .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                     }
                 });
             } else {

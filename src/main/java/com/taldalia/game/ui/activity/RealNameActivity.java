@@ -406,15 +406,15 @@ public class RealNameActivity extends BaseActivity {
                     if (TextUtils.isEmpty(link)) {
                         ToastUtil.showInfo(activity, message);
                     } else {
-                        ServiceGuideDialog.Builder builder = new ServiceGuideDialog.Builder(activity);
+                        ServiceGuideDialog.ServiceGuideBuilder builder = new ServiceGuideDialog.ServiceGuideBuilder(activity);
                         // The cancel listener does nothing itself.
-                        builder.cancelListener = new View.OnClickListener() {
+                        builder.closeClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // 无操作
                             }
                         };
-                        builder.confirmListener = new View.OnClickListener() {
+                        builder.jumpServiceClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The link is worked out again at click time in the same way, and
@@ -425,7 +425,7 @@ public class RealNameActivity extends BaseActivity {
                                 activity.startActivity(intent);
                             }
                         };
-                        builder.messageView.setText(message);
+                        builder.contentView.setText(message);
                         builder.titleView.setText("温馨提示");
                         Dialog dialog = builder.create();
                         // The dialog is shown only while the activity is not finishing, since the

@@ -27,7 +27,7 @@ import com.taldalia.game.listeners.RememberCheckedChangeListener;
 import com.taldalia.game.listeners.CloseClickListener;
 import com.taldalia.game.listeners.ScanLoginConfirmListener;
 import com.taldalia.game.listeners.ScanLoginRegisterListener;
-import com.taldalia.game.util.SDKTools;
+import com.taldalia.game.utils.Util;
 import com.taldalia.game.utils.LayoutUtils;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.UserUtils;
@@ -102,10 +102,10 @@ public class ScanLoginSwitchActivity extends BaseActivity {
             currentAccount = intent.getStringExtra("currentAccount");
             // 扫码登录参数
             scanParams.put("qrcode_content", qrContent);
-            // Channel and sub-channel ids are read through getAppointParams using the
+            // Channel and sub-channel ids are read from the game's settings (manifest meta-data) under the
             // TALDALIA_CHANNEL and TALDALIA_SUB_CHANNEL keys.
-            scanParams.put("channel_id", SDKTools.getInstance().getAppointParams(this, "TALDALIA_CHANNEL"));
-            scanParams.put("sub_channel_id", SDKTools.getInstance().getAppointParams(this, "TALDALIA_SUB_CHANNEL"));
+            scanParams.put("channel_id", Util.getStringDataFromXML(this, "TALDALIA_CHANNEL"));
+            scanParams.put("sub_channel_id", Util.getStringDataFromXML(this, "TALDALIA_SUB_CHANNEL"));
             scanParams.put("scan_status", "scan_sunccess");
             // Every scan request starts with is_remember "0".
             scanParams.put("is_remember", "0");

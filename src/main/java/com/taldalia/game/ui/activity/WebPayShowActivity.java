@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.listeners.PayShowChromeClient;
 import com.taldalia.game.listeners.PayShowWebViewClient;
 import com.taldalia.game.listeners.ProgressWebChromeClient;
 import com.taldalia.game.listeners.WebPayShowCloseListener;
@@ -108,11 +107,10 @@ public class WebPayShowActivity extends BaseActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         WebView.setWebContentsDebuggingEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setWebChromeClient(new ProgressWebChromeClient());
-        webView.setWebChromeClient(new PayShowChromeClient());
+        webView.setWebChromeClient(new ProgressWebChromeClient());
         webView.setWebViewClient(new PayShowWebViewClient(this));
         webView.addJavascriptInterface(new WebPayShowJsBridge(), "androidjs");
 

@@ -142,8 +142,6 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
         setting.setBuiltInZoomControls(true);
         setting.setUseWideViewPort(true);
         setting.setLoadWithOverviewMode(true);
-        // 设置启用缓存
-        setting.setAppCacheEnabled(true);
         setting.setDomStorageEnabled(true);// 开启 DOM storage 功能
 
         //设置字体大小
@@ -262,7 +260,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
             }
             String httpParams = AssetsUtils.getInstance().stringSplicing(urlParams);
             fullUrl = loadWebViewLink + "?" + httpParams;
-            webView.loadUrl(loadWebViewLink);
+            webView.loadUrl(fullUrl);
         } else {
             fullUrl = loadWebViewLink;
             webView.loadUrl(fullUrl);
@@ -277,7 +275,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(ResourceUtil.getLayoutId(self, "lelangf_activity_service"), null);

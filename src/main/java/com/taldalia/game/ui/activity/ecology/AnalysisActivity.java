@@ -127,7 +127,7 @@ public class AnalysisActivity extends BaseActivity {
                 requestParams.put("appID", Util.getTaldaLiaAppID(this));
                 requestParams.put("channelID", Util.getTaldaLiaChannelID(this));
                 requestParams.put("subChannelID", Util.getTaldaLiaSubChannelID(this));
-                requestParams.put("product_name", ZoneLauncher.getInstance().productName);
+                requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
                 requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
                 // Request-specific parameters are merged before encoding so that they are covered
                 // by the sign.
@@ -236,7 +236,7 @@ public class AnalysisActivity extends BaseActivity {
             requestParams.put("appID", Util.getTaldaLiaAppID(this));
             requestParams.put("channelID", Util.getTaldaLiaChannelID(this));
             requestParams.put("subChannelID", Util.getTaldaLiaSubChannelID(this));
-            requestParams.put("product_name", ZoneLauncher.getInstance().productName);
+            requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
             requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
             requestParams.putAll(params);
             //参数排序编码后拼接密钥计算签名

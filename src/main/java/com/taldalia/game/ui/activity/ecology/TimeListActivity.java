@@ -159,7 +159,7 @@ public class TimeListActivity extends BaseActivity {
             requestParams.put("page_num", "" + pageNum);
             requestParams.put("page_size", "" + pageSize);
             requestParams.put("srv_id", srvId);
-            requestParams.put("product_name", ZoneLauncher.getInstance().productName);
+            requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
             requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
             //参数排序编码后拼接密钥计算签名
             String encoded = URLSortAndEncode.encrypt(requestParams);
