@@ -4,11 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +34,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +70,7 @@ public class Device {
     private CharSequence lastToast;
 
     public GameActivity startGame() {
+        installSystemApps();
         launch(GameActivity.class, new Intent(), -1);
         settle();
         return (GameActivity) stack.get(0).get();
@@ -74,19 +92,36 @@ public class Device {
         return cls.isInstance(top) ? (T) top : null;
     }
 
-    /** Runs the main looper and background work until the screen stays the same for a while. */
+    /**
+     * Runs the main looper and background work until the screen stays the same for a while: 100 ms,
+     * or 400 ms while a request of the SDK (a LeLanAsyncTask thread) is still under way.
+     */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 15000;
         while (System.currentTimeMillis() < deadline) {
+            boolean working = sdkWorking();
             boolean changed = step();
+            long quiet = System.currentTimeMillis() - quietSince;
             if (changed) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
+            } else if (quiet > 400 || quiet > 100 && !working) {
                 return;
             }
             sleep(20);
         }
+    }
+
+    /** Whether a request of the SDK (a LeLanAsyncTask thread) is under way. */
+    public static boolean sdkWorking() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if ("LeLanAsyncTask".equals(threads[i].getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Moves the device's clock on at once (timers, countdowns, retries), then settles. */
@@ -119,9 +154,16 @@ public class Device {
         Intent next;
         while ((next = nextStarted()) != null) {
             changed = true;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(next);
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("[device] outside app asked: " + next);
                 outside.add(next);
+                if (pendingRequestCode >= 0) {
+                    answerPicker(next);
+                }
                 continue;
             }
             try {
@@ -155,6 +197,95 @@ public class Device {
     }
 
     private int pendingRequestCode = -1;
+
+    /** The permissions the player has allowed, in the order asked. */
+    public final List<String> allowed = new ArrayList<>();
+    private Bitmap nextPick;
+
+    /** The picture the player picks in the gallery or takes with the camera from now on. */
+    public void nextPick(Bitmap picture) {
+        nextPick = picture;
+    }
+
+    /** Plays the system's permission dialog: the player allows all it asks, and the answer goes back as the system sends it. */
+    private void allow(Intent dialog) {
+        String[] names = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        allowed.addAll(Arrays.asList(names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]); // all PERMISSION_GRANTED
+        ReflectionHelpers.callInstanceMethod(Activity.class, top(), "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, pendingRequestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, answer),
+                ClassParameter.from(String.class, "permission dialog"));
+    }
+
+    /** The device's own parts that apps call on: its media store, a camera app, a documents picker. */
+    private void installSystemApps() {
+        // A phone without a VPN still reports a VPN network, disconnected; Robolectric has none unless told.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_VPN,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false, false));
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        apps.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app("com.android.camera"));
+        apps.addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), app("com.android.camera"));
+        apps.addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*")
+                .addCategory(Intent.CATEGORY_OPENABLE), app("com.android.documentsui"));
+    }
+
+    private static ResolveInfo app(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        return info;
+    }
+
+    /**
+     * Plays the system picker or camera that the top screen asked for a result (through the chooser
+     * or not): a picked image or clip is put in the media store and its Uri handed back; a photo is
+     * written where EXTRA_OUTPUT says. The picture is nextPick's, else a plain 640x480 one.
+     */
+    private void answerPicker(Intent asked) {
+        Intent wanted = Intent.ACTION_CHOOSER.equals(asked.getAction()) ? asked.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : asked;
+        String action = wanted.getAction();
+        boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(action) || String.valueOf(wanted.getType()).startsWith("video/");
+        if (nextPick == null) {
+            nextPick = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            nextPick.eraseColor(Color.rgb(40, 120, 200));
+        }
+        ContentResolver media = top().getContentResolver();
+        Intent data = null;
+        try {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+                write(media, wanted.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class), false);
+            } else if (video || Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
+                ContentValues row = new ContentValues();
+                row.put(MediaStore.MediaColumns.DISPLAY_NAME, (video ? "VID_" : "IMG_") + outside.size() + (video ? ".mp4" : ".png"));
+                row.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/png");
+                row.put(MediaStore.MediaColumns.RELATIVE_PATH, video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+                Uri uri = media.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+                write(media, uri, video);
+                data = new Intent().setData(uri);
+            } else {
+                return;
+            }
+        } catch (Exception e) {
+            throw new AssertionError("the picker could not write its answer", e);
+        }
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, data);
+    }
+
+    /** The picture as a PNG, or a clip (its bytes stand for a recording). */
+    private void write(ContentResolver media, Uri uri, boolean video) throws Exception {
+        try (OutputStream out = media.openOutputStream(uri)) {
+            if (video) {
+                out.write(new byte[4096]);
+            } else {
+                nextPick.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
 
     private Intent nextStarted() {
         ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();

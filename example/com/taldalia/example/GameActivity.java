@@ -1,17 +1,23 @@
 package com.taldalia.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.sy.check.plugin.SYRiskControl;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.CommonParameter;
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.bean.RoleInfoBean;
 import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.tool.bean.AlbumOptions;
+import com.taldalia.tool.listener.ResultListener;
+import com.taldalia.tool.util.GalleryUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +40,25 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         status.setText("game started");
         root.addView(status);
         addButton(root, "game_login", v -> LeLanSDK.getInstance().login(this));
-        addButton(root, "game_role", v -> LeLanSDK.getInstance().setRoleInfoBean(
-                new RoleInfoBean("10001", "Hero", "999", "1", "Server 1")));
-        addButton(root, "game_switch", v -> LeLanSDK.getInstance().onSwitch(this));
+        addButton(root, "game_role", v -> {
+            LeLanSDK.getInstance().setRoleInfoBean(new RoleInfoBean("10001", "Hero", "999", "1", "Server 1"));
+            SYRiskControl.getInstance().setRoleInfo("1", "10001", "Hero", "99", "1", "Server 1");
+        });
+        addButton(root, "game_switch", v -> {
+            SYRiskControl.getInstance().unDataAcquisition();
+            LeLanSDK.getInstance().onSwitch(this);
+        });
+        addButton(root, "game_exit", v -> LeLanSDK.getInstance().exit(this));
         addButton(root, "game_roles", v -> LeLanSDK.getInstance().openRoleList(this, "1", "example",
                 "{\"product_name\":\"example\"}"));
         addButton(root, "game_pay", v -> LeLanSDK.getInstance().pay(this, order()));
         addButton(root, "game_forum", v -> LeLanSDK.getInstance().openForum(this, "{\"topic\":\"news\"}"));
+        // The player's picture (camera or album, previewed, optionally cropped, 200 px wide, kept in
+        // the album too) and clip (camera or album): each ends in the game's folder.
+        addButton(root, "game_album", v -> GalleryUtils.getInstance().openAlbum(this,
+                AlbumOptions.fromStrings("0", "2", "2", null, "200", null, ".jpg", true), album));
+        addButton(root, "game_video", v -> GalleryUtils.getInstance().openAlbum(this,
+                AlbumOptions.fromStrings("1", "2", "0", null, null, null, null, false), album));
         setContentView(root);
 
         CommonParameter parameter = new CommonParameter();
@@ -48,6 +66,7 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         parameter.setProjectId("2001");
         parameter.setSdkVer("1.0.0");
         parameter.setApp_secret("example-app-secret");
+        SYRiskControl.getInstance().init(this, "1001", () -> heard.add("risk"));
         LeLanSDK.getInstance().init(this, parameter, this);
     }
 
@@ -70,9 +89,31 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         root.addView(button);
     }
 
+    /** What the image tools hand back is heard as "album code path-or-message". */
+    private final ResultListener album = (code, result) -> {
+        heard.add("album " + code + " " + result);
+        status.setText("game heard: album " + code + " " + result);
+    };
+
+    /** The image tools' pickers, camera and preview answer here, as they must be handed on. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GalleryUtils.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        GalleryUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @Override
     public void callback(int code, String message) {
         heard.add(code + " " + message);
+        if (code == 3) {
+            SYRiskControl.getInstance().dataAcquisition(JsonParser.parseString(message).getAsJsonObject().get("account_id").getAsString());
+        }
         status.setText("game heard: " + code + " " + message);
     }
 

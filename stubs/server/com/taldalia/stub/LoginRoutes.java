@@ -129,6 +129,11 @@ final class LoginRoutes {
                 "is_card", st.cards.containsKey(name) ? 1 : 0,
                 "is_reg_login", regLogin,
                 "is_black_gold_user", 0);
+        String card = st.cards.get(name);
+        if (card != null) {
+            data.put("age", RealNameRoutes.age(card));
+            data.put("birthday", card.substring(6, 14));
+        }
         if (passwordRsa != null) {
             data.put("password_rsa", passwordRsa);
         }

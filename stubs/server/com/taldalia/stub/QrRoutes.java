@@ -55,9 +55,9 @@ import javax.imageio.ImageIO;
 
 public final class QrRoutes {
 
-    /** The port and the hosts (test and production) of the SDK's wsUrl. */
+    /** The port and the host of the SDK's wsUrl (the test set's ws://; the production one is wss://). */
     static final int WS_PORT = 8091;
-    static final String WS_HOSTS = "test.gamesdk.example api.gamesdk.example";
+    static final String WS_HOST = "test.gamesdk.example";
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static Path hosts;
@@ -66,9 +66,18 @@ public final class QrRoutes {
     private QrRoutes() {
     }
 
-    /** Points the JVM's host lookups at this stand-in's hosts file; only works before the first lookup. */
+    /**
+     * Points the JVM's host lookups at this stand-in's hosts file; only works before the first
+     * lookup. A stand-in started again in the same JVM (another Robolectric sandbox) uses the file
+     * the JVM already reads.
+     */
     static synchronized void hostsFile() {
         if (hosts != null) {
+            return;
+        }
+        String named = System.getProperty("jdk.net.hosts.file");
+        if (named != null && Path.of(named).getFileName().toString().startsWith("stub-hosts")) {
+            hosts = Path.of(named);
             return;
         }
         try {
@@ -137,11 +146,9 @@ public final class QrRoutes {
         return newest;
     }
 
-    /** Plays the phone app of a registered account that scanned content and confirms; false if the code is gone. */
+    /** Plays the phone app of an account (registered first if new) that scanned content and confirms; false if the code is gone. */
     public static boolean scan(StubServer s, String content, String account) {
-        if (!s.state().accounts.containsKey(account)) {
-            throw new IllegalArgumentException("no account " + account);
-        }
+        s.state().accounts.putIfAbsent(account, password());
         return confirm(s.state(), content, account);
     }
 
@@ -269,7 +276,7 @@ public final class QrRoutes {
                 qr.ready.await(5, TimeUnit.SECONDS);
                 if (qr.started) {
                     socket = qr;
-                    Files.writeString(hosts, "127.0.0." + i + " " + WS_HOSTS + "\n127.0.0.1 localhost\n");
+                    Files.writeString(hosts, "127.0.0." + i + " " + WS_HOST + "\n127.0.0.1 localhost\n");
                     System.out.println("[stub] QR socket on 127.0.0." + i + ":" + WS_PORT);
                 }
             } catch (Exception e) {
@@ -309,7 +316,7 @@ public final class QrRoutes {
         @Override
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             String host = handshake.getFieldValue("Host");
-            conn.setAttachment(new Screen(host.isEmpty() ? "test.gamesdk.example" : host.split(":")[0]));
+            conn.setAttachment(new Screen(host.isEmpty() ? WS_HOST : host.split(":")[0]));
             send(conn, Reply.map("action", "connectSuccess"));
         }
 

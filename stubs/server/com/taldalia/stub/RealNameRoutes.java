@@ -110,7 +110,7 @@ final class RealNameRoutes {
         }
     }
 
-    private static int age(String id) {
+    static int age(String id) {
         return Period.between(birth(id), LocalDate.now()).getYears();
     }
 

@@ -7,6 +7,8 @@
  * factory and javax.net.ssl.trustStore, the last one for code that builds its own SSLContext with
  * the default trust managers). Requests come in proxy form (absolute URL) or inside CONNECT, where
  * it ends TLS itself with a certificate made at run time whose names cover the hosts the code uses.
+ * Before anything else it names the JVM's hosts file (QrRoutes.hostsFile, jdk.net.hosts.file, read
+ * at the JVM's first host lookup), where the QR-login WebSocket puts its host.
  *
  * Routing is by URL path only, the host is ignored. Each area adds its endpoints in its own file
  * <Area>Routes.java with "static void install(StubServer s)" calling

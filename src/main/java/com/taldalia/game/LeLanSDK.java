@@ -23,6 +23,7 @@ import com.taldalia.game.click.ZoneLauncher;
 import com.taldalia.game.config.LeLanCode;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.dialog.SystemMaintenanceDialog;
+import com.taldalia.game.dialog.WarningDialog2;
 import com.taldalia.game.listener.GetDeviceIdListener;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.task.DeviceIdPostExecute;
@@ -220,6 +221,14 @@ public final class LeLanSDK {
                     intent.putExtra("currentAccount", loginData == null ? "" : loginData.getData().getAccount_id());
                     activity.startActivity(intent);
                 })).start();
+    }
+
+    /** The game's exit: asks the player; confirming tells the game (ILeLanSDKListener.exit) and ends the game. */
+    public void exit(Activity activity) {
+        WarningDialog2.WarningBuilder builder = new WarningDialog2.WarningBuilder(activity);
+        builder.messageView.setText(LanguageUtil.showString(activity, "lelangf_back_show"));
+        builder.positiveClickListener = new ExitClickListener(listener, activity);
+        builder.create().show();
     }
 
     /** Switches account: the game hears so, the login data is dropped and the login flow opens again. */

@@ -39,8 +39,7 @@ public class StartTest {
 
     @Test
     public void initReachesTheStandInAndOpensTheLogin() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         GameActivity game = d.startGame();
         d.waitFor("the login flow", () -> d.top() != game);
         assertTrue(d.top().getClass().getName().startsWith("com.taldalia.game.ui.activity."));
@@ -63,8 +62,7 @@ public class StartTest {
 
     @Test
     public void withNoServerTheRetriesEndOnTryRequestWhoseReconnectTriesAgain() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
@@ -82,6 +80,41 @@ public class StartTest {
         d.waitFor("the login flow after reconnect", () -> !(d.top() instanceof TryRequestActivity)
                 && !(d.top() instanceof GameActivity));
         assertTrue(reached(d, "/sdk/init"));
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void exitAsksThePlayerThenTellsTheGame() {
+        Device d = Flow.device();
+        GameActivity game = d.startGame();
+        d.waitFor("the login flow", () -> d.top() != game);
+        String question = game.getString(game.getResources().getIdentifier("lelangf_back_show", "string", game.getPackageName()));
+        game.getWindow().getDecorView().findViewWithTag("game_exit").performClick();
+        d.settle();
+        assertTrue(d.screen().contains(question));
+        d.tap("dialog_button_negative");
+        assertFalse(d.screen().contains(question));
+        game.getWindow().getDecorView().findViewWithTag("game_exit").performClick();
+        d.settle();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            d.tap("dialog_button_positive");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("8 " + question, game.heard.get(game.heard.size() - 1));
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.taldalia.game.listeners;
 
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.taldalia.game.ui.activity.ForumActivity;
+import com.taldalia.game.ui.activity.ShowAlbumPhotoActivity;
 
 /**
  * The forum page's file picks: keeps the page's callback in the activity's fileChooserCallback and
- * opens the picker for request 101, whose result ForumActivity.onActivityResult hands back.
+ * opens ShowAlbumPhotoActivity (a photo picked from the album, shown, then confirmed) for request
+ * 101, whose result ForumActivity.onActivityResult hands back.
  */
 public final class ForumWebChromeClient extends WebChromeClient {
 
@@ -27,7 +30,7 @@ public final class ForumWebChromeClient extends WebChromeClient {
         }
         activity.fileChooserCallback = filePathCallback;
         try {
-            activity.startActivityForResult(fileChooserParams.createIntent(), 101);
+            activity.startActivityForResult(new Intent(activity, ShowAlbumPhotoActivity.class), 101);
         } catch (ActivityNotFoundException e) {
             activity.fileChooserCallback = null;
             return false;

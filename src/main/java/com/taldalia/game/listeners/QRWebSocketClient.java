@@ -79,14 +79,19 @@ public final class QRWebSocketClient extends JWebSocketClient {
                     String data = object.optString("data");
                     // The login payload arrives as a JSON string in data; Gson maps it into
                     // LoginData.DataBean, which goes to SdkApiTasks.checkActivationCode with the
-                    // listener built by LoginUtils.
-                    LoginData loginData = new LoginData();
+                    // listener built by LoginUtils, on the main thread like the views it touches.
+                    final LoginData loginData = new LoginData();
                     loginData.setData(new Gson().fromJson(data, LoginData.DataBean.class));
-                    SdkApiTasks.checkActivationCode(loginData,
-                            LoginUtils.getInstance().loginToListen(activity, null, false, false));
-                    // Every activity is finished once the login result is handed off, which closes
-                    // the QR screen too.
-                    ActivityUtil.getInstance().finishAllActivity();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SdkApiTasks.checkActivationCode(loginData,
+                                    LoginUtils.getInstance().loginToListen(activity, null, false, false));
+                            // Every activity is finished once the login result is handed off, which
+                            // closes the QR screen too.
+                            ActivityUtil.getInstance().finishAllActivity();
+                        }
+                    });
                 } else if ("error".equals(action)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override

@@ -14,10 +14,11 @@ import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SphereStatusHandler;
 import com.taldalia.game.SphereStatusTask;
 import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.Loginlistener;
+import com.taldalia.game.ui.activity.AccountRegesterSuccess;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
-import com.taldalia.game.utils.log.LeLanLog;
 import com.taldalia.game.utils.taskqueue.CouponShowTask;
 import com.taldalia.game.utils.taskqueue.LoginTaskQueueManager;
 import com.taldalia.game.utils.taskqueue.UpdateCheckTask;
@@ -38,8 +39,9 @@ public final class LoginUtils {
 
     /**
      * The listener of a login sent from the activity; button is the screen's submit button (or
-     * null). A register flag marks logins that follow a registration. The last flag is false at
-     * every call site and changes nothing here.
+     * null). isRegister marks the login that follows a registration, which then shows the new
+     * account's credentials (AccountRegesterSuccess). The last flag is false at every call site and
+     * changes nothing here.
      */
     public Loginlistener loginToListen(Activity activity, TextView button, boolean isRegister, boolean unused) {
         return new LoginResultListener(activity, button, isRegister);
@@ -79,7 +81,8 @@ public final class LoginUtils {
 
     /**
      * A good login is kept (LeLanSDK's login data, the token in LeLanConfig), handed to the game
-     * as callback 3 with the login data, closes the login screens and starts the post-login work:
+     * as callback 3 with the login data, closes the login screens (after a registration, the
+     * credentials screen opens) and starts the post-login work:
      * the queue of tasks (update check, coupon) and the floating ball's status. A refused login
      * shows the server's message and the game hears callback 4.
      */
@@ -107,11 +110,25 @@ public final class LoginUtils {
                 LeLanSDK.getInstance().sendCallback(4, message);
                 return;
             }
-            LeLanLog.d("login success register=" + isRegister + " account=" + loginData.getData().getAccount_id());
             LeLanSDK.getInstance().setLoginData(loginData);
             LeLanConfig.login_token = loginData.getData().getToken();
             LeLanSDK.getInstance().sendCallback(3, loginData.getData());
             ActivityUtil.getInstance().finishAllActivity();
+            if (isRegister) {
+                SelectPhone saved = UserUtils.getInstance().getThisUser(activity, loginData.getData().getAccount_id());
+                Intent intent = new Intent(activity, AccountRegesterSuccess.class);
+                intent.putExtra("name", loginData.getData().getName());
+                intent.putExtra("password", saved == null ? null : saved.getPassword());
+                intent.putExtra("phone_number", loginData.getData().getPhone_number());
+                intent.putExtra("is_real", loginData.getData().isIs_real());
+                activity.startActivity(intent);
+            }
+            // Play-time rules: a verified account's age decides the minors' rules, a visitor's trial is timed.
+            if (loginData.getData().isIs_real()) {
+                SDKTimesUtils.getInstance().getAge(activity);
+            } else if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLelanVisitor())) {
+                SDKTimesUtils.getInstance().getSDKTimes(activity, "1");
+            }
             // A scan login that went through this login (another account picked on the scan
             // screen) is now confirmed for it.
             if (LeLanSDK.scanStatus) {

@@ -11,12 +11,11 @@ import java.util.List;
 
 /**
  * Whether the agreement reminder is due: while the init's LeLanUserProtocol is "display" and the
- * player has not given consent (agree_protocol, the consent box of the login screens), it shows
- * the user agreement and the privacy policy. Accepting them there is that consent.
+ * player has not yet accepted it on this device, it shows the user agreement and the privacy policy.
  */
 public final class ProtocolControlUtils {
 
-    private static final String AGREE_PROTOCOL = "agree_protocol";
+    private static final String ACCEPTED = "agreement_remind_accepted";
     private static final ProtocolControlUtils instance = new ProtocolControlUtils();
 
     private ProtocolControlUtils() {
@@ -31,7 +30,7 @@ public final class ProtocolControlUtils {
         List<ProtocolBean> list = new ArrayList<>();
         if (LeLanSDK.getInstance().getLeLanInitInfo() == null
                 || !"display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanUserProtocol())
-                || (Boolean) SharedPreferencesUtils.getParam(activity, AGREE_PROTOCOL, false)) {
+                || (Boolean) SharedPreferencesUtils.getParam(activity, ACCEPTED, false)) {
             return list;
         }
         list.add(page("用户协议", UrlConfig.agreementUrl));
@@ -39,9 +38,9 @@ public final class ProtocolControlUtils {
         return list;
     }
 
-    /** The player accepted: the consent boxes show ticked and the reminder is not due again. */
+    /** The player accepted: the reminder is not due again. */
     public void updateShowStatus(Activity activity) {
-        SharedPreferencesUtils.setParam(activity, AGREE_PROTOCOL, true);
+        SharedPreferencesUtils.setParam(activity, ACCEPTED, true);
     }
 
     private static ProtocolBean page(String type, String url) {

@@ -68,6 +68,8 @@ public final class SDKTimesUtils implements GetSDKTimeListener, GetAgeListener {
         stop();
         this.activity = activity;
         this.type = type;
+        played = 0;
+        reportedAt = SystemClock.elapsedRealtime();
         LeLanAsyncTask.newBuilder().setDoInBackground(new SdkTimeTask(params()))
                 .setPostExecute(new SdkTimeCallback(this)).start();
     }
@@ -77,8 +79,7 @@ public final class SDKTimesUtils implements GetSDKTimeListener, GetAgeListener {
         if (type == null || sdkTimeBean.getCode() != 0 || sdkTimeBean.getData() == null) {
             return;
         }
-        played = sdkTimeBean.getData().getDuration();
-        reportedAt = SystemClock.elapsedRealtime();
+        played += sdkTimeBean.getData().getDuration();
         check();
     }
 

@@ -100,7 +100,7 @@ public class TrackingSDKTest {
         assertSigned(r.params());
     }
 
-    /** sign = sha1 of every other posted field, sorted and URL-encoded (no app key is configured). */
+    /** sign = sha1 of every other posted field, sorted and URL-encoded, then the game's app key. */
     private static void assertSigned(Map<String, String> posted) throws Exception {
         TreeMap<String, String> rest = new TreeMap<>(posted);
         String sign = rest.remove("sign");
@@ -108,7 +108,7 @@ public class TrackingSDKTest {
         rest.forEach((k, v) -> query.add(URLEncoder.encode(k, StandardCharsets.UTF_8) + "="
                 + URLEncoder.encode(v, StandardCharsets.UTF_8)));
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(query.toString().getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("SHA-1").digest((query + "example-app-key").getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));
         }
         assertEquals(hex.toString(), sign);

@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.widget.TextView;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.listener.StartZoneListener;
 import com.taldalia.game.task.SdkApiTasks;
@@ -41,21 +41,8 @@ public class EcologyTest {
 
     @Before
     public void start() {
-        d = new Device();
-        d.server.reset();
-        game = d.startGame();
-        d.waitFor("the agreement", () -> d.top() != game);
-        d.tap("tv_accept");
-        d.type("sms_phone_ed", "13800138077");
-        d.tap("privacy_checkbox");
-        d.tap("get_smscode_btn");
-        d.type("sms_code_edittext", d.server.state().smsCodes.get("13800138077"));
-        d.tap("smscode_login_btn");
-        d.waitFor("the login", () -> game.heard.stream().anyMatch(h -> h.startsWith("3 ")));
-        while (d.top() != game) {
-            d.top().finish();
-            d.settle();
-        }
+        d = Flow.device();
+        game = Flow.playing(d, "13800138077");
         d.tap("game_roles");
         d.waitFor("roles", () -> rows() >= 20);
     }
@@ -168,18 +155,11 @@ public class EcologyTest {
     }
 
     private List<Request> requests(String pathEnd) {
-        List<Request> found = new ArrayList<>();
-        for (Request r : d.server.state().requests) {
-            if (r.path.endsWith(pathEnd)) {
-                found.add(r);
-            }
-        }
-        return found;
+        return Flow.requests(d, pathEnd);
     }
 
     private Request last(String pathEnd) {
-        List<Request> found = requests(pathEnd);
-        return found.get(found.size() - 1);
+        return Flow.last(d, pathEnd);
     }
 
     /** What the chart draws: its points and its texts. */

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.api.UrlConfig;
 import com.taldalia.game.bean.SelectPhone;
@@ -42,14 +43,15 @@ public class LoginJobsTest {
 
     @Test
     public void accountAndPasswordLoginReachesTheGame() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().init.put("LeLanFirstPage", "account_login");
         d.server.state().accounts.put("player01", "secret01");
-        GameActivity game = LoginFlow.startAndAccept(d);
+        GameActivity game = Flow.start(d);
         d.tap("account_login_layout");
         assertNotNull(d.screen(), d.top(AccountLogin.class));
-        LoginFlow.loginWithPassword(d, "player01", "secret01");
-        String token = LoginFlow.loggedIn(d, game);
+        Flow.consent(d);
+        Flow.accountLogin(d, "player01", "secret01");
+        String token = Flow.loggedIn(d, game);
         assertEquals("player01", d.server.state().tokens.get(token));
         assertEquals(token, LeLanConfig.login_token);
         SelectPhone saved = UserUtils.getInstance().getSelecPhoneList(game).get(0);
@@ -59,19 +61,20 @@ public class LoginJobsTest {
 
     @Test
     public void phoneAndSmsCodeLogin() {
-        Device d = LoginFlow.device();
-        GameActivity game = LoginFlow.startAndAccept(d);
+        Device d = Flow.device();
+        GameActivity game = Flow.start(d);
         assertNotNull(d.screen(), d.top(SMSRegister.class));
+        Flow.consent(d);
         d.type("sms_phone_ed", "13800001111");
         d.tap("get_smscode_btn");
         String code = d.server.state().smsCodes.get("13800001111");
         assertNotNull(code);
-        assertEquals("0", LoginFlow.last(d, "/sms/sendBAR").param("sms_type"));
+        assertEquals("0", Flow.last(d, "/sms/sendBAR").param("sms_type"));
         d.waitFor("the countdown", () -> d.screen().matches("(?s).*\\[get_smscode_btn\\] 6\\dS.*"));
         assertFalse(d.find("get_smscode_btn").isEnabled());
         d.type("sms_code_edittext", code);
         d.tap("smscode_login_btn");
-        LoginFlow.loggedIn(d, game);
+        Flow.loggedIn(d, game);
         // The phone's account was made with a password, handed over encrypted and kept.
         SelectPhone saved = UserUtils.getInstance().getSelecPhoneList(game).get(0);
         assertEquals("5", saved.getUser_type());
@@ -80,15 +83,15 @@ public class LoginJobsTest {
 
     @Test
     public void savedAccountChooserLogsInByTokenAndDeletes() {
-        Device d = LoginFlow.device();
-        LoginFlow.savedAccount(d, "player02", "tok-02");
+        Device d = Flow.device();
+        Flow.savedAccount(d, "player02", "tok-02");
         LeLanConfig.AUTO_FLAG = false;
-        GameActivity game = LoginFlow.startAndAccept(d);
+        GameActivity game = Flow.start(d);
         assertNotNull(d.screen(), d.top(MainLoginActivity.class));
         assertTrue(d.screen().contains("[text] player02"));
         d.tap("token_login");
-        String token = LoginFlow.loggedIn(d, game);
-        assertEquals("tok-02", LoginFlow.last(d, "/account/loginByToken").param("token"));
+        String token = Flow.loggedIn(d, game);
+        assertEquals("tok-02", Flow.last(d, "/account/loginByToken").param("token"));
         assertEquals("player02", d.server.state().tokens.get(token));
 
         // Next start: the chooser again; its list deletes the account, which leaves the phone login.
@@ -103,11 +106,11 @@ public class LoginJobsTest {
 
     @Test
     public void autoLoginCountsDownAndLogsInButSwitchAccountStopsIt() {
-        Device d = LoginFlow.device();
-        LoginFlow.savedAccount(d, "player03", "tok-03");
-        GameActivity game = LoginFlow.startAndAccept(d);
+        Device d = Flow.device();
+        Flow.savedAccount(d, "player03", "tok-03");
+        GameActivity game = Flow.start(d);
         d.waitFor("the automatic login", () -> !game.heard.isEmpty() && game.heard.get(game.heard.size() - 1).startsWith("3 "));
-        assertEquals("tok-03", LoginFlow.last(d, "/account/loginByToken").param("token"));
+        assertEquals("tok-03", Flow.last(d, "/account/loginByToken").param("token"));
 
         game.heard.clear();
         d.waitFor("the game", () -> d.top() == game);
@@ -122,51 +125,53 @@ public class LoginJobsTest {
 
     @Test
     public void imageCaptchaThenTheLoginAgainWithTicket() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().init.put("LeLanFirstPage", "account_login");
         d.server.state().accounts.put("player04", "secret04");
         d.server.state().captchaFor.add("login");
-        GameActivity game = LoginFlow.startAndAccept(d);
+        GameActivity game = Flow.start(d);
         d.tap("account_login_layout");
-        LoginFlow.loginWithPassword(d, "player04", "secret04");
+        Flow.consent(d);
+        Flow.accountLogin(d, "player04", "secret04");
         d.waitFor("the image captcha", () -> d.top() instanceof VerifyCodeActivity
                 && !d.server.state().captchaCodes.isEmpty());
         assertNotNull(d.top(VerifyCodeActivity.class).codeImage.getDrawable());
         d.type("verify_code_input", d.server.state().captchaCodes.values().iterator().next());
         d.tap("confirm");
-        LoginFlow.loggedIn(d, game);
-        Request retry = LoginFlow.last(d, "/account/login");
+        Flow.loggedIn(d, game);
+        Request retry = Flow.last(d, "/account/login");
         assertTrue(retry.param("ticket").endsWith(":login"));
     }
 
     @Test
     public void slideCaptchaPageThenTheCodeIsSentAgain() throws Exception {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().captcha.put("sms", "tencent");
         d.server.state().captchaFor.add("sms");
-        LoginFlow.startAndAccept(d);
+        Flow.start(d);
+        Flow.consent(d);
         d.type("sms_phone_ed", "13800002222");
         d.tap("get_smscode_btn");
         d.waitFor("the captcha page", () -> d.top() instanceof CaptchaActivity);
         assertEquals("file:///android_asset/captcha.html", shadowOf(d.webView()).getLastLoadedUrl());
         d.js("jsBridge", "getData", "{\"ret\":0,\"ticket\":\"standin-t1\",\"randstr\":\"@r1\"}");
         d.waitFor("the code", () -> d.server.state().smsCodes.containsKey("13800002222"));
-        assertEquals("standin-t1", LoginFlow.last(d, "/sms/sendBAR").param("ticket"));
-        assertEquals("@r1", LoginFlow.last(d, "/sms/sendBAR").param("rand_str"));
+        assertEquals("standin-t1", Flow.last(d, "/sms/sendBAR").param("ticket"));
+        assertEquals("@r1", Flow.last(d, "/sms/sendBAR").param("rand_str"));
     }
 
     @Test
     public void activationCodeGateOpensTheGame() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().init.put("LelanActiveCode", "display");
         d.server.state().activationCodes.add("BETA-0001");
-        GameActivity game = LoginFlow.startAndAccept(d);
-        LoginFlow.smsLogin(d, "13800003333");
+        GameActivity game = Flow.start(d);
+        Flow.smsLogin(d, "13800003333");
         d.waitFor("the activation screen", () -> d.top() instanceof ActiveCodeActivity);
         assertTrue(game.heard.stream().noneMatch(h -> h.startsWith("3 ")));
         d.type("activecode_ed", "BETA-0001");
         d.tap("activecode_confirm");
-        LoginFlow.loggedIn(d, game);
+        Flow.loggedIn(d, game);
         ViewGroup content = game.findViewById(android.R.id.content);
         View watermark = content.findViewWithTag(Watermark.class);
         assertNotNull(watermark);
@@ -175,7 +180,7 @@ public class LoginJobsTest {
 
     @Test
     public void agreementReminderPagesRejectDialogAndConsent() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.startGame();
         d.waitFor("the agreement reminder", () -> d.top() instanceof AgreementRemindActivity);
         AgreementRemindActivity remind = d.top(AgreementRemindActivity.class);
@@ -189,9 +194,8 @@ public class LoginJobsTest {
         d.tap("tv_accept");
         d.waitFor("the phone login", () -> d.top() instanceof SMSRegister);
 
-        // Accepted, the consent box is ticked; unticked, a code is refused. The link opens its page.
-        assertTrue(((CheckBox) d.find("privacy_checkbox")).isChecked());
-        d.tap("rl_click_check");
+        // The consent box: a code is refused until it is ticked; the agreement link opens its page.
+        assertFalse(((CheckBox) d.find("privacy_checkbox")).isChecked());
         d.type("sms_phone_ed", "13800004444");
         d.tap("get_smscode_btn");
         assertEquals("请先勾选同意用户协议与隐私政策", ShadowToast.getTextOfLatestToast());
@@ -202,13 +206,13 @@ public class LoginJobsTest {
 
     @Test
     public void afterLoginTheQueueRunsItsTasksAndTheBallFetchesItsStatus() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().coupon.put("image_url", "http://test-h5.example/web/image.png?w=40&h=20");
-        GameActivity game = LoginFlow.startAndAccept(d);
-        LoginFlow.smsLogin(d, "13800005555");
-        String token = LoginFlow.loggedIn(d, game);
-        d.waitFor("the update check, then the coupon", () -> LoginFlow.reached(d, "/sdkVersion/getSdkUpdate")
-                && LoginFlow.reached(d, "/sdk/coupon/popUp"));
+        GameActivity game = Flow.start(d);
+        Flow.smsLogin(d, "13800005555");
+        String token = Flow.loggedIn(d, game);
+        d.waitFor("the update check, then the coupon", () -> Flow.reached(d, "/sdkVersion/getSdkUpdate")
+                && Flow.reached(d, "/sdk/coupon/popUp"));
         List<Request> requests = d.server.state().requests;
         int update = -1;
         int coupon = -1;
@@ -217,7 +221,7 @@ public class LoginJobsTest {
             coupon = coupon < 0 && requests.get(i).path.equals("/sdk/coupon/popUp") ? i : coupon;
         }
         assertTrue(update < coupon);
-        assertEquals(token, LoginFlow.last(d, "/V1/SDK/sdkBall/getUserMsgStatus").param("token"));
+        assertEquals(token, Flow.last(d, "/V1/SDK/sdkBall/getUserMsgStatus").param("token"));
         assertNotNull(LeLanSDK.getInstance().getSphereMsgStatusBean());
     }
 }

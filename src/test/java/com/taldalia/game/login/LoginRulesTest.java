@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.ui.activity.AccountLogin;
 import com.taldalia.game.ui.activity.ActiveCodeActivity;
 import com.taldalia.game.ui.activity.CaptchaActivity;
@@ -33,22 +34,21 @@ public class LoginRulesTest {
 
     @Test
     public void accountFieldsAreCheckedAndAWrongPasswordShowsTheServersMessage() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().init.put("LeLanFirstPage", "account_login");
         d.server.state().accounts.put("player11", "secret11");
-        GameActivity game = LoginFlow.startAndAccept(d);
+        GameActivity game = Flow.start(d);
         d.tap("account_login_layout");
         assertNotNull(d.top(AccountLogin.class));
-        d.tap("rl_click_check");
-        LoginFlow.loginWithPassword(d, "player11", "secret11");
+        Flow.accountLogin(d, "player11", "secret11");
         toast(d, "请先勾选同意用户协议与隐私政策");
-        d.tap("rl_click_check");
-        LoginFlow.loginWithPassword(d, "short", "secret11");
+        Flow.consent(d);
+        Flow.accountLogin(d, "short", "secret11");
         toast(d, "账号长度为6-20位");
-        LoginFlow.loginWithPassword(d, "player11", "12345");
+        Flow.accountLogin(d, "player11", "12345");
         toast(d, "密码长度为6-20位");
-        assertFalse(LoginFlow.reached(d, "/account/login"));
-        LoginFlow.loginWithPassword(d, "player11", "wrong-pass");
+        assertFalse(Flow.reached(d, "/account/login"));
+        Flow.accountLogin(d, "player11", "wrong-pass");
         d.waitFor("the refusal", () -> game.heard.contains("4 账号或密码错误"));
         toast(d, "账号或密码错误");
         assertNotNull(d.top(AccountLogin.class));
@@ -56,14 +56,15 @@ public class LoginRulesTest {
 
     @Test
     public void phoneFieldsAreCheckedAndAWrongCodeIsRefused() {
-        Device d = LoginFlow.device();
-        GameActivity game = LoginFlow.startAndAccept(d);
+        Device d = Flow.device();
+        GameActivity game = Flow.start(d);
+        Flow.consent(d);
         d.tap("get_smscode_btn");
         toast(d, "请输入手机号");
         d.type("sms_phone_ed", "2380000");
         d.tap("get_smscode_btn");
         toast(d, "手机号码格式错误，请重新输入");
-        assertFalse(LoginFlow.reached(d, "/sms/sendBAR"));
+        assertFalse(Flow.reached(d, "/sms/sendBAR"));
         d.type("sms_phone_ed", "13800006666");
         d.type("sms_code_edittext", "000000");
         d.tap("smscode_login_btn");
@@ -73,15 +74,16 @@ public class LoginRulesTest {
 
     @Test
     public void aWrongImageCodeAsksAgainAndAClosedSlideCaptchaSendsNothing() throws Exception {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().init.put("LeLanFirstPage", "account_login");
         d.server.state().accounts.put("player12", "secret12");
         d.server.state().captchaFor.add("login");
         d.server.state().captchaFor.add("sms");
         d.server.state().captcha.put("sms", "tencent");
-        GameActivity game = LoginFlow.startAndAccept(d);
+        GameActivity game = Flow.start(d);
 
         // 2604 opens the slide captcha for the code; closed, it sends nothing more.
+        Flow.consent(d);
         d.type("sms_phone_ed", "13800007777");
         d.tap("get_smscode_btn");
         d.waitFor("the captcha page", () -> d.top() instanceof CaptchaActivity);
@@ -92,7 +94,7 @@ public class LoginRulesTest {
 
         // 2605 (a wrong image code) opens the image captcha again; the right code then logs in.
         d.tap("account_login_layout");
-        LoginFlow.loginWithPassword(d, "player12", "secret12");
+        Flow.accountLogin(d, "player12", "secret12");
         d.waitFor("the image captcha", () -> d.top() instanceof VerifyCodeActivity);
         VerifyCodeActivity first = d.top(VerifyCodeActivity.class);
         d.type("verify_code_input", "0000");
@@ -102,16 +104,16 @@ public class LoginRulesTest {
         assertTrue(game.heard.stream().noneMatch(h -> h.startsWith("3 ")));
         d.type("verify_code_input", d.server.state().captchaCodes.values().iterator().next());
         d.tap("confirm");
-        LoginFlow.loggedIn(d, game);
+        Flow.loggedIn(d, game);
     }
 
     @Test
     public void activationStatusesBlockRefuseAndPass() {
-        Device d = LoginFlow.device();
+        Device d = Flow.device();
         d.server.state().init.put("LelanActiveCode", "display");
         d.server.state().activationCodes.add("BETA-0002");
-        GameActivity game = LoginFlow.startAndAccept(d);
-        LoginFlow.smsLogin(d, "13800008888");
+        GameActivity game = Flow.start(d);
+        Flow.smsLogin(d, "13800008888");
         d.waitFor("the activation screen", () -> d.top() instanceof ActiveCodeActivity);
         d.type("activecode_ed", "NOPE");
         d.tap("activecode_confirm");
@@ -119,12 +121,12 @@ public class LoginRulesTest {
         assertTrue(d.top() instanceof ActiveCodeActivity);
         d.type("activecode_ed", "BETA-0002");
         d.tap("activecode_confirm");
-        LoginFlow.loggedIn(d, game);
+        Flow.loggedIn(d, game);
 
         // Activated, the account passes the check at its next (automatic) login.
         d.waitFor("the game", () -> d.top() == game);
         d.tap("game_switch");
-        LoginFlow.loggedIn(d, game);
+        Flow.loggedIn(d, game);
         toast(d, "激活码登录成功");
 
         // A blocking status: the notice, and its close button goes back to the login.

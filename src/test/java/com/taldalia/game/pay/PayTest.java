@@ -10,11 +10,10 @@ import android.os.Looper;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.AdultPayHint;
-import com.taldalia.game.ui.activity.RealNameActivity;
-import com.taldalia.game.ui.activity.RealNameTrip;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.ui.activity.WebPayShowActivity;
 import com.taldalia.game.utils.CheckOrderUtils;
@@ -48,24 +47,14 @@ public class PayTest {
         return first + "10X98765432".charAt(sum % 11);
     }
 
-    /** The game, logged in with a phone account of that age (null: no real name), back on its screen. */
-    private void loggedIn(Integer age) {
-        d = new Device();
-        d.server.reset();
+    /** The game, logged in with a phone account of that age, back on its screen. */
+    private void loggedIn(int age) {
+        d = Flow.device();
         String phone = "13800138000";
-        if (age != null) {
-            d.server.state().cards.put(phone, card(age));
-        }
-        game = d.startGame();
-        d.waitFor("the agreement", () -> d.top() != game);
-        d.tap("tv_accept");
-        d.type("sms_phone_ed", phone);
-        d.tap("privacy_checkbox");
-        d.tap("get_smscode_btn");
-        d.type("sms_code_edittext", d.server.state().smsCodes.get(phone));
-        d.tap("smscode_login_btn");
-        d.waitFor("the login", () -> game.heard.stream().anyMatch(h -> h.startsWith("3 ")));
-        passTime("the welcome to close", () -> d.top() == game);
+        d.server.state().cards.put(phone, card(age));
+        // Now is outside the minors' no-play window of the init.
+        Flow.nonageWindow(d.server.state(), 1, 2);
+        game = Flow.playing(d, phone);
     }
 
     /** Lets the clock run (the SDK's delayed steps: the welcome, the order query rounds) until cond holds. */
@@ -120,22 +109,6 @@ public class PayTest {
         assertEquals("6 {\"code\":2,\"message\":\"订单未支付\"}", payAnswer());
         assertEquals(10, queries(orderId));
         assertTrue(CheckOrderUtils.getInstance(game).getOrderCache(game).isEmpty());
-    }
-
-    @Test
-    public void withoutRealNameThePayGoesThroughTheRealNameForm() {
-        loggedIn(null);
-        d.tap("game_pay");
-        RealNameTrip trip = d.top(RealNameTrip.class);
-        assertNotNull(d.screen(), trip);
-        assertTrue(trip.isPay);
-        d.tap("real_name_trip_confirm");
-        assertNotNull(d.screen(), d.top(RealNameActivity.class));
-        d.type("realname_ed", "张三");
-        d.type("identitynumber_ed", card(30));
-        d.tap("affirm");
-        d.waitFor("the cashier", () -> d.top() instanceof WebPayActivity);
-        assertEquals(trip.payParams.getCpOrderID(), d.top(WebPayActivity.class).payParams.getCpOrderID());
     }
 
     @Test

@@ -5,23 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.CheckBox;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.task.AuthenticationPostExecute;
 import com.taldalia.game.ui.activity.NoGrowUpCanNotEnter;
 import com.taldalia.game.ui.activity.NoGrowUpHint;
 import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.ui.activity.RealNameFailureActivity;
 import com.taldalia.game.ui.activity.RealNameHint;
+import com.taldalia.game.ui.activity.RealNameTrip;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.ui.activity.WebServiceActivity;
-import com.taldalia.game.utils.ActivityUtil;
-import com.taldalia.game.utils.SDKTimesUtils;
 import com.taldalia.stub.Request;
 import com.taldalia.stub.State;
 
@@ -29,11 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Date;
 
 /** Real name, the visitor's trial and the minors' rules, from the example game against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,38 +49,22 @@ public class RealNameTest {
         return first + "10X98765432".charAt((sum + (valid ? 0 : 1)) % 11);
     }
 
-    /** The minors' no-play window of the init: from `from` to `to` hours from now. */
-    private static void nonageWindow(State st, int from, int to) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        st.init.put("LelanNonage_time_st", format.format(new Date(System.currentTimeMillis() + from * 3600_000L)));
-        st.init.put("LelanNonage_time_end", format.format(new Date(System.currentTimeMillis() + to * 3600_000L)));
-    }
-
     /** A fresh stand-in; init settings and the account's card are set by `setup` before the game starts. */
     private State fresh() {
-        d = new Device();
-        d.server.reset();
-        ActivityUtil.getInstance().mActivityStack.clear();
+        d = Flow.device();
         return d.server.state();
     }
 
     /** Starts the game and logs in with the phone; back on the game's screen. */
     private void loggedIn() {
-        game = d.startGame();
-        d.waitFor("the agreement", () -> d.top() != game);
-        d.tap("tv_accept");
-        d.type("sms_phone_ed", PHONE);
-        if (!((CheckBox) d.find("privacy_checkbox")).isChecked()) {
-            d.tap("privacy_checkbox_text");
-        }
-        d.tap("get_smscode_btn");
-        d.type("sms_code_edittext", d.server.state().smsCodes.get(PHONE));
-        d.tap("smscode_login_btn");
-        d.waitFor("the login", () -> heard("3 ") != null);
-        d.waitFor("the welcome to close", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return d.top() == game;
-        });
+        game = Flow.playing(d, PHONE);
+    }
+
+    /** Starts the game and logs in with the phone of a visitor, whose play time counts from here. */
+    private void visitorLoggedIn() {
+        game = Flow.start(d);
+        Flow.smsLogin(d, PHONE);
+        Flow.loggedIn(d, game);
     }
 
     /** The real-name form, reached as a game reaches it: paying without real name. */
@@ -111,18 +90,17 @@ public class RealNameTest {
     }
 
     private Request last(String path) {
-        Request found = null;
-        for (Request r : d.server.state().requests) {
-            found = r.path.equals(path) ? r : found;
-        }
-        return found;
+        return Flow.last(d, path);
     }
 
     @Test
     public void verificationHandsTheGameItsResultAndGoesOnToPay() {
         fresh();
         loggedIn();
-        form();
+        d.tap("game_pay");
+        RealNameTrip trip = d.top(RealNameTrip.class);
+        assertTrue(trip.isPay);
+        d.tap("real_name_trip_confirm");
         d.tap("help_imageview_ll");
         assertEquals("http://test-h5.example/help", d.outside.get(d.outside.size() - 1).getDataString());
         d.tap("tv_verify");
@@ -136,15 +114,20 @@ public class RealNameTest {
         assertTrue(LeLanConfig.is_real);
         assertTrue(LeLanConfig.IS_GROW_UP);
         assertEquals(card(30, true), d.server.state().cards.get(PHONE));
+        assertEquals(trip.payParams.getCpOrderID(), d.top(WebPayActivity.class).payParams.getCpOrderID());
     }
 
     @Test
     public void theNameAndIdAreCheckedBeforeAnyVerification() {
         fresh();
         loggedIn();
-        form();
+        RealNameActivity activity = form();
         submit("", card(30, true));
         assertEquals(0, sent("/card/real"));
+        // A request that got no answer at all frees the button again.
+        activity.affirmButton.setClickable(false);
+        new AuthenticationPostExecute(activity.authenticationListener).onPostExecute(null);
+        assertTrue(activity.affirmButton.isClickable());
 
         submit("Zhang San", card(30, true));
         assertTrue(d.screen(), d.screen().contains("请输入正确的姓名"));
@@ -197,7 +180,7 @@ public class RealNameTest {
 
     @Test
     public void aMinorInsideTheNonageWindowMayNotEnter() {
-        nonageWindow(fresh(), -1, 1);
+        Flow.nonageWindow(fresh(), -1, 1);
         loggedIn();
         form();
         submit("李四", card(12, true));
@@ -210,11 +193,8 @@ public class RealNameTest {
 
     @Test
     public void theVisitorReminderTakesTheRealNameOnItsForm() throws Exception {
-        State st = fresh();
-        st.init.put("LelanVisitor", "display");
-        loggedIn();
-        // As a visitor's login ends (PhoneBinding): the play time counts from here.
-        SDKTimesUtils.getInstance().getSDKTimes(game, "1");
+        fresh().init.put("LelanVisitor", "display");
+        visitorLoggedIn();
         d.waitFor("the reminder", () -> d.top() instanceof RealNameHint);
         assertTrue(d.screen(), d.screen().contains("仅有60分钟游戏体验时间，当前剩余体验时间为60分钟"));
         assertEquals("1", last("/account/getDuration").param("type"));
@@ -231,16 +211,13 @@ public class RealNameTest {
     }
 
     @Test
-    public void thePlayTimeEndsAMinorsDayAndTheTrial() {
+    public void thePlayTimeEndsAMinorsDay() {
         State st = fresh();
-        st.init.put("LelanVisitor", "display");
-        nonageWindow(st, 1, 2);
+        Flow.nonageWindow(st, 1, 2);
         st.playSeconds.put(PHONE + ":2", 59 * 60 + 30);
-        st.playSeconds.put(PHONE + ":1", 3600);
-        loggedIn();
-        // A minor's account (as the login's end does for a verified one): its age, then the day's time.
+        // A minor's account: its login asks its age, then the day's time.
         st.cards.put(PHONE, card(12, true));
-        SDKTimesUtils.getInstance().getAge(game);
+        loggedIn();
         d.waitFor("the day's time", () -> last("/account/getDuration") != null);
         assertEquals("2", last("/account/getDuration").param("type"));
         assertFalse(LeLanConfig.IS_GROW_UP);
@@ -248,9 +225,14 @@ public class RealNameTest {
         d.waitFor("the limit", () -> d.top() instanceof NoGrowUpHint);
         assertTrue(d.screen(), d.screen().contains("您今日累计游戏时间已超过60分钟"));
         assertTrue(st.playSeconds.get(PHONE + ":2") >= 3600);
+    }
 
-        // A visitor whose trial is used up: the reminder, whose back leads to another account.
-        SDKTimesUtils.getInstance().getSDKTimes(game, "1");
+    @Test
+    public void aVisitorWhoseTrialIsUsedUpGetsTheReminderWhoseBackSwitchesTheAccount() {
+        State st = fresh();
+        st.init.put("LelanVisitor", "display");
+        st.playSeconds.put(PHONE + ":1", 3600);
+        visitorLoggedIn();
         d.waitFor("the trial's end", () -> d.top() instanceof RealNameHint);
         assertTrue(d.screen(), d.screen().contains("您的游戏体验时长已达60分钟"));
         d.tap("goback");

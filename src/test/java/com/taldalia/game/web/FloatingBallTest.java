@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.floatmenu.FloatingWindowManager;
 import com.taldalia.game.redfloat.RedFloatManager;
@@ -59,9 +60,8 @@ public class FloatingBallTest {
 
     @Test
     public void afterLoginTheBallShowsItsBadgeAndItsMenuOpensTheAccountCentrePage() {
-        Device d = new Device();
-        d.server.reset();
-        GameActivity game = WebFlow.loggedIn(d);
+        Device d = Flow.device();
+        GameActivity game = Flow.playingByApi(d);
         EnFloatingView ball = ball(d, game);
         assertEquals(1, ball.iconView.num);
 
@@ -74,7 +74,7 @@ public class FloatingBallTest {
 
         assertTrue(d.screen(), d.top() instanceof AccountCenter);
         assertFalse(ball.menuWindow.isShowing());
-        Uri page = WebFlow.loaded(d);
+        Uri page = Flow.loaded(d);
         assertEquals("test-h5.example", page.getHost());
         assertEquals("gifts", page.getQueryParameter("page"));
         assertEquals(LeLanConfig.login_token, page.getQueryParameter("token"));
@@ -89,9 +89,8 @@ public class FloatingBallTest {
 
     @Test
     public void draggedBallDocksHalfHiddenAtTheNearerEdgeWithThatSidesArrow() throws Exception {
-        Device d = new Device();
-        d.server.reset();
-        GameActivity game = WebFlow.loggedIn(d);
+        Device d = Flow.device();
+        GameActivity game = Flow.playingByApi(d);
         EnFloatingView ball = ball(d, game);
         int screen = game.getResources().getDisplayMetrics().widthPixels;
         touch(ball, MotionEvent.ACTION_DOWN, 10);
@@ -108,11 +107,10 @@ public class FloatingBallTest {
 
     @Test
     public void theBadgeFollowsTheMessageStatusAndAHiddenSwitchShowsNoBall() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         Map<String, Integer> unread = d.server.state().unread;
         unread.replaceAll((type, n) -> 0);
-        GameActivity game = WebFlow.loggedIn(d);
+        GameActivity game = Flow.playingByApi(d);
         assertEquals(0, ball(d, game).iconView.num);
 
         d.server.state().unread.put("account", 3);
@@ -120,7 +118,7 @@ public class FloatingBallTest {
         d.waitFor("the badge", () -> ball(d, game).iconView.num == 1);
 
         d.server.state().init.put("LelanSuspension", "hidden");
-        GameActivity hidden = WebFlow.loggedIn(new Device());
+        GameActivity hidden = Flow.playingByApi(new Device());
         for (int i = 0; i < content(hidden).getChildCount(); i++) {
             assertFalse(content(hidden).getChildAt(i) instanceof EnFloatingView);
         }

@@ -9,13 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.dialog.SystemMaintenanceDialog;
 import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.ui.activity.AnnouncementActivity;
@@ -70,10 +71,9 @@ public class PopUpTest {
 
     @Test
     public void announcementShowsOnceForThePlayerAndItsButtonOpensTheLinkInTheSdk() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         announcement(d, 1, 1, 0);
-        GameActivity game = WebFlow.loggedIn(d);
+        GameActivity game = Flow.playingByApi(d);
         AnnouncementActivity shown = upload(d, "20000101");
         assertNotNull(d.screen(), shown);
         Request sent = lastPopUp(d);
@@ -93,10 +93,9 @@ public class PopUpTest {
 
     @Test
     public void announcementRulesRateTimeTypeJumpAndNoBirthday() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         announcement(d, 2, 3, 1);
-        WebFlow.loggedIn(d);
+        Flow.playingByApi(d);
         // popUpRate other than 1 shows every time.
         for (int i = 0; i < 2; i++) {
             assertNotNull(upload(d, "20000101"));
@@ -111,8 +110,7 @@ public class PopUpTest {
         assertNotNull(again);
         // isJump 1 sends the button's link to the browser.
         d.tap("participate_activity");
-        Intent view = d.outside.get(d.outside.size() - 1);
-        assertEquals("https://act.example/news", view.getDataString());
+        assertEquals("https://act.example/news", Flow.lastOutside(d).getDataString());
         assertTrue(again.isFinishing() || again.isDestroyed());
         // No birthday, no query.
         long before = popUps(d);
@@ -124,11 +122,10 @@ public class PopUpTest {
 
     @Test
     public void couponAfterLoginHoldsTheQueueUntilClosedAndItsImageOpensTheLinkWithTheToken() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         d.server.state().coupon.put("image_url", "http://test-h5.example/web/image.png?w=300&h=400");
         d.server.state().coupon.put("jump_url", "https://act.example/coupon");
-        GameActivity game = WebFlow.loggedIn(d);
+        GameActivity game = Flow.playingByApi(d);
         d.waitFor("the coupon", () -> d.top() instanceof CouponActivity);
         CouponActivity coupon = d.top(CouponActivity.class);
         d.waitFor("the image", () -> coupon.couponImage.getDrawable() != null);
@@ -137,8 +134,8 @@ public class PopUpTest {
 
         coupon.couponImage.performClick();
         d.settle();
-        assertEquals("https://act.example/coupon?token=" + com.taldalia.game.config.LeLanConfig.login_token,
-                d.outside.get(d.outside.size() - 1).getDataString());
+        assertEquals("https://act.example/coupon?token=" + LeLanConfig.login_token,
+                Flow.lastOutside(d).getDataString());
         coupon.closeButton.performClick();
         d.settle();
         assertSame(game, d.top());
@@ -148,8 +145,7 @@ public class PopUpTest {
 
     @Test
     public void maintenanceNoticeOnInitShowsTheBriefAndStopsTheStart() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         d.server.state().init.put("LeLanMainTainBrief", "预计10:00恢复");
         GameActivity game = d.startGame();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.dialog.ContactServiceDialog;
-import com.taldalia.game.dialog.ServiceGuideDialog;
 import com.taldalia.game.ui.activity.WebServiceActivity;
 
 import org.junit.Test;
@@ -26,22 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer service and help from the SDK's screens: the service site, the service guide, the service QQ. */
+/** Customer service and help from the SDK's screens: the service site and the service QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
     @Test
     public void serviceButtonOfTheLoginOpensTheServiceSiteWithTheSdksParams() {
-        Device d = new Device();
-        d.server.reset();
-        GameActivity game = d.startGame();
-        d.waitFor("the agreement", () -> d.top() != game);
-        d.tap("tv_accept");
+        Device d = Flow.device();
+        Flow.start(d);
         String login = d.top().getClass().getSimpleName();
         d.tap("客服");
         WebServiceActivity service = d.top(WebServiceActivity.class);
         assertNotNull(d.screen(), service);
-        Uri page = WebFlow.loaded(d);
+        Uri page = Flow.loaded(d);
         assertEquals("test-kf.example", page.getHost());
         assertEquals("2001", page.getQueryParameter("project_id"));
         assertEquals("1001", page.getQueryParameter("app_id"));
@@ -52,27 +49,8 @@ public class ServiceTest {
     }
 
     @Test
-    public void realNameRefusalOffersTheServiceGuideWhoseButtonOpensTheHelpLink() {
-        Device d = new Device();
-        d.server.reset();
-        WebFlow.loggedIn(d);
-        d.tap("game_pay");
-        d.tap("real_name_trip_confirm");
-        d.type("realname_ed", "abc");
-        d.type("identitynumber_ed", "110101199003074514");
-        d.tap("affirm");
-        Dialog guide = ShadowDialog.getLatestDialog();
-        assertTrue(guide instanceof ServiceGuideDialog && guide.isShowing());
-        assertEquals("请输入正确的姓名", ((TextView) d.find("dialog_content")).getText().toString());
-        d.tap("dialog_button_jump_service");
-        assertFalse(guide.isShowing());
-        assertEquals("http://test-h5.example/help", d.outside.get(d.outside.size() - 1).getDataString());
-    }
-
-    @Test
     public void helpWithNoLinkAndNoQqAppOffersTheServiceQqToCopy() {
-        Device d = new Device();
-        d.server.reset();
+        Device d = Flow.device();
         d.server.state().init.put("LelanDefaultHelpLink", "");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         GameActivity game = d.startGame();

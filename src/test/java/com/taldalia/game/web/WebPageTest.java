@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
+import com.taldalia.game.Flow;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.config.LeLanConfig;
@@ -39,9 +41,8 @@ public class WebPageTest {
 
     @Before
     public void start() {
-        d = new Device();
-        d.server.reset();
-        game = WebFlow.loggedIn(d);
+        d = Flow.device();
+        game = Flow.playingByApi(d);
     }
 
     /** The account centre on the page "my", as the ball's menu opens it. */
@@ -49,10 +50,6 @@ public class WebPageTest {
         FloatingMagnetView.openAccountCenter(FloatingWindowManager.getInstance().floatingView, "my");
         d.settle();
         return d.top(AccountCenter.class);
-    }
-
-    private Intent lastOutside() {
-        return d.outside.get(d.outside.size() - 1);
     }
 
     @Test
@@ -64,15 +61,15 @@ public class WebPageTest {
             if (action.equals("BindPhoneBack")) {
                 LeLanSDK.getInstance().getLoginData().getData().setPhone_number("13800000001");
             }
-            long switches = WebFlow.heard(game, "5 ");
-            WebFlow.js(d, action, "new-pass-1");
-            assertEquals(action, switches + 1, WebFlow.heard(game, "5 "));
+            long switches = Flow.heard(game, "5 ");
+            Flow.js(d, action, "new-pass-1");
+            assertEquals(action, switches + 1, Flow.heard(game, "5 "));
             assertNull(action, FloatingWindowManager.getInstance().floatingView);
             assertTrue(action, d.top().getClass().getName().startsWith("com.taldalia.game.ui.activity."));
             if (action.equals("ChangePasswordBack")) {
                 assertEquals("new-pass-1", UserUtils.getInstance().getSelecPhoneList(game).get(0).getPassword());
             }
-            WebFlow.login(d, game);
+            Flow.apiLogin(d, game);
         }
     }
 
@@ -80,18 +77,18 @@ public class WebPageTest {
     public void dataActionsUpdateTheLoginAndTheSavedAccount() throws Exception {
         AccountCenter page = centre();
         LoginData.DataBean data = LeLanSDK.getInstance().getLoginData().getData();
-        WebFlow.js(d, "BindPhoneBack", "13900000002");
+        Flow.js(d, "BindPhoneBack", "13900000002");
         assertEquals("13900000002", data.getPhone_number());
         assertEquals("13900000002", data.getBind_phone());
-        WebFlow.js(d, "RealNameBack", "16");
+        Flow.js(d, "RealNameBack", "16");
         assertTrue(data.isIs_real() && LeLanConfig.is_real);
         assertEquals(16, data.getAge());
         assertFalse(LeLanConfig.IS_GROW_UP);
         assertNotNull(UserUtils.getInstance().getThisUser(page, data.getAccount_id()));
-        WebFlow.js(d, "CloseAccount", "");
+        Flow.js(d, "CloseAccount", "");
         assertNull(UserUtils.getInstance().getThisUser(page, data.getAccount_id()));
         assertSame(page, d.top());
-        WebFlow.js(d, "GoBack", "");
+        Flow.js(d, "GoBack", "");
         assertSame(game, d.top());
         assertNotNull(FloatingWindowManager.getInstance().floatingView);
     }
@@ -99,31 +96,31 @@ public class WebPageTest {
     @Test
     public void linkActionsOpenTheBrowserTheDialerOrAnSdkPage() throws Exception {
         AccountCenter page = centre();
-        WebFlow.js(d, "OpenLinkWidthBrowser", "https://act.example/a");
-        assertEquals(Intent.ACTION_VIEW, lastOutside().getAction());
-        assertEquals("https://act.example/a", lastOutside().getDataString());
-        WebFlow.js(d, "TelChat", "10086");
-        assertEquals(Intent.ACTION_DIAL, lastOutside().getAction());
-        assertEquals("tel:10086", lastOutside().getDataString());
-        WebFlow.js(d, "ManualService", "https://kf.example/chat");
+        Flow.js(d, "OpenLinkWidthBrowser", "https://act.example/a");
+        assertEquals(Intent.ACTION_VIEW, Flow.lastOutside(d).getAction());
+        assertEquals("https://act.example/a", Flow.lastOutside(d).getDataString());
+        Flow.js(d, "TelChat", "10086");
+        assertEquals(Intent.ACTION_DIAL, Flow.lastOutside(d).getAction());
+        assertEquals("tel:10086", Flow.lastOutside(d).getDataString());
+        Flow.js(d, "ManualService", "https://kf.example/chat");
         d.link("https://kf.example/chat");
-        assertEquals("https://kf.example/chat", lastOutside().getDataString());
+        assertEquals("https://kf.example/chat", Flow.lastOutside(d).getDataString());
         // The centre's bridge has no WebView, so it neither reloads nor opens an in-SDK page.
-        WebFlow.js(d, "OpenLinkWidthWebview", "https://act.example/b");
+        Flow.js(d, "OpenLinkWidthWebview", "https://act.example/b");
         assertSame(page, d.top());
-        WebFlow.js(d, "Close", "");
+        Flow.js(d, "Close", "");
         assertSame(game, d.top());
 
         StartActivityUtil.JumpWebServiceActivity();
         d.settle();
         WebServiceActivity service = d.top(WebServiceActivity.class);
-        WebFlow.js(d, "RefreshPage", "");
+        Flow.js(d, "RefreshPage", "");
         assertEquals(1, shadowOf(service.webView).getReloadInvocations());
-        WebFlow.js(d, "OpenLinkWidthWebview", "https://act.example/b");
+        Flow.js(d, "OpenLinkWidthWebview", "https://act.example/b");
         WebServiceTwoActivity inner = d.top(WebServiceTwoActivity.class);
-        assertEquals("https://act.example/b", WebFlow.loaded(d).toString());
+        assertEquals("https://act.example/b", Flow.loaded(d).toString());
         assertEquals(View.GONE, inner.topLayout.getVisibility());
-        WebFlow.js(d, "CloseRedPkt", "");
+        Flow.js(d, "CloseRedPkt", "");
         assertSame(service, d.top());
     }
 
@@ -133,7 +130,7 @@ public class WebPageTest {
         d.tap("game_forum");
         ForumActivity forum = d.top(ForumActivity.class);
         assertNotNull(d.screen(), forum);
-        android.net.Uri url = WebFlow.loaded(d);
+        Uri url = Flow.loaded(d);
         assertEquals("test-bbs-h5.example", url.getHost());
         assertEquals("/forum/project/2001/", url.getPath());
         assertEquals(LeLanConfig.login_token, url.getQueryParameter("token"));

@@ -119,7 +119,6 @@ public class AppUpdateManager {
         if (downloader != null) {
             downloader.pause();
         }
-        sampleTime = 0;
         downloader = new ChunkDownloadManager(appContext, downloadUrl, targetVersion, typeCode(updateType), new ChunkDownloadManager.DownloadListener() {
             @Override
             public void onFileInfo(final long totalSize, long downloadedSize) {

@@ -1,12 +1,14 @@
 /*
- * Stand-in for the device's media provider (MediaStore, authority "media"), which Robolectric
- * lacks. Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").
+ * Stand-in for the device's media store (the media provider, authority "media"), which Robolectric
+ * lacks: part of the test device, not a test. Device registers it when the device starts; the
+ * gallery and camera it plays write their pictures and clips here, and the image tools read and
+ * save through it.
  * insert adds a row whose file is <external storage>/<relative_path, else Pictures>/<_display_name,
  * else <id>.jpg> and answers <table uri>/<id>; openFile opens that file (creating it for writing);
  * query answers a row URI, or a table URI filtered by "column=? AND ..." selections, with the
  * row's values and _id/_data; update merges values into the matching rows; delete removes them.
  */
-package com.taldalia.tool;
+package com.taldalia.example;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
