@@ -54,6 +54,8 @@ public class WebPageTest {
 
     @Test
     public void switchingActionsDropTheBallAndReopenTheLogin() throws Exception {
+        // The login screens then wait for the player: no automatic login brings the ball back meanwhile.
+        LeLanConfig.AUTO_FLAG = false;
         for (String action : new String[] {"SwitchAccount", "tokenIllegal", "ChangePhoneBack", "ChangePasswordBack", "GoIndex", "BindPhoneBack"}) {
             d.waitFor("the ball", () -> FloatingWindowManager.getInstance().floatingView != null);
             AccountCenter page = centre();
