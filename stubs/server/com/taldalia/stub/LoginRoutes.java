@@ -158,7 +158,7 @@ final class LoginRoutes {
     }
 
     /** Null when the action needs no captcha or the request passed one, else the refusal. */
-    private static Reply captcha(State st, Request req, String action) {
+    static Reply captcha(State st, Request req, String action) {
         if (!st.captchaFor.contains(action)) {
             return null;
         }
@@ -184,7 +184,8 @@ final class LoginRoutes {
                 "activation_test_guide_qq_group", ""));
     }
 
-    private static String account(State st, Request req) {
+    /** The account of the request's token, null without a known one. */
+    static String account(State st, Request req) {
         String token = req.param("token");
         return token == null ? null : st.tokens.get(token);
     }

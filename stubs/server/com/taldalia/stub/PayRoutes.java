@@ -19,7 +19,7 @@ final class PayRoutes {
 
     static void install(StubServer s) {
         s.route("/pay/init", req -> {
-            if (account(s, req) == null) {
+            if (LoginRoutes.account(s.state(), req) == null) {
                 return Reply.code(1003, "token无效");
             }
             if (isEmpty(req.param("cp_order_id"))) {
@@ -29,7 +29,7 @@ final class PayRoutes {
             return money == null || money.signum() <= 0 ? Reply.code(1, "金额错误") : Reply.code(0, "success");
         });
         s.route("/pay/card/checkAdult", req -> {
-            String account = account(s, req);
+            String account = LoginRoutes.account(s.state(), req);
             if (account == null) {
                 return Reply.code(1003, "token无效");
             }
@@ -73,7 +73,7 @@ final class PayRoutes {
 
     /** The cashier for the signed query of buildPayUrl: the account's order for cp_order_id, made once. */
     private static String cashier(StubServer s, Request req) {
-        String account = account(s, req);
+        String account = LoginRoutes.account(s.state(), req);
         if (account == null) {
             return page("收银台", "<p>token无效</p>");
         }
@@ -116,11 +116,6 @@ final class PayRoutes {
     private static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + body + "</body></html>";
-    }
-
-    private static String account(StubServer s, Request req) {
-        String token = req.param("token");
-        return token == null ? null : s.state().tokens.get(token);
     }
 
     private static BigDecimal money(String value) {

@@ -95,7 +95,7 @@ public final class QrRoutes {
         s.route("/account/qqLogin", req -> outside(s.state(), req, "qq", "3"));
         s.route("/account/taptapOauthLogin", req -> outside(s.state(), req, "taptap", "6"));
         // The string the Alipay app authorizes with, then account/alipayBind with its auth_code.
-        s.route("/account/alipayGetOauthStr", req -> account(s.state(), req) == null ? expired()
+        s.route("/account/alipayGetOauthStr", req -> LoginRoutes.account(s.state(), req) == null ? expired()
                 : Reply.ok(Reply.map("auth_str", "apiname=com.alipay.account.auth&target_id=" + hex())));
         s.route("/account/alipayBind", req -> bind(s.state(), req, "alipay", req.param("auth_code")));
         s.route("/account/oneKeyLogin", req -> {
@@ -114,7 +114,7 @@ public final class QrRoutes {
         });
         s.route("/account/qrCodeOauthLogin", req -> {
             State st = s.state();
-            String name = account(st, req);
+            String name = LoginRoutes.account(st, req);
             if (name == null) {
                 return expired();
             }
@@ -126,7 +126,7 @@ public final class QrRoutes {
         });
         s.route("/api/qrcode/info", req -> {
             State st = s.state();
-            if (account(st, req) == null) {
+            if (LoginRoutes.account(st, req) == null) {
                 return expired();
             }
             return live(st, req.param("qrcode_content")) ? Reply.code(0, "success") : Reply.code(1, "二维码已失效，请刷新后重新扫码");
@@ -187,7 +187,7 @@ public final class QrRoutes {
     }
 
     private static Reply bind(State st, Request req, String service, String code) {
-        String name = account(st, req);
+        String name = LoginRoutes.account(st, req);
         if (name == null) {
             return expired();
         }
@@ -224,11 +224,6 @@ public final class QrRoutes {
 
     private static boolean authorized(String code, String service) {
         return code != null && code.startsWith(service + "-") && code.length() > service.length() + 1;
-    }
-
-    private static String account(State st, Request req) {
-        String token = req.param("token");
-        return token == null ? null : st.tokens.get(token);
     }
 
     private static Reply expired() {

@@ -13,11 +13,7 @@
  */
 package com.taldalia.stub;
 
-import java.security.SecureRandom;
-
 final class RegisterRoutes {
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void install(StubServer s) {
         s.route("/account/create", req -> {
@@ -27,11 +23,9 @@ final class RegisterRoutes {
             if (isEmpty(name) || isEmpty(password)) {
                 return Reply.code(1, "账号或密码不能为空");
             }
-            if (st.captchaFor.contains("reg")) {
-                Reply captcha = captcha(st, req);
-                if (captcha != null) {
-                    return captcha;
-                }
+            Reply captcha = LoginRoutes.captcha(st, req, "reg");
+            if (captcha != null) {
+                return captcha;
             }
             if (st.accounts.putIfAbsent(name, password) != null) {
                 return Reply.code(1005, "该账号已存在");
@@ -52,7 +46,7 @@ final class RegisterRoutes {
                 return Reply.code(1006, "该手机号已注册");
             }
             st.phones.put(phone, phone);
-            return login(st, phone);
+            return LoginRoutes.login(st, phone, "5", null, true);
         });
         s.route("/phone/bind", req -> {
             State st = s.state();
@@ -102,39 +96,6 @@ final class RegisterRoutes {
             st.accounts.put(name, password);
             return Reply.ok(Reply.map("password", password));
         });
-    }
-
-    /** The image captcha as LoginRoutes checks it: its ticket "<android id>:<func>", rand_str the code. */
-    private static Reply captcha(State st, Request req) {
-        String ticket = req.param("ticket");
-        String randStr = req.param("rand_str");
-        if (isEmpty(ticket) || isEmpty(randStr)) {
-            return Reply.code(2604, "请先完成安全验证");
-        }
-        int colon = ticket.lastIndexOf(':');
-        if (colon >= 0 && !randStr.equals(st.captchaCodes.remove(req.param("dev_str") + ":" + ticket.substring(colon + 1)))) {
-            return Reply.code(2605, "图片验证码错误");
-        }
-        return null;
-    }
-
-    /** The login that follows a phone registration, with the fields of LoginRoutes' logins. */
-    private static Reply login(State st, String phone) {
-        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
-        st.tokens.put(token, phone);
-        return Reply.ok(Reply.map(
-                "token", token,
-                "ts", String.valueOf(System.currentTimeMillis() / 1000),
-                "account_id", st.accountIds.computeIfAbsent(phone, n -> String.valueOf(100001 + st.accountIds.size())),
-                "name", phone,
-                "show_name", phone.substring(0, 3) + "****" + phone.substring(7),
-                "user_type", "5",
-                "phone_number", phone,
-                "bind_phone", phone,
-                "is_real", false,
-                "is_card", 0,
-                "is_reg_login", true,
-                "is_black_gold_user", 0));
     }
 
     /** Whether the request's code is the one last sent to its phone; a good one is used up. */
