@@ -55,7 +55,7 @@ public final class StubServer {
     /** Names in the certificate: the hosts the code names, and their domains. */
     static final String SAN = "dns:*.example,dns:*.gamesdk.example,dns:*.gamestudio.example,"
             + "dns:*.portal.example,dns:*.vendor.example,dns:*.qq.com,dns:localhost,"
-            + "ip:127.0.0.1,ip:192.168.96.8";
+            + "ip:127.0.0.1";
     private static final char[] PASS = "changeit".toCharArray();
     private static StubServer shared;
 

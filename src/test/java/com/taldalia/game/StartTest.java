@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
@@ -109,6 +110,7 @@ public class StartTest {
         });
         try {
             d.tap("dialog_button_positive");
+            fail("System.exit was not called");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {

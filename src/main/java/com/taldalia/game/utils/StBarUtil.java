@@ -21,7 +21,7 @@ public final class StBarUtil {
         if (!occupy) {
             return;
         }
-        int height = getStatusBarHeight(activity);
+        int height = SystemUtils.getInstance().getStatusBarHeight(activity);
         if (view != null) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
@@ -34,10 +34,5 @@ public final class StBarUtil {
                 content.setPadding(content.getPaddingLeft(), height, content.getPaddingRight(), content.getPaddingBottom());
             }
         }
-    }
-
-    public static int getStatusBarHeight(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 }

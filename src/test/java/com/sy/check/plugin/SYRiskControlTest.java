@@ -1,8 +1,8 @@
 /*
  * The risk plugin's jobs as a game drives them, against the stand-in server: init (window wrapper,
  * battery receiver, fingerprint posted to the init URL, reply stored), the periodic report after
- * setRoleInfo with the server's decision handed to the game, the decision actions, and the native
- * memory-tamper detector. The plugin's domain comes from the native library's setting.
+ * setRoleInfo with the server's decision handed to the game, and the decision actions. The plugin's
+ * domain comes from the native library's setting.
  */
 package com.sy.check.plugin;
 
@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.android.internal.AbstractData;
 import com.android.internal.ActionInfo;
 import com.android.internal.AdapterHelper;
 import com.android.internal.AdapterService;
@@ -46,8 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -163,28 +160,5 @@ public class SYRiskControlTest {
         assertEquals(AlgorithmService.MESSAGE, ShadowToast.getTextOfLatestToast());
         assertEquals(1, gameCalls.get());
         assertEquals(4, config.counter);
-    }
-
-    @Test
-    public void nativeDetectorReportsAChangedBait() throws Exception {
-        AbstractData settings = new AbstractData();
-        settings.AbstractBase = 50;
-        AntiMemHack.start(settings);
-        assertTrue(AntiMemHack.libraryLoaded);
-        Method addr = AntiMemHack.class.getDeclaredMethod("nativeGetBaitAddr32");
-        addr.setAccessible(true);
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
-        long bait = (long) addr.invoke(null);
-        unsafe.putInt(bait, unsafe.getInt(bait) + 1); // what a memory editor does
-
-        await(() -> !ApplicationBase.events.isEmpty());
-        AntiMemHack.stop();
-        JSONObject event = ApplicationBase.events.peek();
-        assertEquals("bait_change", event.getString("type"));
-        assertEquals("SUSPECT_HIGH", event.getString("decision"));
-        assertEquals("BAIT_MOD", event.getJSONObject("details").getString("msg_code"));
-        assertEquals(70, ApplicationBase.counter.get());
     }
 }

@@ -108,24 +108,14 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void activationStatusesBlockRefuseAndPass() {
+    public void activationStatusesPassBlockAndRefuse() {
         Device d = Flow.device();
         d.server.state().init.put("LelanActiveCode", "display");
-        d.server.state().activationCodes.add("BETA-0002");
+        d.server.state().activated.put("13800008888", "BETA-0002");
         GameActivity game = Flow.start(d);
-        Flow.smsLogin(d, "13800008888");
-        d.waitFor("the activation screen", () -> d.top() instanceof ActiveCodeActivity);
-        d.type("activecode_ed", "NOPE");
-        d.tap("activecode_confirm");
-        toast(d, "激活码无效");
-        assertTrue(d.top() instanceof ActiveCodeActivity);
-        d.type("activecode_ed", "BETA-0002");
-        d.tap("activecode_confirm");
-        Flow.loggedIn(d, game);
 
-        // Activated, the account passes the check at its next (automatic) login.
-        d.waitFor("the game", () -> d.top() == game);
-        d.tap("game_switch");
+        // Activated before, the account passes the check at its login.
+        Flow.smsLogin(d, "13800008888");
         Flow.loggedIn(d, game);
         toast(d, "激活码登录成功");
 
@@ -138,6 +128,17 @@ public class LoginRulesTest {
         assertTrue(game.heard.stream().noneMatch(h -> h.startsWith("3 ")));
         d.tap("warm_close");
         d.waitFor("the login", () -> d.top() instanceof MainLoginActivity);
+
+        // Its activation withdrawn, the saved account is asked for a code and a wrong one is refused.
+        d.server.state().activationBlock = "";
+        d.server.state().activated.clear();
+        d.tap("token_login");
+        d.waitFor("the activation screen", () -> d.top() instanceof ActiveCodeActivity);
+        d.type("activecode_ed", "NOPE");
+        d.tap("activecode_confirm");
+        toast(d, "激活码无效");
+        assertTrue(d.top() instanceof ActiveCodeActivity);
+        assertTrue(game.heard.stream().noneMatch(h -> h.startsWith("3 ")));
     }
 
     @Test

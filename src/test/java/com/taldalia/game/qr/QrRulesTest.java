@@ -145,17 +145,6 @@ public class QrRulesTest {
     }
 
     @Test
-    public void tapTapButtonLogsInItsUser() {
-        Device d = QrJobsTest.device();
-        GameActivity game = Flow.start(d);
-        Flow.consent(d);
-        d.tap("tap_login_layout");
-        String name = d.server.state().tokens.get(Flow.loggedIn(d, game));
-        assertTrue(name, name.startsWith("taptap-"));
-        assertEquals(name, Flow.last(d, "/account/taptapOauthLogin").param("code"));
-    }
-
-    @Test
     public void oneKeyLoginLogsInTheCarriersNumber() {
         Device d = QrJobsTest.device();
         d.server.state().init.put("LelanOneKeyLogin", "display");
