@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Plays the Android device for the example game under Robolectric: starts the backend stand-in,
@@ -130,6 +132,14 @@ public class Device {
         settle();
     }
 
+    /** Real time passes (the JVM's own timers run), while the device goes on as it does in settle. */
+    public void sleepFor(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; sleep(20)) {
+            step();
+        }
+        settle();
+    }
+
     /** Settles until the condition holds, or fails after the timeout. */
     public void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
@@ -202,6 +212,13 @@ public class Device {
     public final List<String> allowed = new ArrayList<>();
     private Bitmap nextPick;
 
+    private boolean cancelNext;
+
+    /** The next outside picker or camera answers cancelled, as when the player backs out of it. */
+    public void cancelNextPick() {
+        cancelNext = true;
+    }
+
     /** The picture the player picks in the gallery or takes with the camera from now on. */
     public void nextPick(Bitmap picture) {
         nextPick = picture;
@@ -244,9 +261,15 @@ public class Device {
     /**
      * Plays the system picker or camera that the top screen asked for a result (through the chooser
      * or not): a picked image or clip is put in the media store and its Uri handed back; a photo is
-     * written where EXTRA_OUTPUT says. The picture is nextPick's, else a plain 640x480 one.
+     * written where EXTRA_OUTPUT says. The picture is nextPick's, else a plain 640x480 one. After
+     * cancelNextPick it answers cancelled, once.
      */
     private void answerPicker(Intent asked) {
+        if (cancelNext) {
+            cancelNext = false;
+            shadowOf(top()).receiveResult(asked, Activity.RESULT_CANCELED, null);
+            return;
+        }
         Intent wanted = Intent.ACTION_CHOOSER.equals(asked.getAction()) ? asked.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : asked;
         String action = wanted.getAction();
         boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(action) || String.valueOf(wanted.getType()).startsWith("video/");
@@ -315,9 +338,9 @@ public class Device {
     public View find(String name) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
-            View found = id == 0 ? null : root.findViewById(id);
+            View found = id == 0 ? null : findShown(root, v -> v.getId() == id);
             if (found == null) {
-                found = findByText(root, name);
+                found = findShown(root, v -> name.equals(v.getTag()) || v instanceof TextView && name.contentEquals(((TextView) v).getText()));
             }
             if (found != null) {
                 return found;
@@ -326,17 +349,17 @@ public class Device {
         throw new AssertionError("no view " + name + " on screen:\n" + screen());
     }
 
-    private static View findByText(View view, String text) {
+    private static View findShown(View view, Predicate<View> wanted) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (text.equals(view.getTag()) || view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = findShown(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -345,24 +368,16 @@ public class Device {
         return null;
     }
 
+    /** A finger goes down and up on the view's middle: the touch goes through its window, as on a device. */
     public void tap(String name) {
         View view = find(name);
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        if (target.hasOnClickListeners() || view.isClickable()) {
-            (target.hasOnClickListeners() ? target : view).performClick();
-        } else {
-            // Nothing clicks here (e.g. the floating ball, which reads touches): a finger goes down and up on it.
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f;
-            float y = at[1] + view.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
@@ -371,13 +386,12 @@ public class Device {
         settle();
     }
 
+    /** Presses the Back key: its down and up go through the top window, as a device sends them. */
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
-        }
+        View root = roots().get(0).getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         settle();
     }
 

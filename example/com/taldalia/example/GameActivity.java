@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,41 +26,50 @@ import java.util.List;
 
 /**
  * The example game: starts the SDK in onCreate as a game does and offers a button for each call a
- * game makes. Everything the SDK hands back is kept in {@link #heard} and shown on screen.
+ * game makes. Everything the SDK hands back is kept in {@link #heard}, printed as it comes and shown on screen.
  */
 public class GameActivity extends Activity implements ILeLanSDKListener {
 
     public final List<String> heard = new ArrayList<>();
     private TextView status;
+    private EditText money;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        status = new TextView(this);
-        status.setText("game started");
-        root.addView(status);
-        addButton(root, "game_login", v -> LeLanSDK.getInstance().login(this));
-        addButton(root, "game_role", v -> {
+        // The buttons in two columns, so that all fit on the device's screen above what the game heard.
+        GridLayout buttons = new GridLayout(this);
+        buttons.setColumnCount(2);
+        root.addView(buttons);
+        addButton(buttons, "game_login", v -> LeLanSDK.getInstance().login(this));
+        addButton(buttons, "game_role", v -> {
             LeLanSDK.getInstance().setRoleInfoBean(new RoleInfoBean("10001", "Hero", "999", "1", "Server 1"));
             SYRiskControl.getInstance().setRoleInfo("1", "10001", "Hero", "99", "1", "Server 1");
         });
-        addButton(root, "game_switch", v -> {
+        addButton(buttons, "game_switch", v -> {
             SYRiskControl.getInstance().unDataAcquisition();
             LeLanSDK.getInstance().onSwitch(this);
         });
-        addButton(root, "game_exit", v -> LeLanSDK.getInstance().exit(this));
-        addButton(root, "game_roles", v -> LeLanSDK.getInstance().openRoleList(this, "1", "example",
+        addButton(buttons, "game_exit", v -> LeLanSDK.getInstance().exit(this));
+        addButton(buttons, "game_roles", v -> LeLanSDK.getInstance().openRoleList(this, "1", "example",
                 "{\"product_name\":\"example\"}"));
-        addButton(root, "game_pay", v -> LeLanSDK.getInstance().pay(this, order()));
-        addButton(root, "game_forum", v -> LeLanSDK.getInstance().openForum(this, "{\"topic\":\"news\"}"));
+        money = new EditText(this);
+        money.setTag("game_money");
+        money.setText("6");
+        buttons.addView(money);
+        addButton(buttons, "game_pay", v -> LeLanSDK.getInstance().pay(this, order()));
+        addButton(buttons, "game_forum", v -> LeLanSDK.getInstance().openForum(this, "{\"topic\":\"news\"}"));
         // The player's picture (camera or album, previewed, optionally cropped, 200 px wide, kept in
         // the album too) and clip (camera or album): each ends in the game's folder.
-        addButton(root, "game_album", v -> GalleryUtils.getInstance().openAlbum(this,
+        addButton(buttons, "game_album", v -> GalleryUtils.getInstance().openAlbum(this,
                 AlbumOptions.fromStrings("0", "2", "2", null, "200", null, ".jpg", true), album));
-        addButton(root, "game_video", v -> GalleryUtils.getInstance().openAlbum(this,
+        addButton(buttons, "game_video", v -> GalleryUtils.getInstance().openAlbum(this,
                 AlbumOptions.fromStrings("1", "2", "0", null, null, null, null, false), album));
+        status = new TextView(this);
+        status.setText("game started");
+        root.addView(status);
         setContentView(root);
 
         CommonParameter parameter = new CommonParameter();
@@ -70,28 +81,28 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         LeLanSDK.getInstance().init(this, parameter, this);
     }
 
-    /** The pay button's order: 60 gems for 6 yuan, a new game order id each time. */
+    /** The pay button's order: 60 gems for the amount typed in game_money (6 yuan at first), a new game order id each time. */
     private LeLanPayParams order() {
         LeLanPayParams params = new LeLanPayParams();
         params.setCpOrderID("cp" + System.currentTimeMillis());
         params.setProductID("gem60");
         params.setProductName("60 gems");
-        params.setMoney("6");
+        params.setMoney(money.getText().toString());
         params.setExtension("example");
         return params;
     }
 
-    private void addButton(LinearLayout root, String name, View.OnClickListener listener) {
+    private void addButton(GridLayout buttons, String name, View.OnClickListener listener) {
         Button button = new Button(this);
         button.setText(name);
         button.setTag(name);
         button.setOnClickListener(listener);
-        root.addView(button);
+        buttons.addView(button);
     }
 
     /** What the image tools hand back is heard as "album code path-or-message". */
     private final ResultListener album = (code, result) -> {
-        heard.add("album " + code + " " + result);
+        hear("album " + code + " " + result);
         status.setText("game heard: album " + code + " " + result);
     };
 
@@ -110,7 +121,7 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
 
     @Override
     public void callback(int code, String message) {
-        heard.add(code + " " + message);
+        hear(code + " " + message);
         if (code == 3) {
             SYRiskControl.getInstance().dataAcquisition(JsonParser.parseString(message).getAsJsonObject().get("account_id").getAsString());
         }
@@ -119,6 +130,11 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
 
     @Override
     public void exit(int code, String message) {
-        heard.add(code + " " + message);
+        hear(code + " " + message);
+    }
+
+    private void hear(String what) {
+        heard.add(what);
+        System.out.println("[game] heard " + what);
     }
 }

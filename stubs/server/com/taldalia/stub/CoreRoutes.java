@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the SDK's backend: the endpoints of the SDK's start (init, config,
- * device id, version check).
+ * device id, version check) and the tracking SDK's init and event reports.
  */
 package com.taldalia.stub;
 
@@ -23,6 +23,9 @@ final class CoreRoutes {
                 return Reply.code(1, "app_id或encrypt_params不能为空");
             }
             State st = s.state();
+            if (!isEmpty(st.initFailure)) {
+                return Reply.code(1, st.initFailure);
+            }
             st.initParams = Reply.GSON.fromJson(Keys.decrypt(req.param("encrypt_params")), Map.class);
             st.randStr = new BigInteger(128, RANDOM).toString(36);
             Map<String, Object> data = new HashMap<>(st.init);
@@ -42,6 +45,9 @@ final class CoreRoutes {
             return Reply.ok(Reply.map("server_dev_str", String.format("%040x", new BigInteger(1, h)).substring(0, 32)));
         });
         s.route("/version/update", req -> Reply.ok(s.state().versionUpdate));
+        // The tracking SDK: init answers code 1 with a new session id, each event report code 0.
+        s.route("/tracking/init", req -> Reply.code(1, "success", Reply.map("session_id", new BigInteger(64, RANDOM).toString(16))));
+        s.route("/tracking/report", req -> Reply.code(0, "success"));
     }
 
     private static boolean isEmpty(String v) {

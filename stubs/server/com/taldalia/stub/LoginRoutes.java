@@ -68,7 +68,7 @@ final class LoginRoutes {
             if (name == null) {
                 return Reply.code(1003, "登录已失效，请重新登录");
             }
-            return login(st, name, st.phones.containsValue(name) ? "5" : "4", null, false);
+            return login(st, name, userType(st, name), null, false);
         });
         s.route("/sms/send", req -> sendSms(s.state(), req));
         s.route("/sms/sendBAR", req -> sendSms(s.state(), req));
@@ -76,6 +76,7 @@ final class LoginRoutes {
         s.route("/captcha/getImg", req -> {
             String code = String.valueOf(1000 + RANDOM.nextInt(9000));
             s.state().captchaCodes.put(req.param("dev_str") + ":" + req.param("func"), code);
+            System.out.println("[captcha] " + req.param("func") + " image drawn with code " + code);
             return Reply.ok(Reply.map("captcha", "data:image/png;base64," + png(code)));
         });
         s.route("/account/activationAccountCheck_v2", req -> {
@@ -110,6 +111,7 @@ final class LoginRoutes {
     static Reply login(State st, String name, String userType, String passwordRsa, boolean regLogin) {
         String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
         st.tokens.put(token, name);
+        st.userTypes.put(name, userType);
         String phone = null;
         for (Map.Entry<String, String> e : st.phones.entrySet()) {
             if (e.getValue().equals(name)) {
@@ -153,8 +155,15 @@ final class LoginRoutes {
         if (captcha != null) {
             return captcha;
         }
-        st.smsCodes.put(phone, String.valueOf(100000 + RANDOM.nextInt(900000)));
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        st.smsCodes.put(phone, code);
+        System.out.println("[sms] to " + phone + ": code " + code);
         return Reply.code(0, "验证码已发送");
+    }
+
+    /** The type of the account's last login (State.userTypes), else 5 for a phone's account and 4 for others. */
+    static String userType(State st, String name) {
+        return st.userTypes.getOrDefault(name, st.phones.containsValue(name) ? "5" : "4");
     }
 
     /** Null when the action needs no captcha or the request passed one, else the refusal. */

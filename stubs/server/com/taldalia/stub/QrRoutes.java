@@ -207,7 +207,7 @@ public final class QrRoutes {
         if (!live) {
             return false;
         }
-        Reply login = LoginRoutes.login(st, name, st.phones.containsValue(name) ? "5" : "4", null, false);
+        Reply login = LoginRoutes.login(st, name, LoginRoutes.userType(st, name), null, false);
         String data = JsonParser.parseString(new String(login.body, StandardCharsets.UTF_8)).getAsJsonObject().get("data").toString();
         st.qrLogins.put(content, name);
         QrSocket qr = socket;

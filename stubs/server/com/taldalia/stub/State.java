@@ -50,6 +50,8 @@ public final class State {
             // The hours when minors may not play (a window past midnight): all but 20:00 to 21:00.
             "LelanNonage_time_st", "2025-01-01 21:00:00",
             "LelanNonage_time_end", "2025-01-02 20:00:00"));
+    /** sdk/init's refusal: while not empty, init fails with this message. */
+    public volatile String initFailure = "";
     /** The last sdk/init's decrypted encrypt_params. */
     public volatile Map<String, Object> initParams;
     /** The last LelanRandStr handed out by sdk/init. */
@@ -107,6 +109,8 @@ public final class State {
     public final Map<String, Object> coupon = new ConcurrentHashMap<>();
     /** Login: phone number -> the account it logs in (its first SMS login makes one named after it). */
     public final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** Login: account name -> the user_type of its last login, which its token login answers. */
+    public final Map<String, String> userTypes = new ConcurrentHashMap<>();
     /** Login: account name -> account_id, given at its first login. */
     public final Map<String, String> accountIds = new ConcurrentHashMap<>();
     /** Login: phone number -> the SMS code last sent to it (sms/send, sms/sendBAR), used up by its login. */
