@@ -231,10 +231,14 @@ public final class LeLanSDK {
         builder.create().show();
     }
 
-    /** Switches account: the game hears so, the login data is dropped and the login flow opens again. */
+    /**
+     * Switches account: the game hears so (with the zone params of a zone start that led here, once),
+     * the login data is dropped and the login flow opens again.
+     */
     public void onSwitch(Activity activity) {
         loginData = null;
-        sendCallback(5, "");
+        sendCallback(5, loginZoneParams == null ? "" : loginZoneParams);
+        loginZoneParams = null;
         login(activity);
     }
 

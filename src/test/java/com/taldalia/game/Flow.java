@@ -177,6 +177,7 @@ public final class Flow {
 
     /** The game started, the agreement accepted, the phone logged in; the welcome gone, the game on top. */
     public static GameActivity playing(Device d, String phone) {
+        realNameLater(d.server.state());
         GameActivity game = start(d);
         smsLogin(d, phone);
         loggedIn(d, game);
@@ -203,6 +204,7 @@ public final class Flow {
      */
     public static GameActivity playingByApi(Device d) {
         d.server.state().accounts.put(PLAYER, "web-pass");
+        realNameLater(d.server.state());
         GameActivity game = start(d);
         apiLogin(d, game);
         return game;
@@ -232,6 +234,12 @@ public final class Flow {
         phone.setUser_type("4");
         phone.setLogin_time(String.valueOf(System.currentTimeMillis() / 1000 - 120));
         UserUtils.getInstance().saveLoginData(RuntimeEnvironment.getApplication(), phone);
+    }
+
+    /** The init (set before the start) lets an unverified account into the game: real name neither forced nor asked at login. */
+    public static void realNameLater(State st) {
+        st.init.put("LeLanCardauthname", "hidden");
+        st.init.put("LeLanAuthName", "gentle");
     }
 
     /** The minors' no-play window of the init: from `from` to `to` hours from now. */

@@ -3,10 +3,12 @@
  * phoneNumber, bindPhone, cardAuthName and isReal from the activity. A missing phone number under
  * a "hard" or "medium" bindPhone sends the user to PhoneBinding. Otherwise the real-name state
  * chooses between RealNameActivity and uploading the login data through SdkApiTasks. Every branch
- * finishes the success activity, so it never stays on the back stack.
+ * finishes the success activity, so it never stays on the back stack. A plain login takes the same
+ * route (LoginUtils), from its login screen.
  */
 package com.taldalia.game.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,23 +30,27 @@ public final class AccountSuccessClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        route(activity, activity.phoneNumber, activity.bindPhone, activity.cardAuthName, activity.isReal);
+    }
+
+    public static void route(Activity activity, String phoneNumber, String bindPhone, String cardAuthName, boolean isReal) {
         // Phone binding is required only when no phone number is known and bindPhone is "hard" or
         // "medium". For example, an empty number with "medium" goes to the final else, while any
         // other bindPhone value, or a present number, continues here.
-        if (!TextUtils.isEmpty(activity.phoneNumber) || (!"hard".equals(activity.bindPhone) && !"medium".equals(activity.bindPhone))) {
+        if (!TextUtils.isEmpty(phoneNumber) || (!"hard".equals(bindPhone) && !"medium".equals(bindPhone))) {
             // A "display" cardAuthName forces unverified users into RealNameActivity with no way
             // past it. Verified users upload their login data and leave.
-            if ("display".equals(activity.cardAuthName)) {
+            if ("display".equals(cardAuthName)) {
                 LeLanLog.d("AccountRegesterSuccess", "后端开启 强制实名认证");
-                LeLanLog.d("AccountRegesterSuccess is_real=" + activity.isReal);
-                if (!activity.isReal) {
+                LeLanLog.d("AccountRegesterSuccess is_real=" + isReal);
+                if (!isReal) {
                     StartActivityUtil.activityJumpAndFinish(activity, RealNameActivity.class);
                 } else {
                     SdkApiTasks.uploadUserInfo(LeLanSDK.getInstance().getLoginData());
                     activity.finish();
                 }
-            } else if (!activity.isReal) {
-                LeLanLog.d("AutomaticLogin is_real = " + activity.isReal);
+            } else if (!isReal) {
+                LeLanLog.d("AutomaticLogin is_real = " + isReal);
                 // Outside the forced mode, an init-info auth name of "gentle" lets an unverified
                 // user through without verification. Any other value, including null, opens
                 // RealNameActivity with openmode "login".
@@ -65,7 +71,7 @@ public final class AccountSuccessClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, PhoneBinding.class);
             // The current isReal flag goes with the intent under "is_real", because the success
             // activity finishes right after.
-            intent.putExtra("is_real", activity.isReal);
+            intent.putExtra("is_real", isReal);
             activity.startActivity(intent);
             activity.finish();
         }

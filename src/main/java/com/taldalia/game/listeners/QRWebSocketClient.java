@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.taldalia.game.bean.LoginData;
-import com.taldalia.game.task.SdkApiTasks;
+import com.taldalia.game.task.LoginResultCallback2;
 import com.taldalia.game.ui.activity.QRActivity;
 import com.taldalia.game.utils.ActivityUtil;
 import com.taldalia.game.utils.Base64Utils;
@@ -78,15 +78,16 @@ public final class QRWebSocketClient extends JWebSocketClient {
                     // 登录成功，关闭二维码页面
                     String data = object.optString("data");
                     // The login payload arrives as a JSON string in data; Gson maps it into
-                    // LoginData.DataBean, which goes to SdkApiTasks.checkActivationCode with the
-                    // listener built by LoginUtils, on the main thread like the views it touches.
+                    // LoginData.DataBean, which LoginResultCallback2 keeps on the device as every
+                    // login and hands to SdkApiTasks.checkActivationCode with the listener built by
+                    // LoginUtils, on the main thread like the views it touches.
                     final LoginData loginData = new LoginData();
                     loginData.setData(new Gson().fromJson(data, LoginData.DataBean.class));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SdkApiTasks.checkActivationCode(loginData,
-                                    LoginUtils.getInstance().loginToListen(activity, null, false, false));
+                            new LoginResultCallback2(3, activity,
+                                    LoginUtils.getInstance().loginToListen(activity, null, false, false), null).onPostExecute(loginData);
                             // Every activity is finished once the login result is handed off, which
                             // closes the QR screen too.
                             ActivityUtil.getInstance().finishAllActivity();

@@ -17,6 +17,7 @@ import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.Loginlistener;
+import com.taldalia.game.listeners.AccountSuccessClickListener;
 import com.taldalia.game.ui.activity.AccountRegesterSuccess;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.game.utils.taskqueue.CouponShowTask;
@@ -82,7 +83,8 @@ public final class LoginUtils {
     /**
      * A good login is kept (LeLanSDK's login data, the token in LeLanConfig), handed to the game
      * as callback 3 with the login data, closes the login screens (after a registration, the
-     * credentials screen opens) and starts the post-login work:
+     * credentials screen opens; else the route of AccountSuccessClickListener: phone binding, real
+     * name or the announcement) and starts the post-login work:
      * the queue of tasks (update check, coupon) and the floating ball's status. A refused login
      * shows the server's message and the game hears callback 4.
      */
@@ -122,6 +124,9 @@ public final class LoginUtils {
                 intent.putExtra("phone_number", loginData.getData().getPhone_number());
                 intent.putExtra("is_real", loginData.getData().isIs_real());
                 activity.startActivity(intent);
+            } else {
+                AccountSuccessClickListener.route(activity, loginData.getData().getPhone_number(), LeLanSDK.getInstance().getLeLanInitInfo().getLeLanBindPhone(),
+                        LeLanSDK.getInstance().getLeLanInitInfo().getLeLanCardauthname(), loginData.getData().isIs_real());
             }
             // Play-time rules: a verified account's age decides the minors' rules, a visitor's trial is timed.
             if (loginData.getData().isIs_real()) {

@@ -98,7 +98,7 @@ public class EcologyTest {
         }
         int polls = requests("statusSelect").size();
         d.tap("dialog_button_negative");
-        d.waitFor("switch", () -> game.heard.contains("5 "));
+        d.waitFor("switch", () -> game.heard.contains("5 " + extension));
         assertTrue(ActivityUtil.getInstance().mActivityStack.stream().noneMatch(
                 x -> x instanceof UserListActivity || x instanceof TimeListActivity || x instanceof WarningActivity));
         sleep(1500);

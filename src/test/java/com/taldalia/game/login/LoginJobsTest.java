@@ -20,9 +20,11 @@ import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.ui.activity.AccountLogin;
 import com.taldalia.game.ui.activity.ActiveCodeActivity;
 import com.taldalia.game.ui.activity.AgreementRemindActivity;
+import com.taldalia.game.ui.activity.AnnouncementActivity;
 import com.taldalia.game.ui.activity.AutoLogin;
 import com.taldalia.game.ui.activity.CaptchaActivity;
 import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.ui.activity.SMSRegister;
 import com.taldalia.game.ui.activity.UseragreementActivity;
 import com.taldalia.game.ui.activity.VerifyCodeActivity;
@@ -82,9 +84,27 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aPlainLoginLeadsAnUnverifiedAccountToRealNameAndAVerifiedOneToTheAnnouncement() {
+        Device d = Flow.device();
+        GameActivity game = Flow.start(d);
+        Flow.smsLogin(d, "13800006666");
+        Flow.loggedIn(d, game);
+        d.waitFor("the real name", () -> d.top() instanceof RealNameActivity);
+        d.type("realname_ed", "张三");
+        d.type("identitynumber_ed", "110101199001011237");
+        d.tap("affirm");
+        d.waitFor("the game", () -> d.top() == game);
+        d.server.state().announcement.put("title", "版本公告");
+        d.tap("game_switch");
+        d.waitFor("the announcement", () -> d.top() instanceof AnnouncementActivity);
+        assertEquals("19900101", Flow.last(d, "/popUp/getPopUp").param("birthday"));
+    }
+
+    @Test
     public void savedAccountChooserLogsInByTokenAndDeletes() {
         Device d = Flow.device();
         Flow.savedAccount(d, "player02", "tok-02");
+        Flow.realNameLater(d.server.state());
         LeLanConfig.AUTO_FLAG = false;
         GameActivity game = Flow.start(d);
         assertNotNull(d.screen(), d.top(MainLoginActivity.class));
@@ -108,6 +128,7 @@ public class LoginJobsTest {
     public void autoLoginCountsDownAndLogsInButSwitchAccountStopsIt() {
         Device d = Flow.device();
         Flow.savedAccount(d, "player03", "tok-03");
+        Flow.realNameLater(d.server.state());
         GameActivity game = Flow.start(d);
         d.waitFor("the automatic login", () -> !game.heard.isEmpty() && game.heard.get(game.heard.size() - 1).startsWith("3 "));
         assertEquals("tok-03", Flow.last(d, "/account/loginByToken").param("token"));

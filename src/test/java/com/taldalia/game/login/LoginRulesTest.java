@@ -112,6 +112,7 @@ public class LoginRulesTest {
         Device d = Flow.device();
         d.server.state().init.put("LelanActiveCode", "display");
         d.server.state().activationCodes.add("BETA-0002");
+        Flow.realNameLater(d.server.state());
         GameActivity game = Flow.start(d);
         Flow.smsLogin(d, "13800008888");
         d.waitFor("the activation screen", () -> d.top() instanceof ActiveCodeActivity);

@@ -29,6 +29,7 @@ public class QrJobsTest {
     static Device device() {
         Device d = Flow.device();
         LeLanConfig.AUTO_FLAG = false;
+        Flow.realNameLater(d.server.state());
         return d;
     }
 
@@ -56,6 +57,7 @@ public class QrJobsTest {
         d.waitFor("the login screens to close", () -> d.top() == game);
         assertEquals("player21", d.server.state().tokens.get(token));
         assertEquals(token, LeLanConfig.login_token);
+        assertEquals(token, UserUtils.getInstance().getSelecPhoneList(game).get(0).getToken());
     }
 
     @Test

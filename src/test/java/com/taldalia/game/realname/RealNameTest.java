@@ -52,6 +52,7 @@ public class RealNameTest {
     /** A fresh stand-in; init settings and the account's card are set by `setup` before the game starts. */
     private State fresh() {
         d = Flow.device();
+        Flow.realNameLater(d.server.state());
         return d.server.state();
     }
 

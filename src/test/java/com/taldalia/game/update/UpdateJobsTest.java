@@ -45,6 +45,7 @@ public class UpdateJobsTest {
     private void start(int updateType) {
         d = Flow.device();
         d.server.state().sdkUpdate.put("update_type", updateType);
+        Flow.realNameLater(d.server.state());
         game = d.startGame();
     }
 
