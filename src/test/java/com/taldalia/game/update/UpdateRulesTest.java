@@ -113,6 +113,7 @@ public class UpdateRulesTest {
     public void aForcedUpdateClearsThePreUpdatesAndTheCachesOfOtherUrls() throws Exception {
         Device d = Flow.device();
         d.server.state().sdkUpdate.put("update_type", 1);
+        Flow.realNameLater(d.server.state());
         GameActivity game = d.startGame();
         String old = "https://cdn.gamesdk.example/apk/game.apk?v=1.0.0";
         String pre = "https://cdn.gamesdk.example/apk/game.apk?v=3.0.0";
@@ -131,6 +132,7 @@ public class UpdateRulesTest {
     @Test
     public void theQueueGoesOnUnlessAShownPromptHoldsIt() {
         Device d = Flow.device();
+        Flow.realNameLater(d.server.state());
         d.startGame();
         login(d);
         assertEquals("no update due", 1, Flow.requests(d, "coupon/popUp").size());
@@ -194,6 +196,7 @@ public class UpdateRulesTest {
     public void comingBackFromTheInstallerWithoutInstallingReturnsToTheForcedPrompt() {
         Device d = Flow.device();
         d.server.state().sdkUpdate.put("update_type", 1);
+        Flow.realNameLater(d.server.state());
         d.startGame();
         login(d);
         d.tap("right_now_update");
