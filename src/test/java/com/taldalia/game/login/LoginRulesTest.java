@@ -112,6 +112,7 @@ public class LoginRulesTest {
         Device d = Flow.device();
         d.server.state().init.put("LelanActiveCode", "display");
         d.server.state().activated.put("13800008888", "BETA-0002");
+        Flow.realNameLater(d.server.state());
         GameActivity game = Flow.start(d);
 
         // Activated before, the account passes the check at its login.
