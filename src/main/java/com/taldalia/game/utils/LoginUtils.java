@@ -105,6 +105,7 @@ public final class LoginUtils {
             DialogUtils.getInstance().dismissDialog();
             if (button != null) {
                 button.setEnabled(true);
+                button.setClickable(true);
             }
             if (loginData == null || loginData.getCode() != 0 || loginData.getData() == null) {
                 String message = loginData == null ? LanguageUtil.showString(activity, "lelangf_server_exception") : loginData.getMessage();

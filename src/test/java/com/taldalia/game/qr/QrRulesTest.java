@@ -21,6 +21,7 @@ import com.taldalia.game.ui.activity.QRActivity;
 import com.taldalia.game.ui.activity.ScanLoginSwitchActivity;
 import com.taldalia.game.utils.Base64Utils;
 import com.taldalia.game.utils.LoginUtils;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.utils.onekeylogin.OneKeyLoginUtils;
 import com.taldalia.stub.QrRoutes;
@@ -41,6 +42,14 @@ public class QrRulesTest {
         d.waitFor("a new code", () -> QrRoutes.shown(d.server) != null && !QrRoutes.shown(d.server).equals(before)
                 && qr.expireLayout.getVisibility() == View.GONE);
         return QrRoutes.shown(d.server);
+    }
+
+    @Test
+    public void theSmsScreenOffersTheQrEntryOnlyWhenTheSwitchSaysDisplay() {
+        Device d = QrJobsTest.device();
+        d.server.state().init.put("LelanQrcodeAuthLogin", "hidden");
+        Flow.start(d);
+        assertEquals(View.GONE, d.top().findViewById(ResourceUtil.getId(d.top(), "scan_login")).getVisibility());
     }
 
     @Test

@@ -126,8 +126,12 @@ public class RegisterTest {
         d.type("phone_register_ed", PHONE);
         d.tap("phone_register_smscode_getbtn");
         assertEquals("0", Flow.requests(d, "/sms/sendBAR").get(0).param("sms_type"));
-        d.type("phone_register_smscode_ed", d.server.state().smsCodes.get(PHONE));
         d.type("phone_register_psw_ed", "secret12");
+        // A wrong code is refused; the button takes the right one then.
+        d.type("phone_register_smscode_ed", "000000");
+        d.tap("phone_register_btn");
+        d.waitFor("the refusal", () -> lastHeard(d).startsWith("4 "));
+        d.type("phone_register_smscode_ed", d.server.state().smsCodes.get(PHONE));
         d.tap("phone_register_btn");
         d.waitFor("the registration's success screen", () -> d.top() instanceof AccountRegesterSuccess);
 
