@@ -20,6 +20,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,7 +173,9 @@ public class Device {
             if (next.getComponent() == null) {
                 System.out.println("[device] outside app asked: " + next);
                 outside.add(next);
-                if (pendingRequestCode >= 0) {
+                if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction())) {
+                    allowInstalls(next);
+                } else if (pendingRequestCode >= 0) {
                     answerPicker(next);
                 }
                 continue;
@@ -237,8 +241,25 @@ public class Device {
                 ClassParameter.from(String.class, "permission dialog"));
     }
 
-    /** The device's own parts that apps call on: its media store, a camera app, a documents picker. */
+    /**
+     * Plays the settings page for installing unknown apps: the player allows it, the page answers
+     * where a result was asked, and the app comes back to the front.
+     */
+    private void allowInstalls(Intent page) {
+        System.out.println("[device] the player allows installing unknown apps and goes back");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        front.pause();
+        if (pendingRequestCode >= 0) {
+            shadowOf(top()).receiveResult(page, Activity.RESULT_OK, null);
+        }
+        front.resume();
+    }
+
+    /** The device's own parts that apps call on: mobile data, its media store, a camera app, a documents picker. */
     private void installSystemApps() {
+        // A phone has mobile data on; Robolectric's has it off.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDataEnabled(true);
         // A phone without a VPN still reports a VPN network, disconnected; Robolectric has none unless told.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_VPN,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false, false));
@@ -381,6 +402,26 @@ public class Device {
         settle();
     }
 
+    /**
+     * A finger goes down on the view at (fromX, fromY) in its own pixels, or on its middle when
+     * those are null, moves by dx, dy in a few steps and goes up, through its window.
+     */
+    public void drag(String name, float dx, float dy, Float fromX, Float fromY) {
+        View view = find(name);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + (fromX == null ? view.getWidth() / 2f : fromX);
+        float y = at[1] + (fromY == null ? view.getHeight() / 2f : fromY);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 5, y + dy * step / 5, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 96, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
+    }
+
     public void type(String name, String text) {
         ((EditText) find(name)).setText(text);
         settle();
@@ -455,10 +496,14 @@ public class Device {
 
     /**
      * The page of the top WebView, which under Robolectric loads nothing: its last loaded URL
-     * fetched through the stand-in with the headers it was loaded with, as the WebView would.
+     * fetched through the stand-in with the headers it was loaded with, as the WebView would; a
+     * page given its HTML directly (and no URL) is that HTML.
      */
     public String page() throws Exception {
         ShadowWebView web = shadowOf(webView());
+        if (web.getLastLoadedUrl() == null && web.getLastLoadDataWithBaseURL() != null) {
+            return web.getLastLoadDataWithBaseURL().data;
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(web.getLastLoadedUrl()).openConnection();
         if (web.getLastAdditionalHttpHeaders() != null) {
             web.getLastAdditionalHttpHeaders().forEach(conn::setRequestProperty);
@@ -475,10 +520,12 @@ public class Device {
         settle();
     }
 
-    /** Plays a tap on a link of the top WebView's page: its WebViewClient decides where it goes. */
+    /** Plays a tap on a link of the top WebView's page: its WebViewClient decides where it goes, else the WebView loads it. */
     public void link(String url) {
         WebView web = webView();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
         settle();
     }
 

@@ -22,7 +22,8 @@ import java.util.Set;
 
 /**
  * One interactive session of the example game under Robolectric, read from stdin by Launcher.
- * Commands: tap NAME | type NAME TEXT | back | wait MS | sleep MS | js JSON | call BRIDGE METHOD ARG |
+ * Commands: tap NAME | drag NAME DX DY [X Y] | type NAME TEXT | back | wait MS | sleep MS | js JSON |
+ * call BRIDGE METHOD ARG |
  * link URL | page | phone ACCOUNT | scan | cancel | set SETTING | show | shot FILE.png | quit (NAME is
  * a view's id name, tag or text; wait moves the device's clock on, sleep lets real time pass; js plays
  * the top web page calling its "android" bridge with JSON, e.g. js {"action":"GoBack"}; call plays
@@ -56,6 +57,9 @@ public class ExampleSession {
             try {
                 switch (words[0]) {
                     case "tap": device.tap(words[1]); break;
+                    case "drag": String[] drag = line.trim().split("\\s+");
+                        device.drag(drag[1], Float.parseFloat(drag[2]), Float.parseFloat(drag[3]),
+                                drag.length > 5 ? Float.valueOf(drag[4]) : null, drag.length > 5 ? Float.valueOf(drag[5]) : null); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": device.back(); break;
                     case "wait": device.advance(Long.parseLong(words[1])); break;
@@ -74,7 +78,7 @@ public class ExampleSession {
                     case "shot": device.screenshot(new File(words[1])); System.out.println("saved " + words[1]); break;
                     case "quit": return;
                     case "": continue;
-                    default: System.out.println("commands: tap NAME | type NAME TEXT | back | wait MS | sleep MS | js JSON | call BRIDGE METHOD ARG"
+                    default: System.out.println("commands: tap NAME | drag NAME DX DY [X Y] | type NAME TEXT | back | wait MS | sleep MS | js JSON | call BRIDGE METHOD ARG"
                             + " | link URL | page | phone ACCOUNT | scan | cancel | set SETTING | show | shot FILE | quit");
                 }
             } catch (Throwable e) {

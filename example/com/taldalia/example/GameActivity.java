@@ -77,7 +77,7 @@ public class GameActivity extends Activity implements ILeLanSDKListener {
         parameter.setProjectId("2001");
         parameter.setSdkVer("1.0.0");
         parameter.setApp_secret("example-app-secret");
-        SYRiskControl.getInstance().init(this, "1001", () -> heard.add("risk"));
+        SYRiskControl.getInstance().init(this, "1001", () -> hear("risk"));
         LeLanSDK.getInstance().init(this, parameter, this);
     }
 

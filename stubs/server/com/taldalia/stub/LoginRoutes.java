@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the SDK's backend: the login endpoints. An account (State.accounts,
- * name -> password) logs in by name and password, a phone by the SMS code last sent to it (its
+ * name -> password) logs in by name (or its bound phone number) and password, a phone by the SMS code last sent to it (its
  * first login makes its account, named after the phone), a player by the token of an earlier
  * login; each login hands out a new token (State.tokens). SMS codes (sms/send, sms/sendBAR) are
  * made per phone and used up by the login. While State.captchaFor holds an action ("login",
@@ -32,6 +32,10 @@ final class LoginRoutes {
             State st = s.state();
             String name = req.param("name");
             String password = req.param("password");
+            // A bound phone number stands for its account.
+            if (name != null && !st.accounts.containsKey(name) && st.phones.containsKey(name)) {
+                name = st.phones.get(name);
+            }
             if (isEmpty(name) || isEmpty(password)) {
                 return Reply.code(1, "账号或密码不能为空");
             }

@@ -3,9 +3,9 @@
  * issues a token per device (its "b" field; the encrypted fingerprint AAAA is not read) with the
  * decision threshold and report strategy from State.riskInit. api/plugin/report takes a known
  * token and decides from what the report holds: the event summary's score XX, plus 50 when most
- * recent click windows were machine-regular. A score of 150 or more asks to exit the game (action
- * 1), 80 or more to warn the player (2), 40 or more to hand it to the game (99), below that nothing
- * (3, hit false).
+ * recent click windows were machine-regular, plus 40 for a user of State.riskFlagged. A score of
+ * 150 or more asks to exit the game (action 1), 80 or more to warn the player (2), 40 or more to
+ * hand it to the game (99), below that nothing (3, hit false).
  */
 package com.taldalia.stub;
 
@@ -39,6 +39,9 @@ final class RiskRoutes {
             JsonObject clicks = json(req.param("clicks"));
             if (clicks.has("recent_rate") && clicks.get("recent_rate").getAsDouble() >= 0.5) {
                 score += 50;
+            }
+            if (s.state().riskFlagged.contains(req.param("user_id"))) {
+                score += 40;
             }
             int action = score >= 150 ? 1 : score >= 80 ? 2 : score >= 40 ? 99 : 3;
             return Reply.ok(Reply.map("hit", score >= 40, "action", action, "score", score));

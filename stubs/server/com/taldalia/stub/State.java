@@ -67,6 +67,8 @@ public final class State {
     /** Risk plugin: api/plugin/init's data besides the token (decision threshold, report strategy). */
     public final Map<String, Object> riskInit = new ConcurrentHashMap<>(Reply.map(
             "threshold", 3, "strategy", Reply.map("rooted_only", false, "interval", 30)));
+    /** Risk plugin: the user ids the risk backend already flags; each report of theirs scores 40 more. */
+    public final Set<String> riskFlagged = ConcurrentHashMap.newKeySet();
     /** Real name: account name -> the ID card number it was verified with; the age comes from its birth date. */
     public final Map<String, String> cards = new ConcurrentHashMap<>();
     /** Real name: account name -> card/real attempts left (RealNameRoutes.ATTEMPTS at first). */

@@ -10,7 +10,7 @@
  * Before anything else it names the JVM's hosts file (QrRoutes.hostsFile, jdk.net.hosts.file, read
  * at the JVM's first host lookup), where the QR-login WebSocket puts its host.
  *
- * Routing is by URL path only, the host is ignored. Each area adds its endpoints in its own file
+ * Routing is by URL path only (a path ending in * takes every path it begins), the host is ignored. Each area adds its endpoints in its own file
  * <Area>Routes.java with "static void install(StubServer s)" calling
  * s.route("/sdk/init", req -> Reply.ok(...)), and one line in install() below registers the file.
  * Shared in-memory state lives in State (s.state(); s.reset() starts a fresh one). An unknown path
@@ -266,6 +266,12 @@ public final class StubServer {
     private Reply answer(Request req) {
         state.requests.add(req);
         Route r = routes.get(req.path);
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String key = e.getKey();
+            if (r == null && key.endsWith("*") && req.path.startsWith(key.substring(0, key.length() - 1))) {
+                r = e.getValue();
+            }
+        }
         Reply reply;
         try {
             reply = r == null ? Reply.code(404, "no such endpoint: " + req.path).status(404) : r.handle(req);

@@ -2,8 +2,8 @@
  * Part of the stand-in of the SDK's backend: the floating ball's unread messages
  * (sdkBall/getUserMsgStatus, from State.unread for a logged-in token), the announcement pop-up
  * (popUp/getPopUp, code 1 with State.announcement when one is set), the coupon pop-up of the
- * post-login queue (sdk/coupon/popUp, State.coupon when one is set) and the plain images those
- * pop-ups show (/web/image.png?w=&h=, drawn at the asked size).
+ * post-login queue (sdk/coupon/popUp, State.coupon when one is set), the plain images those
+ * pop-ups show (/web/image.png?w=&h=, drawn at the asked size) and the plain web pages.
  */
 package com.taldalia.stub;
 
@@ -53,6 +53,12 @@ final class WebRoutes {
             Map<String, Object> coupon = s.state().coupon;
             return coupon.isEmpty() ? Reply.code(1, "暂无优惠券") : Reply.ok(coupon);
         });
+        // The backend's web pages (agreement, privacy, account centre, customer service, forum):
+        // a plain page naming the page asked for and the query it got.
+        for (String page : new String[] {"/", "/agreement.html", "/privacy.html", "/to-mini-pg", "/forum/project/*"}) {
+            s.route(page, req -> Reply.text("text/html; charset=utf-8", "<html><body><h1>" + req.host + req.path
+                    + "</h1><p>" + req.query + "</p></body></html>"));
+        }
         s.route("/web/image.png", req -> {
             BufferedImage image = new BufferedImage(size(req.param("w")), size(req.param("h")), BufferedImage.TYPE_INT_RGB);
             Graphics g = image.getGraphics();

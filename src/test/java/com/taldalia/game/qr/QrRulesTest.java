@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.taldalia.example.Device;
@@ -29,7 +27,6 @@ import com.taldalia.stub.QrRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -157,7 +154,6 @@ public class QrRulesTest {
     public void oneKeyLoginLogsInTheCarriersNumber() {
         Device d = QrJobsTest.device();
         d.server.state().init.put("LelanOneKeyLogin", "display");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDataEnabled(true);
         GameActivity game = Flow.start(d);
         String phone = d.server.state().tokens.get(Flow.loggedIn(d, game));
         assertTrue(phone, phone.matches("13\\d{9}"));

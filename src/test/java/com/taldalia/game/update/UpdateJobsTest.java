@@ -145,9 +145,7 @@ public class UpdateJobsTest {
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
         assertEquals("package:com.taldalia.sdklibrary", settings.getDataString());
 
-        // The player allows it and comes back: the install goes on.
-        shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(true);
-        d.stack.get(d.stack.size() - 1).pause().resume();
+        // The player allows it there and comes back: the install goes on.
         d.waitFor("the installer", () -> d.outside.size() == 2);
         File apk = new File(ChunkDownloadManager.checkDownloadCache(game, URL, "2.0.0").filePath);
         assertEquals("content://com.taldalia.sdklibrary.install.sy.FileProvider/sy_update/" + apk.getName(), d.outside.get(1).getDataString());
