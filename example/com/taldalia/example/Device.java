@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -55,7 +56,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -458,6 +461,12 @@ public class Device {
                         .append(view instanceof EditText ? "<" + text + ">" : text).append('\n');
             }
         }
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : "(html)";
+            sb.append("  [web] ").append(url)
+                    .append(web.getReloadInvocations() > 0 ? " reloaded " + web.getReloadInvocations() + "x" : "").append('\n');
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -520,10 +529,18 @@ public class Device {
         settle();
     }
 
-    /** Plays a tap on a link of the top WebView's page: its WebViewClient decides where it goes, else the WebView loads it. */
+    /** Plays a tap on a link of the top WebView's page: its WebViewClient decides, asked as a WebView asks it, where it goes, else the WebView loads it. */
     public void link(String url) {
         WebView web = webView();
-        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request)) {
             web.loadUrl(url);
         }
         settle();

@@ -82,6 +82,10 @@ public class PopUpTest {
         assertEquals("GET", sent.method);
         assertEquals("版本公告", shown.titleView.getText().toString());
         assertEquals("<p>新玩法上线</p>", shadowOf(shown.contentView).getLastLoadDataWithBaseURL().data);
+        // A link in the content opens in the SDK too.
+        d.link("https://act.example/gifts");
+        assertEquals("https://act.example/gifts", d.top(WebServiceActivity.class).loadWebViewLink);
+        d.tap("rl_quit");
         d.tap("participate_activity");
         assertEquals("https://act.example/news", d.top(WebServiceActivity.class).loadWebViewLink);
         d.tap("rl_quit");
@@ -108,7 +112,10 @@ public class PopUpTest {
         assertNull(upload(d, "20000101"));
         AnnouncementActivity again = upload(d, "20000102");
         assertNotNull(again);
-        // isJump 1 sends the button's link to the browser.
+        // isJump 1 sends a link in the content, and the button's link, to the browser.
+        d.link("https://act.example/gifts");
+        assertEquals("https://act.example/gifts", Flow.lastOutside(d).getDataString());
+        assertSame(again, d.top());
         d.tap("participate_activity");
         assertEquals("https://act.example/news", Flow.lastOutside(d).getDataString());
         assertTrue(again.isFinishing() || again.isDestroyed());

@@ -21,9 +21,7 @@ import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.floatmenu.FloatingWindowManager;
 import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.ui.activity.ForumActivity;
-import com.taldalia.game.ui.activity.WebServiceActivity;
 import com.taldalia.game.ui.activity.WebServiceTwoActivity;
-import com.taldalia.game.utils.StartActivityUtil;
 import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.view.floatview.FloatingMagnetView;
 
@@ -107,23 +105,16 @@ public class WebPageTest {
         Flow.js(d, "ManualService", "https://kf.example/chat");
         d.link("https://kf.example/chat");
         assertEquals("https://kf.example/chat", Flow.lastOutside(d).getDataString());
-        // The centre's bridge has no WebView, so it neither reloads nor opens an in-SDK page.
-        Flow.js(d, "OpenLinkWidthWebview", "https://act.example/b");
-        assertSame(page, d.top());
-        Flow.js(d, "Close", "");
-        assertSame(game, d.top());
-
-        StartActivityUtil.JumpWebServiceActivity();
-        d.settle();
-        WebServiceActivity service = d.top(WebServiceActivity.class);
         Flow.js(d, "RefreshPage", "");
-        assertEquals(1, shadowOf(service.webView).getReloadInvocations());
+        assertEquals(1, shadowOf(AccountCenter.accountWebView).getReloadInvocations());
         Flow.js(d, "OpenLinkWidthWebview", "https://act.example/b");
         WebServiceTwoActivity inner = d.top(WebServiceTwoActivity.class);
         assertEquals("https://act.example/b", Flow.loaded(d).toString());
         assertEquals(View.GONE, inner.topLayout.getVisibility());
         Flow.js(d, "CloseRedPkt", "");
-        assertSame(service, d.top());
+        assertSame(page, d.top());
+        Flow.js(d, "Close", "");
+        assertSame(game, d.top());
     }
 
     @Test

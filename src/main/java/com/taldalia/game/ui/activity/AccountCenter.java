@@ -70,8 +70,8 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
     public final void loadAccountUrl() throws UnsupportedEncodingException {
         isNoLoginShow = getIntent().getBooleanExtra("is_nologin_show", false);
         contentLayout = findViewById(ResourceUtil.getId(activity, "account_center"));
-        jsBridge = new JsBridge(this);
         accountWebView = new WebView(this);
+        jsBridge = new JsBridge(this, accountWebView);
         if (getIntent().getStringExtra("page") != null) {
             page = getIntent().getStringExtra("page");
         } else {
