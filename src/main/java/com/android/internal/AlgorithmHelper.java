@@ -30,6 +30,8 @@ public final class AlgorithmHelper extends TimerTask {
 
     @Override
     public final void run() {
+        JSONArray events = new JSONArray();
+        boolean sent = false;
         try {
             EmulatorDetector.detect();
             HashMap<String, Object> params = new HashMap<>();
@@ -42,7 +44,6 @@ public final class AlgorithmHelper extends TimerTask {
                         .put("role_name", role.value).put("level", role.label)
                         .put("zone_id", role.tag).put("zone_name", role.id).toString());
             }
-            JSONArray events = new JSONArray();
             for (JSONObject evt; (evt = ApplicationBase.events.poll()) != null; ) {
                 events.put(evt);
             }
@@ -53,12 +54,19 @@ public final class AlgorithmHelper extends TimerTask {
             params.put("plugged", battery == null ? 0 : battery.AbstractBase);
 
             String body = ActionHelper.post(PluginConfig.getInstance().reportUrl, params);
+            sent = body != null;
             JSONObject data = body == null ? null : new JSONObject(body).optJSONObject("data");
             if (data != null) {
                 ReportConfig.dispatch(config, context, new ActionInfo(data.optBoolean("hit"), data.optInt("action")));
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (!sent) {
+                for (int i = 0; i < events.length(); i++) {
+                    ApplicationBase.events.offer(events.optJSONObject(i));
+                }
+            }
         }
     }
 }
