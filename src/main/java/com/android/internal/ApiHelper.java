@@ -5,7 +5,7 @@
 package com.android.internal;
 
 public final class ApiHelper {
-    public static ApiHelper instance;
+    public static volatile ApiHelper instance;
 
     public String text = "";
     public ApiHandler handler;
