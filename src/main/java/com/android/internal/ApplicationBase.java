@@ -211,7 +211,7 @@ public abstract class ApplicationBase {
      * Each summary keeps the type, the first event's msg_code and module fields, first and last
      * timestamps, and a count that grows by one per event.
      */
-    public static void aggregate(JSONObject evt) {
+    public static synchronized void aggregate(JSONObject evt) {
         final String type = evt.optString("type", "");
         final JSONObject d = evt.optJSONObject("details");
 
