@@ -530,7 +530,12 @@ public final class TrackingSDK {
                                                             callback.onSuccess(sid);
                                                         }
                                                         flushQueue();
+                                                        return;
                                                     }
+                                                }
+                                                fallbackInit();
+                                                if (callback != null) {
+                                                    callback.onError(code, "初始化失败");
                                                 }
                                             } else {
                                                 // The error text is read from the data field, not a
@@ -548,6 +553,7 @@ public final class TrackingSDK {
                                         } catch (Exception e) {
                                             // 响应解析异常：不触发降级，不修改 sessionId / initialized
                                             Logger.e("初始化响应解析异常: " + e.getMessage());
+                                            isInitializing = false;
                                             if (callback != null) {
                                                 callback.onError(-1, "响应解析异常: " + e.getMessage());
                                             }
@@ -583,6 +589,10 @@ public final class TrackingSDK {
                 ((java.util.concurrent.ThreadPoolExecutor) em.getExecutor()).execute(initTask);
             } catch (java.util.concurrent.RejectedExecutionException e) {
                 Logger.w("埋点任务队列已满，丢弃本次任务");
+                isInitializing = false;
+                if (callback != null) {
+                    callback.onError(-1, "初始化执行异常");
+                }
             }
         } catch (Throwable e) {
             // 初始化入口异常不向外抛出
@@ -718,6 +728,9 @@ public final class TrackingSDK {
                         // The callback is not stored with the queued item; the replay uses
                         // QueueFlushCallback.
                         pendingQueue.add(new PendingReport(eventName, copiedParams));
+                        if (initialized) {
+                            flushQueue();
+                        }
                         return;
                     }
                     doReport(eventName, copiedParams, callback);
@@ -776,6 +789,9 @@ public final class TrackingSDK {
                 Logger.i("SDK未初始化，事件入队: " + eventName);
                 HashMap<String, String> copiedParams = params != null ? new HashMap<>(params) : null;
                 pendingQueue.add(new PendingReport(eventName, copiedParams));
+                if (initialized) {
+                    flushQueue();
+                }
                 return;
             }
 
