@@ -19,14 +19,15 @@ public final class BridgeChromeClient extends WebChromeClient {
 
         Uri uri = Uri.parse(message);
 
-        if (uri.getScheme().equals("js")) {
-            if (uri.getAuthority().equals("jstojava")) {
+        if ("js".equals(uri.getScheme())) {
+            if ("jstojava".equals(uri.getAuthority())) {
                 String arg5 = uri.getQueryParameter("arg3");
                 String arg6 = uri.getQueryParameter("arg4");
 
                 bridge.handler.post(new PromptConfirmRunnable(result));
                 return true;
             }
+            result.cancel();
             return true;
         }
         return super.onJsPrompt(view, url, message, defaultValue, result);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.taldalia.example.Device;
@@ -35,6 +37,7 @@ import com.taldalia.stub.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -223,6 +226,12 @@ public class LoginJobsTest {
         assertFalse(d.server.state().smsCodes.containsKey("13800004444"));
         d.tap("sms_useragreement_text");
         assertNotNull(d.screen(), d.top(UseragreementActivity.class));
+        // The page's own prompts: plain text goes to the WebView's dialog, any other js call is answered.
+        WebView web = d.webView();
+        JsPromptResult result = ShadowJsPromptResult.newInstance();
+        assertFalse(web.getWebChromeClient().onJsPrompt(web, "", "hello", "", result));
+        assertTrue(web.getWebChromeClient().onJsPrompt(web, "", "js://other?arg1=1", "", result));
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     @Test
