@@ -49,12 +49,7 @@ final class EcologyRoutes {
         });
         s.route(BASE + "report-config", req -> isEmpty(req.param("rid")) ? Reply.code(1, "rid不能为空")
                 : Reply.ok(Reply.map(
-                        "field_list", List.of(
-                                Reply.map("field_name", "战力", "child", List.of(
-                                        Reply.map("field_key", "power", "field_name", "战力"),
-                                        Reply.map("field_key", "lev", "field_name", "等级"))),
-                                Reply.map("field_name", "充值", "child", List.of(
-                                        Reply.map("field_key", "money", "field_name", "累充")))),
+                        "field_list", s.state().reportFields,
                         "filter_field_list", List.of(
                                 Reply.map("filter_field_key", "days", "filter_field_name", "近7天", "filter_field_val", "7"),
                                 Reply.map("filter_field_key", "days", "filter_field_name", "近15天", "filter_field_val", "15"),

@@ -82,6 +82,13 @@ public final class State {
      * money, ...). "paid" stays false: the billing stand-in charges nothing, only a test sets it.
      */
     public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    /** Ecology: the report fields that report-config gives (tabs, each with its children). */
+    public volatile List<Map<String, Object>> reportFields = List.of(
+            Reply.map("field_name", "战力", "child", List.of(
+                    Reply.map("field_key", "power", "field_name", "战力"),
+                    Reply.map("field_key", "lev", "field_name", "等级"))),
+            Reply.map("field_name", "充值", "child", List.of(
+                    Reply.map("field_key", "money", "field_name", "累充"))));
     /** Ecology: zones started by userCopy/startZone ("srv_id:rid:date_time") -> polls left until ready. */
     public final Map<String, Integer> zones = new ConcurrentHashMap<>();
     /**

@@ -36,6 +36,7 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
         // Returns without touching the screen when the payload is missing or its field list or
         // filter list has no entries.
         if (data.getData() == null || data.getData().getField_list() == null
+                || data.getData().getFilter_field_list() == null
                 || data.getData().getField_list().size() <= 0
                 || data.getData().getFilter_field_list().size() <= 0) {
             return;
@@ -77,6 +78,9 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
                     activity.spareInt1=0;
                 }
                 activity.spareInt2 = position;
+                if (activity.dataList == null || activity.dataList.isEmpty()) {
+                    return;
+                }
                 Log.e("AAA", "mDateAdapter点击位置：" + activity.spareInt1 + "," + activity.spareInt2);
                 activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.spareInt2));
             }
@@ -84,7 +88,7 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
 
         // Every tab selection rebuilds the data grid for that tab's children and requests analysis
         // for the remembered indexes.
-        activity.tabLayout.setOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
+        TabLayout.BaseOnTabSelectedListener tabListener = new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
@@ -98,7 +102,7 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
                 activity.dataAdapter = new ReportConfigDataAdapter(activity.context, activity.dataList, ResourceUtil.getLayoutId(activity.context, "lelangf_tv_item"));
                 int column;
                 if (activity.dataList.size() % 4 == 0) {
-                    column = activity.dataList.size() / 4;
+                    column = Math.max(1, activity.dataList.size() / 4);
                 } else {
                     column = activity.dataList.size() / 4 + 1;
                 }
@@ -113,6 +117,9 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
                 }
                 if(activity.dataList!=null && activity.dataList.size()<= activity.spareInt1){
                     activity.spareInt1=0;
+                }
+                if (activity.dataList.isEmpty()) {
+                    return;
                 }
                 activity.titleView.setText(((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1)).getField_name() + "分析");
                 activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.spareInt2));
@@ -141,13 +148,17 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        activity.tabLayout.setOnTabSelectedListener(tabListener);
 
         // TabLayout selects the first tab added on its own, before this listener existed, and
         // selecting an already selected tab only reaches onTabReselected, which does nothing.
-        // Selecting tab 1 and then tab 0 makes onTabSelected run for tab 0.
+        // Selecting tab 1 and then tab 0 makes onTabSelected run for tab 0. With only one tab,
+        // onTabSelected is called directly for it.
         if (activity.tabLayout.getTabAt(1) != null) {
             activity.tabLayout.getTabAt(1).select();
+        } else if (activity.tabLayout.getTabAt(0) != null) {
+            tabListener.onTabSelected(activity.tabLayout.getTabAt(0));
         }
         if (activity.tabLayout.getTabAt(0) != null) {
             activity.tabLayout.getTabAt(0).select();

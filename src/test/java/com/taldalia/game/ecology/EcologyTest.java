@@ -21,6 +21,7 @@ import com.taldalia.game.ui.activity.ecology.TimeListActivity;
 import com.taldalia.game.ui.activity.ecology.UserListActivity;
 import com.taldalia.game.ui.activity.ecology.WarningActivity;
 import com.taldalia.game.utils.ActivityUtil;
+import com.taldalia.stub.Reply;
 import com.taldalia.stub.Request;
 
 import org.junit.Before;
@@ -78,6 +79,16 @@ public class EcologyTest {
         d.waitFor("money", () -> "money".equals(last("report-analyze").param("field_key")));
         assertEquals("15", last("report-analyze").param("filter_field_val"));
         assertEquals("累充分析", a.titleView.getText().toString());
+    }
+
+    @Test
+    public void aConfigWithOneTabStillShowsItsAnalysis() {
+        d.server.state().reportFields = List.of(Reply.map("field_name", "充值", "child", List.of(
+                Reply.map("field_key", "money", "field_name", "累充"))));
+        d.tap("tv_analysis");
+        AnalysisActivity a = d.top(AnalysisActivity.class);
+        d.waitFor("the only tab's analysis", () -> "累充分析".equals(a.titleView.getText().toString()));
+        assertEquals("money", last("report-analyze").param("field_key"));
     }
 
     @Test
