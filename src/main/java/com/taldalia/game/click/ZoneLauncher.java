@@ -81,12 +81,13 @@ public final class ZoneLauncher {
             LeLanSDK.getInstance().setLoginZoneParams(jsonParams);
 
         } catch (Exception e) {
-            // 解析失败时使用空字符串
-            jsonParams = "";
+            // 解析失败时提示并返回
+            ToastUtil.showInfo(act, "传入数据错误，请检查后重试。。。");
+            return;
         }
         // If parsing or merging throws, for example when zoneParams is null and existingObj is
-        // null, jsonParams stays empty and setLoginZoneParams is skipped. The start request below
-        // still runs with that empty string.
+        // null, a toast is shown and the method returns before the dialog opens or any request
+        // is sent.
         final String finalJsonParams = jsonParams;
         TextView serverHintView = DialogActivity.serverHintView;
 
