@@ -29,8 +29,8 @@ public final class ZoneStatusCallback implements CheckZoneStatusListener {
     @Override
     public final void checkZoneStatusFail(String response) {
         try {
-            // If the response is not valid JSON, the exception is swallowed, the timer is not
-            // cancelled, and polling goes on as if deploying.
+            // If the response is not valid JSON, the timer is cancelled, the failure is shown and
+            // the dialog is closed.
             JSONObject jsonObject = new JSONObject(response);
             // optInt returns 0 when "code" is absent, and 0 counts as a real failure that stops
             // polling.
@@ -46,6 +46,11 @@ public final class ZoneStatusCallback implements CheckZoneStatusListener {
                 ActivityUtil.getInstance().finishActivity(DialogActivity.class);
             }
         } catch (Exception e) {
+            if (timerTask.timer != null) {
+                timerTask.timer.cancel();
+            }
+            ToastUtil.showInfo(timerTask.callback.activity, "生态服检测失败");
+            ActivityUtil.getInstance().finishActivity(DialogActivity.class);
         }
 
 
