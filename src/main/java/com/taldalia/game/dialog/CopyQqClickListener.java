@@ -7,9 +7,10 @@ package com.taldalia.game.dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
-import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.ToastUtil;
 
 public final class CopyQqClickListener implements View.OnClickListener {
@@ -28,9 +29,14 @@ public final class CopyQqClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClipboardManager cm = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        // The number is read again from the SDK init info at click time, not from the dialog's
-        // qqNumber field.
-        ClipData mClipData = ClipData.newPlainText("Label", LeLanSDK.getInstance().getLeLanInitInfo().getLeLanKfQQNumber());
+        // The number the dialog shows is copied. With none shown, the server error toast is
+        // repeated and nothing is copied.
+        if (TextUtils.isEmpty(dialog.qqNumber)) {
+            ToastUtil.showInfo(dialog.context, dialog.context.getString(ResourceUtil.getStringId(dialog.context, "lelangf_server_exception_over")));
+            dialog.dismiss();
+            return;
+        }
+        ClipData mClipData = ClipData.newPlainText("Label", dialog.qqNumber);
         cm.setPrimaryClip(mClipData);
         ToastUtil.showInfo(dialog.context, "已复制企业客服QQ~");
         dialog.dismiss();
