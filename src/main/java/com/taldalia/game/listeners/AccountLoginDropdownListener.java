@@ -32,7 +32,7 @@ public final class AccountLoginDropdownListener implements View.OnClickListener 
         // The arrow is reset to 0 degrees first; the branches below may animate it again right
         // away.
         login.tvright_code.animate().setDuration(100).rotation(0f).start();
-        if (login.mPopupWindow == null) { // 展开帐号列表
+        if (login.mPopupWindow == null || !login.mPopupWindow.isShowing()) { // 展开帐号列表
             if (login.data == null || login.data.size() <= 0) {
                 // With nothing to show, odd counts turn the arrow to 180 and even counts back to
                 // 0: the first click makes it 1 (flipped), the second 2 (back).
