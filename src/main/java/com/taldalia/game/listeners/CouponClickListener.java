@@ -20,12 +20,13 @@ public final class CouponClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(activity.jumpUrl)) {
             activity.jumpUrl = activity.jumpUrl.trim();
             if (activity.jumpUrl.contains("http")) {
+                String url;
                 if (activity.jumpUrl.contains("?")) {
-                    activity.jumpUrl =  activity.jumpUrl + "&token=" + LeLanConfig.login_token;
+                    url =  activity.jumpUrl + "&token=" + LeLanConfig.login_token;
                 } else {
-                    activity.jumpUrl = activity.jumpUrl + "?token=" + LeLanConfig.login_token;
+                    url = activity.jumpUrl + "?token=" + LeLanConfig.login_token;
                 }
-                BrowserUtils.openUrlInBrowser(activity.activity, activity.jumpUrl);
+                BrowserUtils.openUrlInBrowser(activity.activity, url);
             } else {
                 Log.d("LelanSDK--", "jumpUrl not URL formate ");
             }

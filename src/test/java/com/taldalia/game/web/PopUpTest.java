@@ -139,10 +139,12 @@ public class PopUpTest {
         assertTrue(CouponShowTask.isShowingCouponUI());
         assertTrue(LoginTaskQueueManager.getInstance().isExecuting());
 
-        coupon.couponImage.performClick();
-        d.settle();
-        assertEquals("https://act.example/coupon?token=" + LeLanConfig.login_token,
-                Flow.lastOutside(d).getDataString());
+        for (int tap = 0; tap < 2; tap++) {
+            coupon.couponImage.performClick();
+            d.settle();
+            assertEquals("https://act.example/coupon?token=" + LeLanConfig.login_token,
+                    Flow.lastOutside(d).getDataString());
+        }
         coupon.closeButton.performClick();
         d.settle();
         assertSame(game, d.top());
