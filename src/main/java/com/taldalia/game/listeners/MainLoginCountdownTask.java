@@ -2,7 +2,7 @@
  * Runs the resend countdown for the SMS code button on MainLoginActivity. It loops while the
  * activity's canResend flag is true, decrementing countdownSeconds and sleeping a second on its
  * own thread each pass. Each button update is posted to the UI thread. The posted update is also
- * what clears canResend, so the loop stops once the count has dropped below zero.
+ * what clears canResend, and the loop stops once the count has dropped below zero.
  */
 package com.taldalia.game.listeners;
 
@@ -25,6 +25,7 @@ public final class MainLoginCountdownTask implements Runnable {
             // The count drops before the sleep, so starting from 60 the button first shows 59S
             // about a second later.
             mainLoginActivity.countdownSeconds--;
+            final int seconds = mainLoginActivity.countdownSeconds;
             try {
                 Thread.sleep(1000L);
             } catch (Exception e) {
@@ -35,7 +36,7 @@ public final class MainLoginCountdownTask implements Runnable {
                 public final void run() {
                     // Below zero the countdown ends: the loop flag is cleared and the button is
                     // re-enabled with its get-code label. At exactly 0 the button still shows 0S.
-                    if (MainLoginCountdownTask.this.activity.countdownSeconds < 0) {
+                    if (seconds < 0) {
                         MainLoginCountdownTask.this.activity.canResend = false;
                         MainLoginCountdownTask.this.activity.getSmsCodeButton.setEnabled(true);
                         MainLoginCountdownTask.this.activity.getSmsCodeButton.setTextColor(MainLoginCountdownTask.this.activity.getResources().getColor(ResourceUtil.getColorId(MainLoginCountdownTask.this.activity.context, "lelangf_activityBlueButton")));
@@ -43,9 +44,12 @@ public final class MainLoginCountdownTask implements Runnable {
                         return;
                     }
                     MainLoginCountdownTask.this.activity.getSmsCodeButton.setTextColor(MainLoginCountdownTask.this.activity.getResources().getColor(ResourceUtil.getColorId(MainLoginCountdownTask.this.activity.context, "lelangf_activityBlueButton")));
-                    MainLoginCountdownTask.this.activity.getSmsCodeButton.setText(MainLoginCountdownTask.this.activity.countdownSeconds + "S");
+                    MainLoginCountdownTask.this.activity.getSmsCodeButton.setText(seconds + "S");
                 }
             });
+            if (seconds < 0) {
+                break;
+            }
         }
     }
 }
