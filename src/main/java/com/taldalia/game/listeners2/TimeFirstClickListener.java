@@ -5,6 +5,7 @@
  */
 package com.taldalia.game.listeners2;
 
+import android.util.Log;
 import android.view.View;
 
 import com.taldalia.game.LeLanSDK;
@@ -33,13 +34,14 @@ public final class TimeFirstClickListener implements View.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("srv_id", adapter.timeLabel);
-            // Index 0 is read here, so an empty list throws, and the empty catch below then makes
-            // the tap do nothing.
+            // Index 0 is read here, so an empty list throws, and the catch below then logs it and
+            // the tap does nothing.
             jsonObject.put("date_time", ((TimeBean.Data.ReturnList.BackList) backList.get(0)).getBack_timestamp());
             jsonObject.put("uID", LeLanSDK.getInstance().getLoginData().getData().getAccount_id());
             jsonObject.put("rid", adapter.timeKey);
             ZoneLauncher.getInstance().startZone((android.app.Activity) adapter.context, jsonObject.toString());
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            Log.e("TimeFirstClickListener", "zone launch failed", e);
         }
     }
 }

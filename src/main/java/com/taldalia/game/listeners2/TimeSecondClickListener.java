@@ -4,6 +4,7 @@
  */
 package com.taldalia.game.listeners2;
 
+import android.util.Log;
 import android.view.View;
 
 import com.taldalia.game.LeLanSDK;
@@ -32,13 +33,14 @@ public final class TimeSecondClickListener implements View.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("srv_id", adapter.timeLabel);
-            // Index 1 needs at least two entries; with fewer, get throws and the empty catch turns
-            // the tap into a no-op.
+            // Index 1 needs at least two entries; with fewer, get throws and the catch below logs it
+            // and the tap does nothing.
             jsonObject.put("date_time", ((TimeBean.Data.ReturnList.BackList) backList.get(1)).getBack_timestamp());
             jsonObject.put("uID", LeLanSDK.getInstance().getLoginData().getData().getAccount_id());
             jsonObject.put("rid", adapter.timeKey);
             ZoneLauncher.getInstance().startZone((android.app.Activity) adapter.context, jsonObject.toString());
-       } catch (Exception ignore) {
+       } catch (Exception e) {
+            Log.e("TimeSecondClickListener", "zone launch failed", e);
        }
     }
 }
