@@ -21,7 +21,8 @@ public final class LeLanHttpUtils {
     }
 
     public static String LeLanHttpGet(String url, Map params) {
-        return TaldaLiaHttpUtils.httpGet(url, strings(params));
+        String result = TaldaLiaHttpUtils.httpGet(url, strings(params));
+        return result == null ? "" : result;
     }
 
     private static Map<String, String> strings(Map params) {
