@@ -1,6 +1,6 @@
 /*
  * Post-execute handler that casts the result to Allbackinfo, logs its message and passes it to the
- * listener's allbackinfosuccess.
+ * listener's allbackinfosuccess; a null result goes to allbackinfoerror.
  */
 package com.taldalia.game.task;
 
@@ -20,8 +20,12 @@ public final class AllbackInfoCallback implements IPostExecute {
     @Override
     public final void onPostExecute(Object result) {
         Allbackinfo data = (Allbackinfo) result;
+        if (data == null) {
+            listener.allbackinfoerror();
+            return;
+        }
         LeLanLog.d("message=" + data.getMessage());
-        // Called for every result; telling success from failure is left to the listener.
+        // Called for every non-null result; telling success from failure is left to the listener.
         listener.allbackinfosuccess(data);
     }
 }
