@@ -1,6 +1,6 @@
 /*
  * Post-execute handler that casts the result to Allbackinfo, logs its message, and notifies the
- * AllbackinfoListener through allbackinfosuccess.
+ * AllbackinfoListener through allbackinfosuccess; a null result goes to allbackinfoerror.
  */
 package com.taldalia.game.task;
 
@@ -20,8 +20,12 @@ public final class AllbackInfoNotifier implements IPostExecute {
     @Override
     public final void onPostExecute(Object result) {
         Allbackinfo data = (Allbackinfo) result;
+        if (data == null) {
+            listener.allbackinfoerror();
+            return;
+        }
         LeLanLog.d("message=" + data.getMessage());
-        // No code check happens here; every result reaches the listener.
+        // No code check happens here; every non-null result reaches the listener.
         listener.allbackinfosuccess(data);
     }
 }
