@@ -307,10 +307,10 @@ public final class SdkApiTasks {
                             StartZoneBean startZoneBean = (StartZoneBean) result;
                             // Success here means code 1, whereas checkActivationCode and
                             // GetAgeCallback treat code 0 as success.
-                            if (startZoneBean.getCode() == 1) {
+                            if (startZoneBean != null && startZoneBean.getCode() == 1) {
                                 listener.startZoneSuccess();
                             } else {
-                                listener.startZoneFail(startZoneBean.getMessage());
+                                listener.startZoneFail(startZoneBean == null ? "startZone:请求失败" : startZoneBean.getMessage());
                             }
                         }
                     })
@@ -363,10 +363,10 @@ public final class SdkApiTasks {
                         @Override
                         public void onPostExecute(Object result) {
                             CheckStatusBean checkStatusBean = (CheckStatusBean) result;
-                            if (checkStatusBean.getCode() == 1) {
+                            if (checkStatusBean != null && checkStatusBean.getCode() == 1) {
                                 listener.checkZoneStatusSuccess();
                             } else {
-                                listener.checkZoneStatusFail(new Gson().toJson(checkStatusBean));
+                                listener.checkZoneStatusFail(checkStatusBean == null ? "{}" : new Gson().toJson(checkStatusBean));
                             }
                         }
                     })
