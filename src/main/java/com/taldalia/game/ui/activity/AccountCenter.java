@@ -139,7 +139,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     try {
-                        String value = (String) jsonObject.get(key);
+                        String value = jsonObject.getString(key);
                         if (!key.equals("page")
                                 && !key.equals("url")) {
                             urlParamsMap.put(key, value);
@@ -210,7 +210,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
             }
         }
         String param = AssetsUtils.getInstance().stringSplicing(urlParamsMap);
-        System.out.println("lelan1111 " + param);
+        System.out.println("lelan1111 " + urlParamsMap.keySet());
         if ("gifts".equals(page) && "11".equals(commonParameter.getProjectId())) {
             if (param.isEmpty()) {
                 url = "https://mini.example/to-mini-pg?did=601&pid=11";
@@ -236,7 +236,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
 
         accountWebView.loadUrl(url);
         DebugLog.log(new StringBuilder("AccountCenter FullUrl is = "), url);
-        System.out.println("AccountCenter FullUrl is = " + url);
+        System.out.println("AccountCenter url loaded, page = " + page);
     }
 
     @Override
