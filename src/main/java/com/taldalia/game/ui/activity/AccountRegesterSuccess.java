@@ -45,6 +45,7 @@ public class AccountRegesterSuccess extends BaseActivity {
     public String cardAuthName;
     public String bindPhone;
     public String phoneNumber;
+    private boolean shotSaved;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -128,14 +129,17 @@ public class AccountRegesterSuccess extends BaseActivity {
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
-        // This runs on both gaining and losing focus because hasFocus is not checked, so a
-        // screenshot can be saved more than once. The bitmap's toString value is passed as the
-        // name argument, and a failed save is only printed.
+        // A screenshot is saved only once, the first time the window gains focus. The bitmap's
+        // toString value is passed as the name argument, and a failed save is only printed.
         super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus || shotSaved) {
+            return;
+        }
         try {
             Bitmap bitmap = BitmapUtils.activityShot(this);
             if (bitmap != null) {
                 BitmapUtils.saveToLocal(bitmap, "" + bitmap, this);
+                shotSaved = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
