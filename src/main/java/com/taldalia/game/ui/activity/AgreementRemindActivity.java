@@ -94,9 +94,8 @@ public class AgreementRemindActivity extends BaseActivity {
         // 禁用缩放
         mWebSettings.setSupportZoom(false);
         mWebSettings.setBuiltInZoomControls(false);
-        // While this flag is set, images referenced by the agreement pages are not fetched from
-        // the network.
-        mWebSettings.setBlockNetworkImage(true);
+        // Images referenced by the agreement pages are fetched from the network.
+        mWebSettings.setBlockNetworkImage(false);
         // 禁止文件访问
         mWebSettings.setAllowFileAccess(false);
         mWebSettings.setDomStorageEnabled(true);

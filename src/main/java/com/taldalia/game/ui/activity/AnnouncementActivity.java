@@ -68,7 +68,7 @@ public class AnnouncementActivity extends BaseActivity {
         // 禁用缩放
         mWebSettings.setSupportZoom(false);
         mWebSettings.setBuiltInZoomControls(false);
-        mWebSettings.setBlockNetworkImage(true);
+        mWebSettings.setBlockNetworkImage(false);
         // 禁止文件访问
         mWebSettings.setAllowFileAccess(false);
         mWebSettings.setDomStorageEnabled(true);
@@ -289,6 +289,7 @@ public class AnnouncementActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AnnouncementActivity.this.finish();
                         }
                     } else {
                         showAnnouncement();
