@@ -102,13 +102,14 @@ public class AutoLogin extends BaseActivity{
                 while (isCountdown) {
                     Thread.sleep(1000);
                     // Views may only be changed on the UI thread, so the label update is posted.
-                    // It reads countdownNumber when it runs, and the >= 0 check keeps negative
-                    // values off the label.
+                    // It shows the value of countdownNumber taken before posting, and the >= 0
+                    // check keeps negative values off the label.
+                    final int shownNumber = countdownNumber;
                     AutoLogin.this.self.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (countdownNumber >= 0){
-                            tv_automatic_login_jump.setText(getResources().getString(ResourceUtil.getStringId(AutoLogin.this.self, "lelangf_switch_account"))+"(" + (countdownNumber / 1000) + ")");
+                            if (shownNumber >= 0){
+                            tv_automatic_login_jump.setText(getResources().getString(ResourceUtil.getStringId(AutoLogin.this.self, "lelangf_switch_account"))+"(" + (shownNumber / 1000) + ")");
                             }
                         }
                     });
