@@ -103,6 +103,7 @@ public class CouponActivity extends BaseActivity {
         // 如果没有图片URL，直接关闭
         if (TextUtils.isEmpty(imageUrl)) {
             finish();
+            return;
         }
 
         closeSize = getResources().getDimensionPixelSize(ResourceUtil.getDimenId(activity, "dimen_60"));
