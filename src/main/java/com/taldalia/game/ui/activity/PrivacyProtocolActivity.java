@@ -155,7 +155,10 @@ public class PrivacyProtocolActivity extends BaseActivity {
             webView.loadDataWithBaseURL(null, "","text/html", "utf-8", null);
             webView.setTag(null);
             webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
             webView.destroy();
             webView = null;
         }
