@@ -152,6 +152,7 @@ public class QRActivity extends BaseActivity {
                         send.put("encrypt_params", code);
                         webSocketClient.send(Base64Utils.encode(send.toString().getBytes()));
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     // Any other message is sent as-is.
