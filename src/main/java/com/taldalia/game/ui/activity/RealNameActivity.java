@@ -315,11 +315,6 @@ public class RealNameActivity extends BaseActivity {
                 // Passes the verification result to the game callback under message type 12.
                 GeneralUtils.sendMessageToCallback(12, data);
                 ToastUtil.showInfo(activity, "实名认证成功");
-                try {
-                    TaldaLiaFunnelSDK.getInstance().sdkFunnelReport(6110,"");
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
                 // Not paying: a game-triggered verification closes everything except
                 // ForumActivity; otherwise all activities close and the login user info is
                 // uploaded. Paying: all activities close and the payment is resumed when payParams
