@@ -330,11 +330,11 @@ public class SMSRegister extends BaseActivity {
                 TrackingEvent.uiSmsSendCallback(1, "", "PhoneSmsLoginPage", System.currentTimeMillis());
 
                 countingDown = true;
-                // 开始倒计时
-                new Thread(new SmsCountdownTask(SMSRegister.this)).start();
                 // The counter is set back to 62 for this round, and the countdown task is given
                 // this activity.
                 countdownSeconds = 62;
+                // 开始倒计时
+                new Thread(new SmsCountdownTask(SMSRegister.this)).start();
 
                 ToastUtil.showInfo(activity,
                         LanguageUtil.showString(activity, "lelangf_get_phone_code_success"));
