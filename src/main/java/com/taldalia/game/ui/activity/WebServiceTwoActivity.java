@@ -196,7 +196,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
                     String name = iterator.next();
                     String value;
                     try {
-                        value = (String) json.get(name);
+                        value = String.valueOf(json.get(name));
                         if (!name.equals("page") && !name.equals("url")) {
                             extraParams.put(name, value);
                         }
@@ -230,7 +230,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
             try {
                 urlParams.put("os_type", SystemUtil.getSystemVersion());
                 urlParams.put("client_version", Util.getVersionName(this));
-                urlParams.put("channel_id", Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "");
+                urlParams.put("channel_id", "" + (LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) : LeLanConfig.channel_id));
                 urlParams.put("source", "2");
             } catch (Exception e) {
 
