@@ -205,12 +205,13 @@ public class AnalysisActivity extends BaseActivity {
                     }
 
                     // The labels are 0, max/4, max/2, (max/4)*3, max and (max/4)*5, all in integer
-                    // arithmetic. A maximum of 100 gives 0,25,50,75,100,125. A maximum of 10 gives
-                    // 0,2,5,6,10,10, because 10/4 is 2.
+                    // arithmetic. A maximum of 100 gives 0,25,50,75,100,125. The maximum is first
+                    // rounded up to a multiple of four, so a maximum of 10 gives 0,3,6,9,12,15.
                     int count = arr[arr.length - 1];
                     if (count == 0) {
                         count = 4;//最大值为0时改用4，避免刻度全为0
                     }
+                    count = (count + 3) / 4 * 4;
                     axisLabels.add(new StockPriceView.AxisLabel("0"));
                     axisLabels.add(new StockPriceView.AxisLabel(count / 4 + ""));
                     axisLabels.add(new StockPriceView.AxisLabel(count / 2 + ""));
