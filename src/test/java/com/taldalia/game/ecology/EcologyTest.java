@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.widget.TextView;
 
 import com.taldalia.example.Device;
 import com.taldalia.example.GameActivity;
@@ -99,8 +100,9 @@ public class EcologyTest {
         assertEquals("开服时间:2025-01-01 00:00:00", t.openAtView.getText().toString());
         d.tap("切换到12点");
         assertTrue(d.top() instanceof DialogActivity);
+        TextView hint = DialogActivity.serverHintView;
         d.waitFor("zone ready", () -> d.top() instanceof WarningActivity);
-        assertTrue(DialogActivity.serverHintView.getText().toString().matches("部署服务器中…[3-9]s"));
+        assertTrue(hint.getText().toString().matches("部署服务器中…[3-9]s"));
         String extension = requests("startZone").get(0).param("extension");
         String uid = LeLanSDK.getInstance().getLoginData().getData().getAccount_id();
         for (String part : new String[]{"\"srv_id\":\"1\"", "\"rid\":\"1001\"", "\"uID\":\"" + uid + "\"",

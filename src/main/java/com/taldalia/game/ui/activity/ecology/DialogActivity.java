@@ -17,8 +17,8 @@ import com.taldalia.game.utils.ResourceUtil;
 public class DialogActivity extends BaseActivity {
     public final DialogActivity context = this;
     /**
-     * Static, so each new instance's onCreate overwrites it, and it keeps referring to the view
-     * after the activity ends.
+     * Static, so each new instance's onCreate overwrites it; it is cleared when the activity that
+     * set it is destroyed.
      */
     public static TextView serverHintView;
 
@@ -27,6 +27,14 @@ public class DialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(context, "lelangf_loading_server_dialog"));
         serverHintView = findViewById(ResourceUtil.getId(context, "server_hint"));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (serverHintView != null && serverHintView == findViewById(ResourceUtil.getId(context, "server_hint"))) {
+            serverHintView = null;
+        }
+        super.onDestroy();
     }
 
     /**
