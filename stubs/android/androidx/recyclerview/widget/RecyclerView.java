@@ -75,6 +75,10 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
+    public void clearOnScrollListeners() {
+        scrollListeners.clear();
+    }
+
     /** Binds a holder for every item, reusing the holders made before (all of one view type). */
     void rebuild() {
         removeAllViews();

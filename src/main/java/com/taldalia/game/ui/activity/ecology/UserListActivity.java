@@ -107,6 +107,7 @@ public class UserListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                                 //滑动到底部时加载下一页
+                                recyclerView.clearOnScrollListeners();
                                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
