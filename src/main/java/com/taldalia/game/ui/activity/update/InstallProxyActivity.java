@@ -128,6 +128,7 @@ public class InstallProxyActivity extends BaseActivity {
             
             LeLanLog.i("InstallProxyActivityonCreate: 准备拉起系统安装器");
             LeLanLog.i("InstallProxyActivityonCreate: 为了兼容 NEW_TASK 保证“打开”按钮生效，统一使用 startActivity 放弃 forResult");
+            install.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(install);
             
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -146,6 +147,7 @@ public class InstallProxyActivity extends BaseActivity {
                 Uri backupUri = buildApkUri(apkFile);
                 backupInstall.setDataAndType(backupUri, "application/vnd.android.package-archive");
                 backupInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                backupInstall.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Android 7.0+ 附加URI权限标志，7.0以下不附加
                     backupInstall.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
