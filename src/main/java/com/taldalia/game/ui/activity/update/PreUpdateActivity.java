@@ -141,6 +141,7 @@ public class PreUpdateActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        boolean launchedNow = false;
 
         if (resumeFlag) {
             resumeFlag = false;
@@ -191,6 +192,7 @@ public class PreUpdateActivity extends BaseActivity {
                                 .apply(); } catch (Exception ignore) {}
                         // 拉起安装代理页
                         launchInstallProxy(pi.apkPath, pi.downloadUrl, pi.appVersion);
+                        launchedNow = true;
                     } else {
                         LeLanLog.i("预更新：未知来源安装未授权（pending命中），停留在预更新页");
                     }
@@ -201,9 +203,9 @@ public class PreUpdateActivity extends BaseActivity {
             }
         }
 
-        // Any resume that finds the flag set clears it and only logs. What happens after returning
-        // from the install page is left to InstallProxyActivity.
-        if (installLaunched) {
+        // Any resume that finds the flag set by an earlier launch clears it and only logs. What
+        // happens after returning from the install page is left to InstallProxyActivity.
+        if (installLaunched && !launchedNow) {
             // 检测到安装被取消，InstallProxyActivity 会处理返回逻辑
             installLaunched = false;
             LeLanLog.i("预更新：检测到安装被取消，InstallProxyActivity 会处理返回逻辑");
