@@ -102,7 +102,7 @@ public class CouponShowTask implements LoginTaskQueueManager.LoginTask {
                         return;
                     }
 
-                    String imageUrl = "" + data.getImage_url();
+                    String imageUrl = data.getImage_url() == null ? "" : "" + data.getImage_url();
                     String jumpUrl = "" + data.getJump_url();
 
                     if (TextUtils.isEmpty(imageUrl)) {
