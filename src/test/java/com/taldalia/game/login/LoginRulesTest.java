@@ -160,6 +160,13 @@ public class LoginRulesTest {
         assertEquals(List.of("waits", "fails", "ends"), ran);
         assertFalse(queue.isExecuting());
         assertEquals(0, queue.getTaskCount());
+
+        // A task still running when the queue is cleared (a new login) may end later.
+        queue.addTasks(task("cleared", ran, callback -> parked[0] = callback));
+        queue.startExecute();
+        queue.clearTasks();
+        parked[0].onTaskComplete(true);
+        assertFalse(queue.isExecuting());
     }
 
     private interface Body {

@@ -94,6 +94,7 @@ public class LoginTaskQueueManager {
         }
 
         LeLanLog.i(TAG + " 开始执行任务: " + currentTask.getTaskName());
+        final LoginTask task = currentTask;
 
         try {
             // If the task calls back synchronously, the next task starts inside this call, so each
@@ -101,7 +102,7 @@ public class LoginTaskQueueManager {
             currentTask.execute(new TaskCallback() {
                 @Override
                 public void onTaskComplete(boolean showUI) {
-                    LeLanLog.i(TAG + " 任务完成: " + currentTask.getTaskName() + ", 显示UI: " + showUI);
+                    LeLanLog.i(TAG + " 任务完成: " + task.getTaskName() + ", 显示UI: " + showUI);
                     executeNext();
                 }
             });
