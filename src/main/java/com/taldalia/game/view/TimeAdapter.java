@@ -45,6 +45,8 @@ public class TimeAdapter extends BaseRecyclerViewAdapter {
             List<TimeBean.Data.ReturnList.BackList> backList = timeBean.getBack_list();
             // With two or more entries only the first two are shown. With one entry the second
             // button becomes INVISIBLE and keeps its space. With none, both buttons are GONE.
+            tv_query_one.setVisibility(View.VISIBLE);
+            tv_query_two.setVisibility(View.VISIBLE);
             if (backList.size()>1){
                 tv_query_one.setText("切换到"+ backList.get(0).getHour() + "点");
                 tv_query_two.setText("切换到"+ backList.get(1).getHour() + "点");
