@@ -72,8 +72,8 @@ public class AlbumOptions {
         }
 
         options.imageType = imageType;
-		// saveAlbum is a boxed Boolean assigned to a primitive field, so it is unboxed here.
-		options.saveAlbum = saveAlbum;
+		// saveAlbum is a boxed Boolean assigned to a primitive field, so it is unboxed here when not null.
+		if (saveAlbum != null) options.saveAlbum = saveAlbum;
 
         return options;
     }
