@@ -96,10 +96,10 @@ public class AlbumSaveUtil {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "Save to MediaStore failed", e);
-			// Removes the inserted pending row so an IOException does not leave an empty entry
-			// behind.
-			context.getContentResolver().delete(uri, null, null);
 		}
+		// Removes the inserted pending row so a failed write does not leave an empty entry
+		// behind.
+		context.getContentResolver().delete(uri, null, null);
 		return null;
 	}
 
@@ -231,15 +231,18 @@ public class AlbumSaveUtil {
 		// add counter suffixes.
 		String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
 				Locale.getDefault()).format(new Date());
-		// Any format other than PNG or WEBP maps to .jpg.
+		// Any format other than PNG or a WEBP variant maps to .jpg.
 		String extension = format == Bitmap.CompressFormat.PNG ? ".png" :
-				format == Bitmap.CompressFormat.WEBP ? ".webp" : ".jpg";
+				format.name().startsWith("WEBP") ? ".webp" : ".jpg";
 		return "CROP_" + timestamp + extension;
 	}
 
 	private static String getMimeType(Bitmap.CompressFormat format) {
 		// JPEG shares the default branch, so every unmatched format reports image/jpeg, in step
 		// with the .jpg name from generateFileName.
+		if (format.name().startsWith("WEBP")) {
+			return "image/webp";
+		}
 		switch (format) {
 			case PNG:
 				return "image/png";
