@@ -171,6 +171,7 @@ public class CropOverlayView extends View {
 
     public void setFixedSquare(boolean enable) {
         this.fixedSquare = enable;
+        updateMaxSizeByBounds(getEffectiveBounds());
         if (enable) {
             // 1:1裁剪：强制最大宽=最大高
             if (maxWidth > 0 && maxHeight > 0) {
@@ -754,9 +755,10 @@ public class CropOverlayView extends View {
         super.onDraw(canvas);
         // 绘制最大裁剪范围
         if (showMaxBounds && maxWidth > 0 && maxHeight > 0) {
-            // 基于图片中心绘制最大裁剪框（与图片对齐）
-            float maxRectLeft = imageBounds.centerX() - maxWidth / 2;
-            float maxRectTop = imageBounds.centerY() - maxHeight / 2;
+            // 基于有效边界中心绘制最大裁剪框（与可见图片区域对齐）
+            RectF effectiveBounds = getEffectiveBounds();
+            float maxRectLeft = effectiveBounds.centerX() - maxWidth / 2;
+            float maxRectTop = effectiveBounds.centerY() - maxHeight / 2;
             float maxRectRight = maxRectLeft + maxWidth;
             float maxRectBottom = maxRectTop + maxHeight;
             canvas.drawRect(maxRectLeft, maxRectTop, maxRectRight, maxRectBottom, maxSizePaint);
