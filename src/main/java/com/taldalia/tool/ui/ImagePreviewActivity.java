@@ -566,7 +566,9 @@ public class ImagePreviewActivity extends Activity {
 			int h = Math.min(original.getHeight() - t, Math.max(1, Math.round(cropHeight)));
 
 			Bitmap cropped = Bitmap.createBitmap(original, l, t, w, h);
-			original.recycle();
+			if (cropped != original) {
+				original.recycle();
+			}
 			return cropped;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -666,12 +668,12 @@ public class ImagePreviewActivity extends Activity {
 			// The name combines a timestamp to the second with the normalised extension.
 			String fileName = "tmp_tool_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ext;
 			File imgFile = new File(toolDir, fileName);
-			FileOutputStream fos = new FileOutputStream(imgFile);
-			// The stream is closed only on success; on an exception the error is logged and null
-			// is returned.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, SAVE_QUALITY, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(imgFile)) {
+				// The stream is always closed; on an exception the error is logged and null
+				// is returned.
+				bitmap.compress(".png".equals(ext) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, SAVE_QUALITY, fos);
+				fos.flush();
+			}
 			return imgFile.getAbsolutePath();
 		} catch (Exception e) {
 			Log.e("ImagePreviewActivity", "saveBitmapToPrivateFile failed: " + e.getMessage());
