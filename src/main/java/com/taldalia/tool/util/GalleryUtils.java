@@ -330,30 +330,28 @@ public class GalleryUtils {
                         return;
                     }
                     FileDescriptor fd = pfd.getFileDescriptor();
-                    FileInputStream fis = new FileInputStream(fd);
-                    FileOutputStream fos = new FileOutputStream(targetPath);
-                    byte[] buffer = new byte[8 * 1024];
-                    int length;
-                    while ((length = fis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, length);
+                    try (FileInputStream fis = new FileInputStream(fd);
+                         FileOutputStream fos = new FileOutputStream(targetPath)) {
+                        byte[] buffer = new byte[8 * 1024];
+                        int length;
+                        while ((length = fis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, length);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fis.close();
-                    fos.close();
                 }
                 return;
             }
 
-            FileInputStream fis = new FileInputStream(sourcePath);
-            FileOutputStream fos = new FileOutputStream(targetPath);
-            byte[] buffer = new byte[8 * 1024];
-            int length;
-            while ((length = fis.read(buffer)) > 0) {
-                fos.write(buffer, 0, length);
+            try (FileInputStream fis = new FileInputStream(sourcePath);
+                 FileOutputStream fos = new FileOutputStream(targetPath)) {
+                byte[] buffer = new byte[8 * 1024];
+                int length;
+                while ((length = fis.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fis.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,6 +412,10 @@ public class GalleryUtils {
         try {
             String outputPath = createMoviesOutPath(context, subDir, "mp4");
             copyFromUriOrPath(context, sourcePath, outputPath);
+            File outFile = new File(outputPath);
+            if (!outFile.exists() || outFile.length() <= 0L) {
+                return null;
+            }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputPath))));
             return outputPath;
         } catch (Exception e) {
@@ -1302,7 +1304,12 @@ public class GalleryUtils {
                     String videoOutputPath = ensureVideoOutputPath(activity, result, mAlbumOptions);
                     if (videoOutputPath != null && !videoOutputPath.equals(result)) {
                         copyFromUriOrPath(activity, result, videoOutputPath);
-                        mUnifiedListener.onResult(0, videoOutputPath);
+                        File copied = new File(videoOutputPath);
+                        if (copied.exists() && copied.length() > 0L) {
+                            mUnifiedListener.onResult(0, videoOutputPath);
+                        } else {
+                            mUnifiedListener.onResult(1, "copy video failed");
+                        }
                     } else {
                         mUnifiedListener.onResult(0, result);
                     }
@@ -1805,6 +1812,12 @@ public class GalleryUtils {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignore) {
+                }
+            }
             return false;
         }
     }
@@ -2376,7 +2389,11 @@ public class GalleryUtils {
                 try {
                     if (resultCode == Activity.RESULT_OK) {
                         String videoPath = getSelectedVideoPath(activity, data);
-                        handleCameraResult(0, videoPath);
+                        if (videoPath != null) {
+                            handleCameraResult(0, videoPath);
+                        } else {
+                            handleCameraResult(1, "videoPath is null");
+                        }
                     } else {
                         handleCameraResult(1, "Cancel by user");
                     }
@@ -2478,11 +2495,11 @@ public class GalleryUtils {
     }
 
     /**
-     * Treats the request as granted only if every entry is granted. An empty results array leaves
-     * the flag true, so the action proceeds. Each code resumes the call that requested it.
+     * Treats the request as granted only if every entry is granted. An empty results array, as
+     * when the request is interrupted, counts as denied. Each code resumes the call that requested it.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        boolean permissionGranted = true;
+        boolean permissionGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
@@ -2651,11 +2668,16 @@ public class GalleryUtils {
     /**
      * Decodes the file and writes it to the shared album through MediaStore from Q, or into public
      * Pictures/Games before Q, then reports code 0 or 1 to mSaveListener. An undecodable file
-     * returns without any callback.
+     * is reported as code 1.
      */
     public void saveImage(Context context, String imagePath) {
         Bitmap image = BitmapFactory.decodeFile(imagePath);
-        if (image == null) return;
+        if (image == null) {
+            if (mSaveListener != null) {
+                mSaveListener.onResult(1, "保存图片失败");
+            }
+            return;
+        }
         boolean result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             result = saveImageToGallery29(context, image);
@@ -2801,12 +2823,14 @@ public class GalleryUtils {
                 }
             }
             // Stored even when null, which clears any URI left over from an earlier flow; a null
-            // target launches nothing.
+            // target launches nothing and reports code 1.
             this.mCameraUri = uri;
             if (uri != null) {
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);//指定图片的输出地址
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(captureIntent, 1002);
+            } else {
+                handleCameraResult(1, "create image target failed");
             }
         } else {
             handleCameraResult(1, "No camera");
