@@ -245,14 +245,14 @@ public class ForgetActivity extends BaseActivity{
         @Override public void ongetsmscodesuccess(Allbackinfo res) {
             int code = res.getCode();
             String msg = res.getMessage();
-            // Code 0 reports success, sets smsCountingDown, starts a new CodeCountdownTask thread
-            // on this activity and resets countdownSeconds to 62; the send button is not
+            // Code 0 reports success, sets smsCountingDown, resets countdownSeconds to 62 and
+            // starts a new CodeCountdownTask thread on this activity; the send button is not
             // re-enabled on this path.
             if (code == 0) {
                 TrackingEvent.uiSmsSendCallback(1, "", "ForgetPwdPage", System.currentTimeMillis());
                 smsCountingDown = true;
-                new Thread(new CodeCountdownTask(activity)).start();
                 countdownSeconds = 62;
+                new Thread(new CodeCountdownTask(activity)).start();
                 ToastUtil.showInfo(activity, LanguageUtil.showString(activity,"lelangf_get_phone_code_success"));
             } else if (code == 2604 || code == 2605) {
                 TrackingEvent.uiSmsSendCallback(0, msg, "ForgetPwdPage", System.currentTimeMillis());

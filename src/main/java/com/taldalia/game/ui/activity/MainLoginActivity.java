@@ -147,9 +147,9 @@ public class MainLoginActivity extends BaseActivity {
             if (code == 0) {
                 TrackingEvent.uiSmsSendCallback(1, "", "TokenSelectLoginPage", System.currentTimeMillis());
                 MainLoginActivity.this.canResend = true;
-                new Thread(new MainLoginCountdownTask(MainLoginActivity.this)).start();
-                // Reset to 62 on each successful send.
+                // Reset to 62 on each successful send, before the countdown starts.
                 MainLoginActivity.this.countdownSeconds = 62;
+                new Thread(new MainLoginCountdownTask(MainLoginActivity.this)).start();
                 ToastUtil.showInfo(MainLoginActivity.this.context, LanguageUtil.showString(MainLoginActivity.this.context, "lelangf_get_phone_code_success"));
             } else if (code == 2604 || code == 2605) {
                 // The server asks for an extra verification before sending the code again

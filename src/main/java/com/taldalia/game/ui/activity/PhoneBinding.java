@@ -227,11 +227,11 @@ public class PhoneBinding extends BaseActivity {
             int smsCode_code = allbackinfo.getCode();
             String smsCode_message = allbackinfo.getMessage();
             if (smsCode_code == 0) {
-                // Code 0 means the code was sent. The counting flag is set and the countdown
-                // thread is started, and only then is countdown reset to 62.
+                // Code 0 means the code was sent. The counting flag is set, countdown is reset to
+                // 62 and only then is the countdown thread started.
                 isCounting = true;
-                new Thread(new CountdownTask(PhoneBinding.this)).start();
                 countdown = 62;
+                new Thread(new CountdownTask(PhoneBinding.this)).start();
                 ToastUtil.showInfo(PhoneBinding.this.context, LanguageUtil.showString(context, "lelangf_get_phone_code_success"));
             }else if(smsCode_code == 2604 ||smsCode_code == 2605){
                 // The button is re-enabled before verification, so the user can retry if the

@@ -200,13 +200,13 @@ public class PhoneRegister extends BaseActivity {
         public final void ongetsmscodesuccess(Allbackinfo allbackinfo) {//验证码请求返回
             int smsCode_code = allbackinfo.getCode();
             String smsCode_message = allbackinfo.getMessage();
-            // Code 0 means the code was sent. The counting flag is set and the countdown thread is
-            // started before countdown is reset to 62.
+            // Code 0 means the code was sent. The counting flag is set, countdown is reset to 62
+            // and the countdown thread is started.
             if (smsCode_code == 0) {
                 isCounting = true;
                 //启动线程更新界面显示倒计时
-                new Thread(new PhoneRegisterCountdownRunnable(PhoneRegister.this)).start();
                 countdown = 62;
+                new Thread(new PhoneRegisterCountdownRunnable(PhoneRegister.this)).start();
                 ToastUtil.showInfo(PhoneRegister.this.context, LanguageUtil.showString(context, "lelangf_get_phone_code_success"));
             }else if(smsCode_code == 2604 ||smsCode_code == 2605){
                 // The button is re-enabled before verification, so the user can retry if the
