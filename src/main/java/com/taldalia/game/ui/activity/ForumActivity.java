@@ -122,11 +122,9 @@ public class ForumActivity extends BaseActivity{
                     String key;
                     try {
                         key = iterator.next();
-                        // Values are cast to String, and a non-string value throws
-                        // ClassCastException, which the inner catch does not take. That ends the
-                        // loop in the outer catch: later keys are skipped, and keys copied before
-                        // it remain.
-                        String value = (String) jsonObject.get(key);
+                        // Values are read as text, so a number or a boolean is passed on as its
+                        // string form.
+                        String value = jsonObject.getString(key);
                         if(!key.equals("page")&&!key.equals("url")){
                             params.put(key, value);
                         }
