@@ -10,7 +10,6 @@ package com.taldalia.game.click;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -89,7 +88,6 @@ public final class ZoneLauncher {
         // null, a toast is shown and the method returns before the dialog opens or any request
         // is sent.
         final String finalJsonParams = jsonParams;
-        TextView serverHintView = DialogActivity.serverHintView;
 
         final Intent dialogIntent = new Intent(act, DialogActivity.class);
         // The waiting dialog is launched before the start request is issued.

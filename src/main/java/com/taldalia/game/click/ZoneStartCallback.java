@@ -6,7 +6,6 @@
 package com.taldalia.game.click;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.taldalia.game.listener.StartZoneListener;
 import com.taldalia.game.ui.activity.ecology.DialogActivity;
@@ -30,7 +29,6 @@ public final class ZoneStartCallback implements StartZoneListener {
     @Override
     public final void startZoneFail(String fail) {
         ToastUtil.showInfo(activity, "生态服启动失败:" + fail);
-        TextView serverHintView = DialogActivity.serverHintView;
         ActivityUtil.getInstance().finishActivity(DialogActivity.class);
     }
 

@@ -7,7 +7,6 @@
 package com.taldalia.game.click;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.taldalia.game.listener.CheckZoneStatusListener;
 import com.taldalia.game.ui.activity.ecology.DialogActivity;
@@ -42,7 +41,6 @@ public final class ZoneStatusCallback implements CheckZoneStatusListener {
                     timerTask.timer.cancel();
                 }
                 ToastUtil.showInfo(timerTask.callback.activity, "生态服检测失败：" + message);
-                TextView serverHintView = DialogActivity.serverHintView;
                 ActivityUtil.getInstance().finishActivity(DialogActivity.class);
             }
         } catch (Exception e) {
@@ -62,7 +60,6 @@ public final class ZoneStatusCallback implements CheckZoneStatusListener {
         if (timerTask.timer != null) {
             timerTask.timer.cancel();
         }
-        TextView serverHintView = DialogActivity.serverHintView;
         ActivityUtil.getInstance().finishActivity(DialogActivity.class);
         timerTask.callback.activity.startActivity(new Intent(timerTask.callback.activity, WarningActivity.class));
     }

@@ -4,9 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SmsCodeRequestTask;
 import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.ui.activity.MainLoginActivity;
@@ -41,7 +39,6 @@ public final class MainLoginSmsListener implements View.OnClickListener {
                     activity.getSmsCodeButton.setEnabled(false);
                     String phoneNumber = activity.phoneNumber;
                     SmsCodelistener listener = activity.smsCodeListener;
-                    Loginlistener loginListener = SdkApiTasks.loginListener;
                     HashMap map = new HashMap<>();
                     map.put("sms_type", LeLanConfig.getsms_type(0));
                     map.put("phone_number", phoneNumber);

@@ -11,10 +11,8 @@ package com.taldalia.game.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.task.ModifyPasswordPostExecute;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SetPasswordTask;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 import com.taldalia.game.utils.LanguageUtil;
@@ -60,7 +58,6 @@ public final class ModifyPasswordSubmitListener implements View.OnClickListener 
                             params.put("password_confirm", activity.pendingAccount);
 
                             ResetPwdListener resetPwdListener = activity.resetPwdListener;//修改密码监听
-                            Loginlistener loginListener = SdkApiTasks.loginListener;//获取登录监听
                             // The builder chain sets SetPasswordTask as the background step and
                             // ModifyPasswordPostExecute as the follow-up, then starts the task.
                             LeLanAsyncTask.newBuilder()

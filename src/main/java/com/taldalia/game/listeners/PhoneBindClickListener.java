@@ -11,11 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.PhoneBindListener;
 import com.taldalia.game.task.BindPhoneQueryTask;
 import com.taldalia.game.task.PhoneBindCallback;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.ui.activity.PhoneBinding;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ToastUtil;
@@ -51,7 +49,6 @@ public final class PhoneBindClickListener implements View.OnClickListener {
             paramsMap.put("phone_number", this.binding.phoneNumber);
             paramsMap.put("token", this.binding.loginToken);
             PhoneBindListener phoneBindListener = this.binding.phoneBindListener;
-            Loginlistener loginListener = SdkApiTasks.loginListener;
             LeLanAsyncTask.newBuilder().setDoInBackground(new BindPhoneQueryTask(paramsMap)).setPostExecute(new PhoneBindCallback(phoneBindListener)).start();
         }
     }

@@ -4,10 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldalia.game.listener.AuthenticationListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.task.AuthenticationPostExecute;
 import com.taldalia.game.task.AuthenticationTask;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ToastUtil;
@@ -43,7 +41,6 @@ public final class RealNameSubmitListener implements View.OnClickListener {
             params.put("card_name", activity.cardName);
             params.put("token", activity.loginToken);
             AuthenticationListener listener = activity.authenticationListener;
-            Loginlistener loginListener = SdkApiTasks.loginListener;
             LeLanAsyncTask.newBuilder().setDoInBackground(new AuthenticationTask(params))
                     .setPostExecute(new AuthenticationPostExecute(listener)).start(new Void[0]);
 

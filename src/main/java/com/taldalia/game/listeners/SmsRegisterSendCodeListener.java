@@ -11,9 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SmsCodeRequestTask;
 import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.ui.activity.SMSRegister;
@@ -68,7 +66,6 @@ public final class SmsRegisterSendCodeListener implements View.OnClickListener {
                     activity.getSmsCodeButton.setEnabled(false);
                     String phoneNumber = activity.phoneNumber;
                     SmsCodelistener smsCodeListener = activity.smsCodeListener;
-                    Loginlistener loginListener = SdkApiTasks.loginListener;
                     HashMap<String, String> params = new HashMap<>();
                     // sms_type comes from LeLanConfig.getsms_type(0), the same call the login
                     // listener uses, so the code request and the login share one type.

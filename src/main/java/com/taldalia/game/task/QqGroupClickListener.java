@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldalia.game.LeLanSDK;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.utils.ToastUtil;
 
 /**
@@ -38,7 +37,6 @@ public final class QqGroupClickListener implements View.OnClickListener {
                     || checkStatus.equals("activation_disabled")
                     || checkStatus.equals("close_register")
                     || checkStatus.equals("not_allow_activation")) {
-                Loginlistener loginListenerTmp = SdkApiTasks.loginListener;
                 Intent intent = new Intent();
                 // qqGroup is appended to the fixed URI without encoding.
                 intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + qqGroup));

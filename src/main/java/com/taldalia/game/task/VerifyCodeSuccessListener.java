@@ -6,7 +6,6 @@
  */
 package com.taldalia.game.task;
 
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.utils.VerifyCodeUtils;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 
@@ -23,7 +22,6 @@ public final class VerifyCodeSuccessListener implements VerifyCodeUtils.VerifyCo
     // Merging into the shared map means the retry carries the original login fields plus the
     // verification values, and any key with the same name is replaced.
     this.loginTask.params.putAll(verifyParams);
-    Loginlistener loginlistener = SdkApiTasks.loginListener;
     // retry the login with the verification result added to the request
     LeLanAsyncTask.newBuilder().setDoInBackground(new LoginTask(this.loginTask.params, this.loginTask.context, this.loginTask.loginType)).setPostExecute(new LoginResultCallback2(this.loginTask.loginType, this.loginTask.context, this.loginTask.loginListener, this.loginTask.params)).start(new Void[0]);
   }

@@ -16,9 +16,7 @@ import com.google.gson.Gson;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.SDKConfigInfo;
 import com.taldalia.game.bean.SlideCodeBean;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SDKConfigListener;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SdkConfigPostExecute;
 import com.taldalia.game.task.SdkConfigTask;
 import com.taldalia.game.ui.activity.VerifyCodeActivity;
@@ -133,7 +131,6 @@ public class VerifyCodeUtils {
                     }
                 }
             };
-            Loginlistener loginlistener = SdkApiTasks.loginListener;
             // SdkConfigTask runs the request off the UI thread, and SdkConfigPostExecute passes
             // the parsed result to sdkConfigListener.
             LeLanAsyncTask.newBuilder()

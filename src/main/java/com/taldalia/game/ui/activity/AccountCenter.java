@@ -329,7 +329,6 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
             accountWebView.evaluateJavascript("javascript:SDKApi.receive(" + JSONObject.quote(content) + ")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    String TESTDATA = value;
                 }
             });
         }

@@ -51,7 +51,6 @@ import com.taldalia.game.listeners.ForgetTextWatcher;
 import com.taldalia.game.listeners.KeyboardStateListener2;
 import com.taldalia.game.listeners.ServiceContactClick;
 import com.taldalia.game.listeners.TextLengthHelper;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.task.VerifyCodeTask;
@@ -262,7 +261,6 @@ public class ForgetActivity extends BaseActivity{
                         paramsMap.put("sms_type", LeLanConfig.getsms_type(1));
                         paramsMap.put("phone_number", phoneNumber);
                         getSmsCodeButton.setEnabled(false);
-                        Loginlistener loginListener = SdkApiTasks.loginListener;
                         LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(paramsMap))
                                 .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                     }

@@ -30,7 +30,6 @@ import com.taldalia.game.bean.CommonParameter;
 import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.task.SmsCodePostExecute;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.VerifyCodeTask;
 import com.taldalia.game.dialog.ServiceGuideDialog;
 import com.taldalia.game.listeners.TextLengthHelper;
@@ -50,7 +49,6 @@ import com.taldalia.game.listeners.LoginTextWatcher;
 import com.taldalia.game.listeners.MainLoginFocusListener2;
 import com.taldalia.game.listeners.MainLoginClearListener2;
 import com.taldalia.game.listeners.MainLoginTextWatcher;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.utils.ActivityUtil;
 import com.taldalia.game.utils.CheckEmulatorUtils;
@@ -168,7 +166,6 @@ public class MainLoginActivity extends BaseActivity {
                         // Disabled while the retried request is in flight.
                         MainLoginActivity.this.getSmsCodeButton.setEnabled(false);
                         SmsCodelistener listener = MainLoginActivity.this.smsCodeListener;
-                        Loginlistener loginListener = SdkApiTasks.loginListener;
                         LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(params)).setPostExecute(new SmsCodePostExecute(listener))
                                 .start(new Void[0]);
                     }

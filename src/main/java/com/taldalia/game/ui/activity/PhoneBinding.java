@@ -44,7 +44,6 @@ import com.taldalia.game.listeners.PhoneBindingLoginClick;
 import com.taldalia.game.listeners.PhoneBindingSendCodeClick;
 import com.taldalia.game.listeners.PhoneBindingTextWatcher;
 import com.taldalia.game.listeners.PhoneBindingTextWatcher2;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.PhoneBindListener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.utils.LanguageUtil;
@@ -246,7 +245,6 @@ public class PhoneBinding extends BaseActivity {
                         map1.put("sms_type", LeLanConfig.getsms_type(2));
                         map1.put("phone_number", phoneNumber);
                         smsCodeButton.setEnabled(false);
-                        Loginlistener loginListener = SdkApiTasks.loginListener;
                         LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(map1))
                                 .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                     }
@@ -331,7 +329,6 @@ public class PhoneBinding extends BaseActivity {
                         map.put("sms_type", LeLanConfig.getsms_type(2));
                         map.put("phone_number", phoneNumber);
                         map.put("token", token);
-                        Loginlistener loginListener = SdkApiTasks.loginListener;
                         LeLanAsyncTask.newBuilder().setDoInBackground(new BindPhoneQueryTask(map))
                                 .setPostExecute(new PhoneBindCallback(phoneBindListener)).start(new Void[0]);
                     }

@@ -29,7 +29,6 @@ import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.task.VerifyCodeTask;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SmsCodePostExecute;
 import com.taldalia.game.listeners.AgreementCheckClick;
 import com.taldalia.game.listeners.AgreementToggleClickListener;
@@ -48,7 +47,6 @@ import com.taldalia.game.listeners.PrivacyAgreementClick;
 import com.taldalia.game.listeners.PhoneRegisterPhoneFocusListener;
 import com.taldalia.game.listeners.PhoneRegisterPhoneTextWatcher;
 import com.taldalia.game.listeners.PhoneRegisterPasswordFocusListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ResourceUtil;
@@ -221,7 +219,6 @@ public class PhoneRegister extends BaseActivity {
                         map1.put("sms_type", LeLanConfig.getsms_type(0));
                         map1.put("phone_number", phoneNumber);
                         smsCodeButton.setEnabled(false);
-                        Loginlistener loginListener = SdkApiTasks.loginListener;
                         LeLanAsyncTask.newBuilder().setDoInBackground(new VerifyCodeTask(map1))
                                 .setPostExecute(new SmsCodePostExecute(smsCodeListener)).start(new Void[0]);
                     }

@@ -45,7 +45,6 @@ import com.taldalia.game.task.AuthenticationPostExecute;
 import com.taldalia.game.task.AuthenticationTask;
 import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.listener.AuthenticationListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.utils.ActivityUtil;
 import com.taldalia.game.utils.DateUtil;
 import com.taldalia.game.utils.GeneralUtils;
@@ -353,7 +352,6 @@ public class RealNameActivity extends BaseActivity {
                         sMap.put("card_id", cardId);
                         sMap.put("card_name", cardName);
                         sMap.put("token", token);
-                        Loginlistener loginListener = SdkApiTasks.loginListener;
                         LeLanAsyncTask.newBuilder()
                                 .setDoInBackground(new AuthenticationTask(sMap))
                                 .setPostExecute(new AuthenticationPostExecute(authenticationListener))

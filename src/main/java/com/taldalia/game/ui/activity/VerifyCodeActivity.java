@@ -22,14 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listeners.CaptchaResponseListener;
 import com.taldalia.game.listeners.VerifyCodeCloseListener;
 import com.taldalia.game.listeners.VerifyCodeConfirmClick;
 import com.taldalia.game.listeners.VerifyCodeRequestClick;
 import com.taldalia.game.task.NumberVerifyPostExecute;
 import com.taldalia.game.task.NumberVerifyTask;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
@@ -100,7 +98,6 @@ public class VerifyCodeActivity extends BaseActivity {
 		HashMap<String,String> param = new HashMap<String, String>();
 		param.put("func", verifyType);
 		CaptchaResponseListener responseListener = new CaptchaResponseListener(this);
-		Loginlistener listener = SdkApiTasks.loginListener;
 		// A new task starts on every onCreate, so a recreated activity fetches a fresh captcha.
 		// The empty Void array passes no arguments to the task.
 		LeLanAsyncTask.newBuilder().setDoInBackground(new NumberVerifyTask(param)).setPostExecute(new NumberVerifyPostExecute(responseListener)).start(new Void[0]);

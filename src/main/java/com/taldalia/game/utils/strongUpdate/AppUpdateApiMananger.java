@@ -15,11 +15,9 @@ import com.taldalia.game.api.ApiClient;
 import com.taldalia.game.bean.CommonParameter;
 import com.taldalia.game.listener.AppUpdateLogResultListener;
 import com.taldalia.game.listener.AppUpdateResultListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.task.AppLogTask;
 import com.taldalia.game.task.AppUpdateLogPostExecute;
 import com.taldalia.game.task.AppUpdatePostExecute;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.SdkUpdateTask;
 import com.taldalia.game.utils.CheckEmulatorUtils;
 import com.taldalia.game.utils.SystemUtil;
@@ -94,7 +92,6 @@ public class AppUpdateApiMananger {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Loginlistener logListenr = SdkApiTasks.loginListener;
         // Runs on every call before the request starts. It sits outside the try block, so an
         // exception from it reaches the caller and no request is started.
         AppUpdateManager.performConditionalCleanupOnStartup(LeLanSDK.getInstance().getContext());
@@ -115,7 +112,6 @@ public class AppUpdateApiMananger {
             sb.put("update_status", String.valueOf(update_status));
             sb.put("fail_reason", fail_reason);
 
-            Loginlistener logListenr = SdkApiTasks.loginListener;
             LeLanAsyncTask.newBuilder()
                     .setDoInBackground(new AppLogTask(sb))
                     .setPostExecute(new AppUpdateLogPostExecute(listener))

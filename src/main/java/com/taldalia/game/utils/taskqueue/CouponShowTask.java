@@ -14,10 +14,8 @@ import android.text.TextUtils;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.CouponBean;
 import com.taldalia.game.listener.GetCouponConfigsListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.task.CouponConfigsPostExecute;
 import com.taldalia.game.task.CouponConfigsTask;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.game.utils.coupon.CouponCacheUtils;
 import com.taldalia.game.utils.log.LeLanLog;
@@ -120,7 +118,6 @@ public class CouponShowTask implements LoginTaskQueueManager.LoginTask {
                 }
             };
 
-            Loginlistener loginListener = SdkApiTasks.loginListener;
             LeLanAsyncTask.newBuilder()
                     .setDoInBackground(new CouponConfigsTask(params))
                     .setPostExecute(new CouponConfigsPostExecute(listener))

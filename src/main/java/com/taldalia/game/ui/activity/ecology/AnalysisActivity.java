@@ -26,12 +26,10 @@ import com.taldalia.game.click.AnalysisReportConfigCallback;
 import com.taldalia.game.click.TimeListClickListener;
 import com.taldalia.game.click.ZoneLauncher;
 import com.taldalia.game.listener.GetReportAnalysisListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.task.ReportAnalysisCallback;
 import com.taldalia.game.task.ReportAnalysisTask;
 import com.taldalia.game.task.ReportConfigPostExecute;
 import com.taldalia.game.task.ReportTask;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.ui.activity.BaseActivity;
 import com.taldalia.game.utils.NativeUtils;
 import com.taldalia.game.utils.ResourceUtil;
@@ -119,7 +117,6 @@ public class AnalysisActivity extends BaseActivity {
             HashMap params = new HashMap<>();
             params.put("rid", rid);
             AnalysisReportConfigCallback reportConfigCallback = new AnalysisReportConfigCallback(this);
-            Loginlistener loginListener = SdkApiTasks.loginListener;
             try {
                 HashMap requestParams = new HashMap<>();
                 // Base parameters shared by every request in this package: app, channel and
@@ -231,7 +228,6 @@ public class AnalysisActivity extends BaseActivity {
             }
         };
         // The signing steps are the same as in onCreate; only the extra parameters differ.
-        Loginlistener loginListener = SdkApiTasks.loginListener;
         try {
             HashMap requestParams = new HashMap<>();
             requestParams.put("appID", Util.getTaldaLiaAppID(this));

@@ -21,8 +21,6 @@ import com.taldalia.game.bean.TimeBean;
 import com.taldalia.game.click.TimeListCloseListener;
 import com.taldalia.game.click.ZoneLauncher;
 import com.taldalia.game.listener.GetTimeListInfoListener;
-import com.taldalia.game.listener.Loginlistener;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.TimeListPostExecute;
 import com.taldalia.game.task.TimeListTask;
 import com.taldalia.game.ui.activity.BaseActivity;
@@ -149,7 +147,6 @@ public class TimeListActivity extends BaseActivity {
                 }
             }
         };
-        Loginlistener loginListener = SdkApiTasks.loginListener;
         try {
             HashMap requestParams = new HashMap<>();
             requestParams.put("appID", Util.getTaldaLiaAppID(this));

@@ -23,9 +23,7 @@ import com.taldalia.game.click.UserListCloseListener;
 import com.taldalia.game.click.UserListSearchListener;
 import com.taldalia.game.click.ZoneLauncher;
 import com.taldalia.game.listener.GetRoleListInfoListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.task.RoleListPostExecute;
-import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.task.UserInfoTask;
 import com.taldalia.game.ui.activity.BaseActivity;
 import com.taldalia.game.utils.NativeUtils;
@@ -141,7 +139,6 @@ public class UserListActivity extends BaseActivity {
                 }
             }
         };
-        Loginlistener loginListener = SdkApiTasks.loginListener;
         try {
             HashMap requestParams = new HashMap<>();
             requestParams.put("appID", Util.getTaldaLiaAppID(this));
