@@ -321,8 +321,8 @@ public final class LeLanSDK {
      */
     public void openRoleList(Activity activity, String srvId, String productName, String zoneParams) {
         ZoneLauncher launcher = ZoneLauncher.getInstance();
-        launcher.zoneToken = srvId;
-        launcher.zoneName = productName;
+        launcher.serverId = srvId;
+        launcher.productName = productName;
         launcher.zoneParams = zoneParams;
         activity.startActivity(new Intent(activity, UserListActivity.class));
     }

@@ -1,7 +1,7 @@
 /*
  * Fills an AnalysisActivity with report configuration once it arrives. Each top-level field
  * becomes a tab, the filter fields fill a horizontal date grid, and the selected tab's children
- * fill a horizontal data grid. The activity's spareInt1 and spareInt2 hold the chosen data index
+ * fill a horizontal data grid. The activity's selectedDataIndex and selectedDateIndex hold the chosen data index
  * and date index. Every tab or item event resets an out-of-range index to 0 and then calls
  * requestReportAnalysis with the current child and filter pair. A failed config request is ignored
  * and leaves the screen unchanged.
@@ -74,15 +74,15 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
         activity.dateAdapter.listener = new ReportConfigDataAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(int position) {
-                if(activity.dataList!=null && activity.dataList.size()<= activity.spareInt1){
-                    activity.spareInt1=0;
+                if(activity.dataList!=null && activity.dataList.size()<= activity.selectedDataIndex){
+                    activity.selectedDataIndex=0;
                 }
-                activity.spareInt2 = position;
+                activity.selectedDateIndex = position;
                 if (activity.dataList == null || activity.dataList.isEmpty()) {
                     return;
                 }
-                Log.e("AAA", "mDateAdapter点击位置：" + activity.spareInt1 + "," + activity.spareInt2);
-                activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.spareInt2));
+                Log.e("AAA", "mDateAdapter点击位置：" + activity.selectedDataIndex + "," + activity.selectedDateIndex);
+                activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.selectedDataIndex), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.selectedDateIndex));
             }
         };
 
@@ -110,31 +110,31 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
                 mGridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
                 activity.dataRecyclerView.setLayoutManager(mGridLayoutManager);
                 activity.dataRecyclerView.setAdapter(activity.dataAdapter);
-                // Resets remembered indexes that no longer fit. For example, if spareInt1 was 5
+                // Resets remembered indexes that no longer fit. For example, if selectedDataIndex was 5
                 // and the new tab has 3 children, it becomes 0.
-                if(activity.dateList!=null && activity.dateList.size()<= activity.spareInt2){
-                    activity.spareInt2=0;
+                if(activity.dateList!=null && activity.dateList.size()<= activity.selectedDateIndex){
+                    activity.selectedDateIndex=0;
                 }
-                if(activity.dataList!=null && activity.dataList.size()<= activity.spareInt1){
-                    activity.spareInt1=0;
+                if(activity.dataList!=null && activity.dataList.size()<= activity.selectedDataIndex){
+                    activity.selectedDataIndex=0;
                 }
                 if (activity.dataList.isEmpty()) {
                     return;
                 }
-                activity.titleView.setText(((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1)).getField_name() + "分析");
-                activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.spareInt2));
+                activity.titleView.setText(((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.selectedDataIndex)).getField_name() + "分析");
+                activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.selectedDataIndex), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.selectedDateIndex));
                 // The item listener is attached again because a new adapter was just created.
                 activity.dataAdapter.listener = new ReportConfigDataAdapter.OnItemCheckedListener() {
                     @Override
                     public void onItemChecked(int position) {
-                        if(activity.dateList!=null && activity.dateList.size()<= activity.spareInt2){
-                            activity.spareInt2=0;
+                        if(activity.dateList!=null && activity.dateList.size()<= activity.selectedDateIndex){
+                            activity.selectedDateIndex=0;
                         }
-                        // Data item taps update the title and spareInt1 to the tapped position.
+                        // Data item taps update the title and selectedDataIndex to the tapped position.
                         // The date index is only reset if out of range, never set here.
                         activity.titleView.setText(((ReportBean.Data.FieldList.Child) activity.dataList.get(position)).getField_name() + "分析");
-                        activity.spareInt1 = position;
-                        activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.spareInt1), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.spareInt2));
+                        activity.selectedDataIndex = position;
+                        activity.requestReportAnalysis((ReportBean.Data.FieldList.Child) activity.dataList.get(activity.selectedDataIndex), (ReportBean.Data.FilterFieldList) activity.dateList.get(activity.selectedDateIndex));
                     }
                 };
             }

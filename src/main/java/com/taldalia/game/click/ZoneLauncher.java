@@ -30,8 +30,8 @@ public final class ZoneLauncher {
     public int elapsedSeconds = 0;
     public String zoneParams;
     public static ZoneLauncher instance;
-    public String zoneToken;
-    public String zoneName;
+    public String serverId;
+    public String productName;
 
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Handles a tap on the first entry of a row's back list: builds a JSON object from the adapter's
- * timeLabel and timeKey, that entry's back timestamp and the logged-in account id, and passes its
+ * serverId and roleId, that entry's back timestamp and the logged-in account id, and passes its
  * string to ZoneLauncher. The adapter's context is cast to an Activity for the launch.
  */
 package com.taldalia.game.listeners2;
@@ -33,12 +33,12 @@ public final class TimeFirstClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("srv_id", adapter.timeLabel);
+            jsonObject.put("srv_id", adapter.serverId);
             // Index 0 is read here, so an empty list throws, and the catch below then logs it and
             // the tap does nothing.
             jsonObject.put("date_time", ((TimeBean.Data.ReturnList.BackList) backList.get(0)).getBack_timestamp());
             jsonObject.put("uID", LeLanSDK.getInstance().getLoginData().getData().getAccount_id());
-            jsonObject.put("rid", adapter.timeKey);
+            jsonObject.put("rid", adapter.roleId);
             ZoneLauncher.getInstance().startZone((android.app.Activity) adapter.context, jsonObject.toString());
         } catch (Exception e) {
             Log.e("TimeFirstClickListener", "zone launch failed", e);

@@ -32,12 +32,12 @@ public final class TimeSecondClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("srv_id", adapter.timeLabel);
+            jsonObject.put("srv_id", adapter.serverId);
             // Index 1 needs at least two entries; with fewer, get throws and the catch below logs it
             // and the tap does nothing.
             jsonObject.put("date_time", ((TimeBean.Data.ReturnList.BackList) backList.get(1)).getBack_timestamp());
             jsonObject.put("uID", LeLanSDK.getInstance().getLoginData().getData().getAccount_id());
-            jsonObject.put("rid", adapter.timeKey);
+            jsonObject.put("rid", adapter.roleId);
             ZoneLauncher.getInstance().startZone((android.app.Activity) adapter.context, jsonObject.toString());
        } catch (Exception e) {
             Log.e("TimeSecondClickListener", "zone launch failed", e);

@@ -20,15 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimeAdapter extends BaseRecyclerViewAdapter {
-    public final String timeLabel;
-    public final String timeKey;
+    public final String serverId;
+    public final String roleId;
     public final Context context;
 
-    public TimeAdapter(TimeListActivity context, ArrayList list, int itemLayout,String timeKey,String timeLabel) {
+    public TimeAdapter(TimeListActivity context, ArrayList list, int itemLayout,String roleId,String serverId) {
         super(context, list,  itemLayout);
         this.context = context;
-        this.timeKey = timeKey;
-        this.timeLabel = timeLabel;
+        this.roleId = roleId;
+        this.serverId = serverId;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AnalysisActivity extends BaseActivity {
     public ReportConfigDateAdapter dateAdapter;
     public ArrayList dateList;//日期
 
-    public int spareInt1, spareInt2;
+    public int selectedDataIndex, selectedDateIndex;
     /**
      * Reused chart buffers: cleared and refilled on every successful analysis response that has
      * points, then passed to stockPriceView.
@@ -124,7 +124,7 @@ public class AnalysisActivity extends BaseActivity {
                 requestParams.put("appID", Util.getTaldaLiaAppID(this));
                 requestParams.put("channelID", Util.getTaldaLiaChannelID(this));
                 requestParams.put("subChannelID", Util.getTaldaLiaSubChannelID(this));
-                requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
+                requestParams.put("product_name", ZoneLauncher.getInstance().productName);
                 requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
                 // Request-specific parameters are merged before encoding so that they are covered
                 // by the sign.
@@ -233,7 +233,7 @@ public class AnalysisActivity extends BaseActivity {
             requestParams.put("appID", Util.getTaldaLiaAppID(this));
             requestParams.put("channelID", Util.getTaldaLiaChannelID(this));
             requestParams.put("subChannelID", Util.getTaldaLiaSubChannelID(this));
-            requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
+            requestParams.put("product_name", ZoneLauncher.getInstance().productName);
             requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
             requestParams.putAll(params);
             //参数排序编码后拼接密钥计算签名

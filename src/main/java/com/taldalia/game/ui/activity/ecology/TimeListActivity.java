@@ -60,7 +60,7 @@ public class TimeListActivity extends BaseActivity {
     /**
      * Start as "" but are overwritten from the Intent on every load, so they can become null.
      */
-    public String srvId = "", userId = "";
+    public String srvId = "", roleId = "";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,11 +83,11 @@ public class TimeListActivity extends BaseActivity {
         // The extras are read again on every call, load-more calls included.
         if (getIntent() != null) {
             srvId = getIntent().getStringExtra("srv_id");
-            userId = getIntent().getStringExtra("uId");
+            roleId = getIntent().getStringExtra("uId");
         }
         // With either id missing, only a toast is shown and nothing is sent; on the first call
         // timeList then stays unassigned.
-        if (TextUtils.isEmpty(srvId) || TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(srvId) || TextUtils.isEmpty(roleId)) {
             ToastUtil.showInfo(this, "请传入srv_id和uId参数...");
             return;
         }
@@ -95,7 +95,7 @@ public class TimeListActivity extends BaseActivity {
         if (!isLoadMore) {
             timeList = new ArrayList();
         }
-        Log.e("AAA", "传入的数据" + srvId + "," + userId);
+        Log.e("AAA", "传入的数据" + srvId + "," + roleId);
         GetTimeListInfoListener listener = new GetTimeListInfoListener() {
             @Override
             public final void getTimeListInfoSuccess(TimeBean bean) {
@@ -107,7 +107,7 @@ public class TimeListActivity extends BaseActivity {
                         // calls followed by notifyDataSetChanged show the new rows.
                         if (pageNum == 1) {
                             adapter = new TimeAdapter(context, timeList, ResourceUtil.getLayoutId(context, "lelangf_time_item")
-                                    , userId, srvId);
+                                    , roleId, srvId);
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class TimeListActivity extends BaseActivity {
             requestParams.put("page_num", "" + pageNum);
             requestParams.put("page_size", "" + pageSize);
             requestParams.put("srv_id", srvId);
-            requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
+            requestParams.put("product_name", ZoneLauncher.getInstance().productName);
             requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
             //参数排序编码后拼接密钥计算签名
             String encoded = URLSortAndEncode.encrypt(requestParams);

@@ -149,8 +149,8 @@ public class UserListActivity extends BaseActivity {
             requestParams.put("keyword", keyword);
             // The server id comes from ZoneLauncher, not from the Intent as in the other list
             // screen.
-            requestParams.put("srv_id", ZoneLauncher.getInstance().zoneToken);
-            requestParams.put("product_name", ZoneLauncher.getInstance().zoneName);
+            requestParams.put("srv_id", ZoneLauncher.getInstance().serverId);
+            requestParams.put("product_name", ZoneLauncher.getInstance().productName);
             requestParams.put("ts", "" + System.currentTimeMillis() / 1000L);
             //参数排序编码后拼接密钥计算签名
             String encoded = URLSortAndEncode.encrypt(requestParams);
