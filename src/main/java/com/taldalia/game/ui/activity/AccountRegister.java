@@ -44,9 +44,9 @@ import com.taldalia.game.listeners.AccountRegisterUsernameFocusListener;
 import com.taldalia.game.listeners.HelpLayoutClickListener;
 import com.taldalia.game.listeners.KeyboardStateLogger;
 import com.taldalia.game.listeners.PasswordImageClickListener;
-import com.taldalia.game.listeners.PasswordTextWatcher2;
+import com.taldalia.game.listeners.AccountRegisterPasswordTextWatcher;
 import com.taldalia.game.listeners.RefreshClickListener;
-import com.taldalia.game.listeners.WebServiceClickListener2;
+import com.taldalia.game.listeners.AccountRegisterHelpClickListener;
 import com.taldalia.game.listener.Registerlistener;
 import com.taldalia.game.task.RegisterCallback;
 import com.taldalia.game.task.RegisterTask;
@@ -312,7 +312,7 @@ public class AccountRegister extends BaseActivity {
             helpIcon.setVisibility(View.GONE);
         }
 
-        helpIcon.setOnClickListener(new WebServiceClickListener2());
+        helpIcon.setOnClickListener(new AccountRegisterHelpClickListener());
         helpLayout.setOnClickListener(new HelpLayoutClickListener(this));
 
         keyboardLayout.setKeyboardListener(new KeyboardStateLogger());
@@ -345,7 +345,7 @@ public class AccountRegister extends BaseActivity {
         //密码输入框的焦点切换监听（选中、未选中）
         passwordEdit.setOnFocusChangeListener(new AccountRegisterPasswordFocusListener(this));
 
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher2(this));
+        passwordEdit.addTextChangedListener(new AccountRegisterPasswordTextWatcher(this));
 
         //用户名和密码输入框后面小图标的切换监听
         accountImage.setOnClickListener(new AccountImageClickListener(this));

@@ -39,8 +39,8 @@ import com.taldalia.game.listeners.ForgetFirstFieldWatcher;
 import com.taldalia.game.listeners.ForgetFocusChangeListener;
 import com.taldalia.game.listeners.ForgetFocusClearListener;
 import com.taldalia.game.listeners.ForgetFocusListener;
-import com.taldalia.game.listeners.ForgetFocusListener2;
-import com.taldalia.game.listeners.ForgetFocusListener3;
+import com.taldalia.game.listeners.ForgetPasswordFocusListener;
+import com.taldalia.game.listeners.ForgetPhoneFocusListener;
 import com.taldalia.game.listeners.ForgetHelpClickListener;
 import com.taldalia.game.listeners.ForgetPasswordLookClickListener;
 import com.taldalia.game.listeners.ForgetPhoneTextWatcher;
@@ -48,7 +48,7 @@ import com.taldalia.game.listeners.ForgetPwdSubmitClick;
 import com.taldalia.game.listeners.ForgetSecondFieldWatcher;
 import com.taldalia.game.listeners.ForgetSmsSendClickListener;
 import com.taldalia.game.listeners.ForgetTextWatcher;
-import com.taldalia.game.listeners.KeyboardStateListener2;
+import com.taldalia.game.listeners.ForgetKeyboardStateLogger;
 import com.taldalia.game.listeners.ServiceContactClick;
 import com.taldalia.game.listeners.TextLengthHelper;
 import com.taldalia.game.listener.ResetPwdListener;
@@ -195,7 +195,7 @@ public class ForgetActivity extends BaseActivity{
         // Android keeps one focus listener per view but any number of text watchers. The focus
         // listeners set in this block are replaced later in this method, while every text watcher
         // added stays active.
-        phoneEdit.setOnFocusChangeListener(new ForgetFocusListener3(this));
+        phoneEdit.setOnFocusChangeListener(new ForgetPhoneFocusListener(this));
         phoneEdit.addTextChangedListener(new ForgetFirstFieldWatcher(this));
         //验证码
         smsCodeEdit.setOnFocusChangeListener(new ForgetFocusChangeListener(this));
@@ -208,19 +208,19 @@ public class ForgetActivity extends BaseActivity{
         deleteCodeImage.setOnClickListener(new ForgetClearPhoneClickListener(this));
         deletePasswordImage.setOnClickListener(new ForgetClearPasswordClickListener(this));
         newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        keyboardLayout.setKeyboardListener(new KeyboardStateListener2());
+        keyboardLayout.setKeyboardListener(new ForgetKeyboardStateLogger());
         if (Boolean.valueOf(LeLanSDK.getInstance().getLeLanInitInfo().isResult())) {
             LeLanSDK.getInstance().getLeLanInitInfo().getLeLanCardauthname();
         }
         helpLayout.setOnClickListener(new ForgetHelpClickListener(this));
         passwordLookLayout.setOnClickListener(new ForgetPasswordLookClickListener(this));
         // These replace the earlier focus listeners: ForgetFocusListener on the phone field,
-        // ForgetFocusListener2 on the password field and ForgetFocusClearListener on the code
+        // ForgetPasswordFocusListener on the password field and ForgetFocusClearListener on the code
         // field. The phone and password fields each end up with two text watchers, run in the
         // order added.
         phoneEdit.setOnFocusChangeListener(new ForgetFocusListener(this));
         phoneEdit.addTextChangedListener(new ForgetTextWatcher(this));
-        newPasswordEdit.setOnFocusChangeListener(new ForgetFocusListener2(this));
+        newPasswordEdit.setOnFocusChangeListener(new ForgetPasswordFocusListener(this));
         newPasswordEdit.addTextChangedListener(new ForgetPhoneTextWatcher(this));
         smsCodeEdit.setOnFocusChangeListener(new ForgetFocusClearListener(this));
         getSmsCodeButton.setOnClickListener(new ForgetSmsSendClickListener(this));

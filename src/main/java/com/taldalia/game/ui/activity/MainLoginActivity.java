@@ -46,8 +46,8 @@ import com.taldalia.game.listeners.WebServiceClickListener;
 import com.taldalia.game.listeners.TokenLoginClick;
 import com.taldalia.game.listeners.MainLoginFocusListener;
 import com.taldalia.game.listeners.LoginTextWatcher;
-import com.taldalia.game.listeners.MainLoginFocusListener2;
-import com.taldalia.game.listeners.MainLoginClearListener2;
+import com.taldalia.game.listeners.MainLoginCodeFocusListener;
+import com.taldalia.game.listeners.MainLoginPhoneClearListener;
 import com.taldalia.game.listeners.MainLoginTextWatcher;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.utils.ActivityUtil;
@@ -378,8 +378,8 @@ public class MainLoginActivity extends BaseActivity {
         }
         this.phoneEditText.setOnFocusChangeListener(new MainLoginFocusListener(this));
         this.phoneEditText.addTextChangedListener(new LoginTextWatcher(this));
-        this.codeEditText.setOnFocusChangeListener(new MainLoginFocusListener2(this));
-        this.phoneDeleteIcon.setOnClickListener(new MainLoginClearListener2(this));
+        this.codeEditText.setOnFocusChangeListener(new MainLoginCodeFocusListener(this));
+        this.phoneDeleteIcon.setOnClickListener(new MainLoginPhoneClearListener(this));
         this.codeEditText.addTextChangedListener(new MainLoginTextWatcher(this));
         this.codeDeleteIcon.setOnClickListener(new MainLoginClearListener(this));
         // display shows the agreement row, hidden keeps its space but hides it, and any other

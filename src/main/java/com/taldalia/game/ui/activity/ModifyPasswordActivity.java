@@ -27,9 +27,9 @@ import com.taldalia.game.customview.KeyboardLayout;
 import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.listeners.BackClickListener;
 import com.taldalia.game.listeners.ForgotPasswordClickListener;
-import com.taldalia.game.listeners.KeyboardStateLogger2;
+import com.taldalia.game.listeners.ModifyPasswordKeyboardStateLogger;
 import com.taldalia.game.listeners.ModifyPasswordClearListener;
-import com.taldalia.game.listeners.ModifyPasswordClearListener2;
+import com.taldalia.game.listeners.ModifyPasswordNewClearListener;
 import com.taldalia.game.listeners.ModifyPasswordConfirmFocusListener;
 import com.taldalia.game.listeners.ModifyPasswordDialogClick;
 import com.taldalia.game.listeners.ModifyPasswordFocusListener;
@@ -187,7 +187,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		oldPasswordToggleImage = findViewById(ResourceUtil.getId(self, "old_pswlook_image"));
 
 		final KeyboardLayout rootLayout = findViewById(ResourceUtil.getId(self, "smsphone_rl"));
-		rootLayout.setKeyboardListener(new KeyboardStateLogger2());
+		rootLayout.setKeyboardListener(new ModifyPasswordKeyboardStateLogger());
 		if(LeLanSDK.getInstance().getLeLanInitInfo().isResult()){
 			LeLanSDK.getInstance().getLeLanInitInfo().getLeLanCardauthname();
 		}
@@ -202,7 +202,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		oldPasswordEdit.setOnFocusChangeListener(new OldPasswordFocusChangeListener(self));
 		oldPasswordEdit.addTextChangedListener(new OldPasswordTextWatcher(self));
 		phoneDeleteImage.setOnClickListener(new ModifyPasswordClearListener(self));
-		newPasswordDeleteImage.setOnClickListener(new ModifyPasswordClearListener2(self));
+		newPasswordDeleteImage.setOnClickListener(new ModifyPasswordNewClearListener(self));
 		oldPasswordDeleteImage.setOnClickListener(new ModifyPasswordOldClearListener(self));
 		newPasswordToggleImage.setOnClickListener(new ModifyPasswordVisibilityToggleListener(self));
 		oldPasswordToggleImage.setOnClickListener(new ModifyPasswordToggleClick(self));

@@ -37,13 +37,13 @@ import com.taldalia.game.listeners.CountdownTask;
 import com.taldalia.game.listeners.OneKeyLoginClick;
 import com.taldalia.game.listeners.PhoneBindClickListener;
 import com.taldalia.game.listeners.PhoneBindingFocusListener;
-import com.taldalia.game.listeners.PhoneBindingFocusListener2;
+import com.taldalia.game.listeners.PhoneBindingCodeFocusListener;
 import com.taldalia.game.listeners.PhoneBindingClearListener;
-import com.taldalia.game.listeners.PhoneBindingClearListener2;
+import com.taldalia.game.listeners.PhoneBindingCodeClearListener;
 import com.taldalia.game.listeners.PhoneBindingLoginClick;
 import com.taldalia.game.listeners.PhoneBindingSendCodeClick;
 import com.taldalia.game.listeners.PhoneBindingTextWatcher;
-import com.taldalia.game.listeners.PhoneBindingTextWatcher2;
+import com.taldalia.game.listeners.PhoneBindingCodeTextWatcher;
 import com.taldalia.game.listener.PhoneBindListener;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.utils.LanguageUtil;
@@ -198,10 +198,10 @@ public class PhoneBinding extends BaseActivity {
         // declared above.
         phoneEditText.setOnFocusChangeListener(new PhoneBindingFocusListener(PhoneBinding.this));
         phoneEditText.addTextChangedListener(new PhoneBindingTextWatcher(PhoneBinding.this));
-        smsCodeEditText.setOnFocusChangeListener(new PhoneBindingFocusListener2(PhoneBinding.this));
+        smsCodeEditText.setOnFocusChangeListener(new PhoneBindingCodeFocusListener(PhoneBinding.this));
         deleteImage.setOnClickListener(new PhoneBindingClearListener(PhoneBinding.this));
-        smsCodeEditText.addTextChangedListener(new PhoneBindingTextWatcher2(PhoneBinding.this));
-        codeDeleteImage.setOnClickListener(new PhoneBindingClearListener2(PhoneBinding.this));
+        smsCodeEditText.addTextChangedListener(new PhoneBindingCodeTextWatcher(PhoneBinding.this));
+        codeDeleteImage.setOnClickListener(new PhoneBindingCodeClearListener(PhoneBinding.this));
 
         helpLayout.setOnClickListener(new PhoneBindingLoginClick(context));
 

@@ -39,8 +39,8 @@ import com.taldalia.game.listeners.RealNameServiceListener;
 import com.taldalia.game.listeners.RealNameIdFocus;
 import com.taldalia.game.listeners.RealNameIdTextWatcher;
 import com.taldalia.game.listeners.RealNameNameFocus;
-import com.taldalia.game.listeners.RealNameTextWatcher3;
-import com.taldalia.game.listeners.RealNameClearClickListener2;
+import com.taldalia.game.listeners.RealNameIdNumberTextWatcher;
+import com.taldalia.game.listeners.RealNameNameClearClickListener;
 import com.taldalia.game.task.AuthenticationPostExecute;
 import com.taldalia.game.task.AuthenticationTask;
 import com.taldalia.game.task.SdkApiTasks;
@@ -204,8 +204,8 @@ public class RealNameActivity extends BaseActivity {
         //获取焦点监听
         idNumberEdit.setOnFocusChangeListener(new RealNameNameFocus(activity));
         //输入框输入的实时监听
-        idNumberEdit.addTextChangedListener(new RealNameTextWatcher3(activity));
-        nameDeleteButton.setOnClickListener(new RealNameClearClickListener2(activity));
+        idNumberEdit.addTextChangedListener(new RealNameIdNumberTextWatcher(activity));
+        nameDeleteButton.setOnClickListener(new RealNameNameClearClickListener(activity));
         idNumberDeleteButton.setOnClickListener(new RealNameIdClearClickListener(activity));
         loginToken = LeLanConfig.login_token;
         // A game-triggered verification forces cardAuthName to "display", overriding both the init

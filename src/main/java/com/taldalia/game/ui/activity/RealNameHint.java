@@ -38,7 +38,7 @@ import com.taldalia.game.listeners.GoBackClickListener;
 import com.taldalia.game.listeners.NameFocusListener;
 import com.taldalia.game.listeners.RealNameTextWatcher;
 import com.taldalia.game.listeners.RealNameFocusListener;
-import com.taldalia.game.listeners.RealNameTextWatcher2;
+import com.taldalia.game.listeners.RealNameHintIdTextWatcher;
 import com.taldalia.game.listeners.RealNameClearClickListener;
 import com.taldalia.game.listeners.RealNameFieldClearListener;
 import com.taldalia.game.listeners.RealNameSubmitClick;
@@ -240,7 +240,7 @@ public class RealNameHint extends BaseActivity {
         nameInput.setOnFocusChangeListener(new NameFocusListener(RealNameHint.this));
         nameInput.addTextChangedListener(new RealNameTextWatcher(RealNameHint.this));
         idNumberInput.setOnFocusChangeListener(new RealNameFocusListener(RealNameHint.this));
-        idNumberInput.addTextChangedListener(new RealNameTextWatcher2(RealNameHint.this));
+        idNumberInput.addTextChangedListener(new RealNameHintIdTextWatcher(RealNameHint.this));
         nameClearIcon.setOnClickListener(new RealNameClearClickListener(RealNameHint.this));
         idNumberClearIcon.setOnClickListener(new RealNameFieldClearListener(RealNameHint.this));
         login_token = LeLanConfig.login_token;

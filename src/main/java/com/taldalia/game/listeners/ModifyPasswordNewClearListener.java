@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 
-public final class ModifyPasswordClearListener2 implements View.OnClickListener {
+public final class ModifyPasswordNewClearListener implements View.OnClickListener {
       public final ModifyPasswordActivity activity;
 
-      public ModifyPasswordClearListener2(ModifyPasswordActivity activity) {
+      public ModifyPasswordNewClearListener(ModifyPasswordActivity activity) {
           this.activity = activity;
       }
 

@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.ForgetActivity;
 
-public final class ForgetFocusListener2 implements View.OnFocusChangeListener {
+public final class ForgetPasswordFocusListener implements View.OnFocusChangeListener {
 
     public final ForgetActivity activity;
 
-    public ForgetFocusListener2(ForgetActivity activity) {
+    public ForgetPasswordFocusListener(ForgetActivity activity) {
         this.activity = activity;
     }
 

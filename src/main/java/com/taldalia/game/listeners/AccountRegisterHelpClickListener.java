@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.taldalia.game.utils.StartActivityUtil;
 
-public final class WebServiceClickListener2 implements View.OnClickListener {
+public final class AccountRegisterHelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {

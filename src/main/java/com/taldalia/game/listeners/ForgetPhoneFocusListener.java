@@ -9,11 +9,11 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.ForgetActivity;
 
-public final class ForgetFocusListener3 implements View.OnFocusChangeListener {
+public final class ForgetPhoneFocusListener implements View.OnFocusChangeListener {
 
 
     public final ForgetActivity activity;
-    public ForgetFocusListener3(ForgetActivity activity) {
+    public ForgetPhoneFocusListener(ForgetActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.PhoneBinding;
 
-public final class PhoneBindingClearListener2 implements View.OnClickListener {
+public final class PhoneBindingCodeClearListener implements View.OnClickListener {
       public final PhoneBinding binding;
 
-      public PhoneBindingClearListener2(PhoneBinding binding) {
+      public PhoneBindingCodeClearListener(PhoneBinding binding) {
           this.binding = binding;
       }
 

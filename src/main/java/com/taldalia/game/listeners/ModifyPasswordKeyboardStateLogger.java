@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.taldalia.game.customview.KeyboardLayout;
 
-public final class KeyboardStateLogger2 implements KeyboardLayout.OnKeyboardStateChangedListener {
+public final class ModifyPasswordKeyboardStateLogger implements KeyboardLayout.OnKeyboardStateChangedListener {
     @Override
     public final void onKeyboardStateChanged(int keyboardHeight, boolean isActive) {
         Log.e("onKeyboardStateChanged", "isActive:" + isActive + " keyboardHeight:" + keyboardHeight);

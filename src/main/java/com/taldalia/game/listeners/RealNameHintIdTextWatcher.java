@@ -12,11 +12,11 @@ import android.view.View;
 import com.taldalia.game.ui.activity.RealNameHint;
 import com.taldalia.game.utils.ViewUtils;
 
-public final class RealNameTextWatcher2 implements TextWatcher {
+public final class RealNameHintIdTextWatcher implements TextWatcher {
 
     public final RealNameHint hint;
 
-    public RealNameTextWatcher2(RealNameHint hint) {
+    public RealNameHintIdTextWatcher(RealNameHint hint) {
         this.hint = hint;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.RealNameActivity;
 
-public final class RealNameClearClickListener2 implements View.OnClickListener {
+public final class RealNameNameClearClickListener implements View.OnClickListener {
 
     public final RealNameActivity activity;
 
-    public RealNameClearClickListener2(RealNameActivity activity) {
+    public RealNameNameClearClickListener(RealNameActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.MainLoginActivity;
 
-public final class MainLoginFocusListener2 implements View.OnFocusChangeListener {
+public final class MainLoginCodeFocusListener implements View.OnFocusChangeListener {
 
     public final MainLoginActivity activity;
-    public MainLoginFocusListener2(MainLoginActivity activity) {
+    public MainLoginCodeFocusListener(MainLoginActivity activity) {
         this.activity = activity;
     }
 

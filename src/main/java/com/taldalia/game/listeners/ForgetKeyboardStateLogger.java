@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.taldalia.game.customview.KeyboardLayout;
 
-public final class KeyboardStateListener2 implements KeyboardLayout.OnKeyboardStateChangedListener {
+public final class ForgetKeyboardStateLogger implements KeyboardLayout.OnKeyboardStateChangedListener {
     @Override
     public void onKeyboardStateChanged(int height, boolean isShow) {
 

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.PhoneBinding;
 
-public final class PhoneBindingFocusListener2 implements View.OnFocusChangeListener {
+public final class PhoneBindingCodeFocusListener implements View.OnFocusChangeListener {
 
     public final PhoneBinding binding;
-    public PhoneBindingFocusListener2(PhoneBinding binding) {
+    public PhoneBindingCodeFocusListener(PhoneBinding binding) {
         this.binding = binding;
     }
 

@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.RealNameActivity;
 
-public final class RealNameTextWatcher3 implements TextWatcher {
+public final class RealNameIdNumberTextWatcher implements TextWatcher {
 
     public final RealNameActivity activity;
 
-    public RealNameTextWatcher3(RealNameActivity activity) {
+    public RealNameIdNumberTextWatcher(RealNameActivity activity) {
         this.activity = activity;
     }
 

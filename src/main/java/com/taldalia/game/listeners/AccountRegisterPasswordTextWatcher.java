@@ -11,10 +11,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.AccountRegister;
 
-public final class PasswordTextWatcher2 implements TextWatcher {
+public final class AccountRegisterPasswordTextWatcher implements TextWatcher {
     public final AccountRegister register;
 
-    public PasswordTextWatcher2(AccountRegister accountRegister) {
+    public AccountRegisterPasswordTextWatcher(AccountRegister accountRegister) {
         this.register = accountRegister;
     }
 

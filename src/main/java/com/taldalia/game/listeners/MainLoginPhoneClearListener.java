@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.MainLoginActivity;
 
-public final class MainLoginClearListener2 implements View.OnClickListener {
+public final class MainLoginPhoneClearListener implements View.OnClickListener {
 
     public final MainLoginActivity activity;
-    public MainLoginClearListener2(MainLoginActivity activity) {
+    public MainLoginPhoneClearListener(MainLoginActivity activity) {
         this.activity = activity;
     }
 

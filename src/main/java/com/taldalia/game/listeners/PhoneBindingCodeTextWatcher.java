@@ -12,10 +12,10 @@ import android.view.View;
 import com.taldalia.game.ui.activity.PhoneBinding;
 import com.taldalia.game.utils.ViewUtils;
 
-public final class PhoneBindingTextWatcher2 implements TextWatcher {
+public final class PhoneBindingCodeTextWatcher implements TextWatcher {
       public final PhoneBinding binding;
 
-      public PhoneBindingTextWatcher2(PhoneBinding binding) {
+      public PhoneBindingCodeTextWatcher(PhoneBinding binding) {
           this.binding = binding;
       }
 
