@@ -23,14 +23,14 @@ import com.taldalia.game.click.ZoneLauncher;
 import com.taldalia.game.config.LeLanCode;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.dialog.SystemMaintenanceDialog;
-import com.taldalia.game.dialog.WarningDialog2;
+import com.taldalia.game.dialog.ExitWarningDialog;
 import com.taldalia.game.listener.GetDeviceIdListener;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.task.DeviceIdPostExecute;
 import com.taldalia.game.task.DeviceIdTask;
 import com.taldalia.game.task.QrCodeInfoCallback;
 import com.taldalia.game.task.QrCodeInfoTask;
-import com.taldalia.game.task.QueryPayOrderTask3;
+import com.taldalia.game.task.UpdateInfoTask;
 import com.taldalia.game.task.SdkConfigPostExecute;
 import com.taldalia.game.task.SdkConfigTask;
 import com.taldalia.game.ui.activity.AgreementRemindActivity;
@@ -153,7 +153,7 @@ public final class LeLanSDK {
         configParams.put("type", "captcha");
         LeLanAsyncTask.newBuilder().setDoInBackground(new SdkConfigTask(configParams))
                 .setPostExecute(new SdkConfigPostExecute(new SdkConfigListenerImpl(initializer))).start();
-        LeLanAsyncTask.newBuilder().setDoInBackground(new QueryPayOrderTask3(new HashMap<String, String>()))
+        LeLanAsyncTask.newBuilder().setDoInBackground(new UpdateInfoTask(new HashMap<String, String>()))
                 .setPostExecute(new com.taldalia.game.task.UpdateInfoCallback(new UpdateInfoCallback())).start();
         sendCallback(1, "");
     }
@@ -225,7 +225,7 @@ public final class LeLanSDK {
 
     /** The game's exit: asks the player; confirming tells the game (ILeLanSDKListener.exit) and ends the game. */
     public void exit(Activity activity) {
-        WarningDialog2.WarningBuilder builder = new WarningDialog2.WarningBuilder(activity);
+        ExitWarningDialog.WarningBuilder builder = new ExitWarningDialog.WarningBuilder(activity);
         builder.messageView.setText(LanguageUtil.showString(activity, "lelangf_back_show"));
         builder.positiveClickListener = new ExitClickListener(listener, activity);
         builder.create().show();

@@ -2,7 +2,7 @@
  * Submits the activation code typed on ActiveCodeActivity. It trims the input, takes the token
  * from the static SdkApiTasks.loginData, and adds the code and a device string from
  * ApplicationInformationUtils. The request then runs through LeLanAsyncTask, with
- * ActiveCodeStatusTask2 doing the work and ActiveCodeStatusCallback passing the result to an
+ * ActiveCodeSubmitTask doing the work and ActiveCodeStatusCallback passing the result to an
  * ActiveCodeStatusHandler bound to the activity.
  */
 package com.taldalia.game.listeners;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.task.ActiveCodeStatusCallback;
-import com.taldalia.game.task.ActiveCodeStatusTask2;
+import com.taldalia.game.task.ActiveCodeSubmitTask;
 import com.taldalia.game.task.SdkApiTasks;
 import com.taldalia.game.ui.activity.ActiveCodeActivity;
 import com.taldalia.game.utils.ToastUtil;
@@ -45,7 +45,7 @@ public final class ActiveCodeSubmitListener implements View.OnClickListener {
                 map.put("activation_code", activeCode);
                 map.put("dev_str", ApplicationInformationUtils.getInstance().getDevStr(LeLanSDK.getInstance().getContext()));
                 ActiveCodeStatusHandler callback = new ActiveCodeStatusHandler(this.activity);
-                LeLanAsyncTask.newBuilder().setDoInBackground(new ActiveCodeStatusTask2(map))
+                LeLanAsyncTask.newBuilder().setDoInBackground(new ActiveCodeSubmitTask(map))
                         .setPostExecute(new ActiveCodeStatusCallback(callback)).start(new Void[0]);
             } else {
                 // No login data to activate against

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.taldalia.game.bean.LoginData;
-import com.taldalia.game.task.LoginResultCallback2;
+import com.taldalia.game.task.LoginPostExecute;
 import com.taldalia.game.ui.activity.QRActivity;
 import com.taldalia.game.utils.ActivityUtil;
 import com.taldalia.game.utils.Base64Utils;
@@ -78,7 +78,7 @@ public final class QRWebSocketClient extends JWebSocketClient {
                     // 登录成功，关闭二维码页面
                     String data = object.optString("data");
                     // The login payload arrives as a JSON string in data; Gson maps it into
-                    // LoginData.DataBean, which LoginResultCallback2 keeps on the device as every
+                    // LoginData.DataBean, which LoginPostExecute keeps on the device as every
                     // login and hands to SdkApiTasks.checkActivationCode with the listener built by
                     // LoginUtils, on the main thread like the views it touches.
                     final LoginData loginData = new LoginData();
@@ -86,7 +86,7 @@ public final class QRWebSocketClient extends JWebSocketClient {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new LoginResultCallback2(3, activity,
+                            new LoginPostExecute(3, activity,
                                     LoginUtils.getInstance().loginToListen(activity, null, false, false), null).onPostExecute(loginData);
                             // Every activity is finished once the login result is handed off, which
                             // closes the QR screen too.

@@ -53,13 +53,13 @@ public final class SdkApiTasks {
     }
 
     /**
-     * Both LoginTask (background) and LoginResultCallback2 (post-execute) get the same type,
+     * Both LoginTask (background) and LoginPostExecute (post-execute) get the same type,
      * context and params, so the result handler sees exactly the inputs the request was built
      * from.
      */
     public static void login(int type, Context context, Loginlistener listener, Map params) {
         IDoInBackground iDoInBackground = new LoginTask(params, context, type);
-        LoginResultCallback2 loginResultCallback2 = new LoginResultCallback2(type, context, listener, params);
+        LoginPostExecute loginResultCallback2 = new LoginPostExecute(type, context, listener, params);
         LeLanAsyncTask.newBuilder().setDoInBackground(iDoInBackground)
                 .setPostExecute(loginResultCallback2).start();
     }
@@ -177,7 +177,7 @@ public final class SdkApiTasks {
                 ActiveCodeStatusTask activeCodeStatusTask = new ActiveCodeStatusTask(params);
                 // The wrapper is what LeLanAsyncTask calls. It delegates to the inner callback,
                 // which holds the login result, the listener and the activity.
-                ActiveCodeLoginStatusCallback2 activeCodeLoginStatusCallback2 = new ActiveCodeLoginStatusCallback2(activeCodeLoginStatusCallback);
+                ActiveCodeLoginStatusPostExecute activeCodeLoginStatusCallback2 = new ActiveCodeLoginStatusPostExecute(activeCodeLoginStatusCallback);
                 LeLanAsyncTask.newBuilder()
                         .setDoInBackground(activeCodeStatusTask)
                         .setPostExecute(activeCodeLoginStatusCallback2)

@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public final class VerifyCodeSuccessHandler implements VerifyCodeUtils.VerifyCodeListener {
 
-    public final LoginResultCallback2 source;
+    public final LoginPostExecute source;
 
-    public VerifyCodeSuccessHandler(LoginResultCallback2 loginResultCallback) {
+    public VerifyCodeSuccessHandler(LoginPostExecute loginResultCallback) {
         this.source = loginResultCallback;
     }
 

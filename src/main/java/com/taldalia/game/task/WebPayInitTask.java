@@ -1,6 +1,6 @@
 /*
  * Background step that requests pay settings through WebServerApi.getPaySetting and returns the
- * WebPayInit that WebPayInitCallback2 casts to. Only an UnsupportedEncodingException is caught,
+ * WebPayInit that WebPayInitPostExecute casts to. Only an UnsupportedEncodingException is caught,
  * giving null.
  */
 package com.taldalia.game.task;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
 import com.taldalia.game.api.WebServerApi;
-import com.taldalia.game.task.LoginResultCallback2;
+import com.taldalia.game.task.LoginPostExecute;
 import com.taldalia.game.utils.asynctask.IDoInBackground;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 import com.taldalia.signin.OutsideSignIn;
@@ -75,7 +75,7 @@ public final class LoginUtils {
                     ? WebServerApi.qqLogin(params) : WebServerApi.wechatLogin(params);
             IPostExecute done = bind || !(context instanceof Activity)
                     ? result -> ToastUtil.showInfo(context, ((LoginData) result).getMessage())
-                    : new LoginResultCallback2(3, context, loginToListen((Activity) context, null, false, false), params);
+                    : new LoginPostExecute(3, context, loginToListen((Activity) context, null, false, false), params);
             LeLanAsyncTask.newBuilder().setDoInBackground(request).setPostExecute(done).start();
         });
     }

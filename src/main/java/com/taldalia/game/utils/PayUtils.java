@@ -15,7 +15,7 @@ import com.taldalia.game.listener.AllbackinfoListener;
 import com.taldalia.game.listener.WebPayInitCallback;
 import com.taldalia.game.task.AllbackInfoPostExecute;
 import com.taldalia.game.task.AllbackInfoTask;
-import com.taldalia.game.task.WebPayInitCallback2;
+import com.taldalia.game.task.WebPayInitPostExecute;
 import com.taldalia.game.task.WebPayInitTask;
 import com.taldalia.game.ui.activity.AdultPayHint;
 import com.taldalia.game.ui.activity.RealNameTrip;
@@ -81,7 +81,7 @@ public final class PayUtils {
     public void payInit(final Activity activity, final LeLanPayParams payParams) {
         final HashMap<String, String> params = orderParams(payParams);
         LeLanAsyncTask.newBuilder().setDoInBackground(new WebPayInitTask(params))
-                .setPostExecute(new WebPayInitCallback2(new WebPayInitCallback() {
+                .setPostExecute(new WebPayInitPostExecute(new WebPayInitCallback() {
                     @Override
                     public void getpayinitsuccess(WebPayInit webPayInit) {
                         if (webPayInit == null || webPayInit.getCode() != 0) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taldalia.game.LeLanSDK;
-import com.taldalia.game.task.LoginResultCallback2;
+import com.taldalia.game.task.LoginPostExecute;
 import com.taldalia.game.task.TapLoginTask;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
@@ -35,7 +35,7 @@ public final class TapTapUtils {
             HashMap<String, String> params = new HashMap<>();
             params.put("code", code);
             LeLanAsyncTask.newBuilder().setDoInBackground(new TapLoginTask(params))
-                    .setPostExecute(new LoginResultCallback2(3, activity,
+                    .setPostExecute(new LoginPostExecute(3, activity,
                             LoginUtils.getInstance().loginToListen(activity, null, false, false), params)).start();
         });
     }

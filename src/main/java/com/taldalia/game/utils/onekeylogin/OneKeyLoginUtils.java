@@ -13,7 +13,7 @@ import java.util.HashMap;
  * One-key login through the carrier's number check: the carrier's service (an outside sign-in
  * service) vouches for this phone's number with a token, with which the backend logs the number's
  * account in (login type 4, account/oneKeyLogin). isSuccess tells whether the last one-key login
- * got through (LoginResultCallback2 sets it).
+ * got through (LoginPostExecute sets it).
  */
 public final class OneKeyLoginUtils {
 

@@ -16,9 +16,9 @@ import com.taldalia.game.utils.LayoutUtils;
 import com.taldalia.game.utils.ResourceUtil;
 
 /**
- * com.taldalia.game.dialog.WarningDialog2
+ * com.taldalia.game.dialog.ExitWarningDialog
  */
-public final class WarningDialog2 extends Dialog {
+public final class ExitWarningDialog extends Dialog {
 
     /**
      * Instantiates a new Warning dialog 2.
@@ -27,14 +27,14 @@ public final class WarningDialog2 extends Dialog {
      * @param theme         the theme
      * @param cancelOutside the cancel outside
      */
-    public WarningDialog2(Context context, int theme, int cancelOutside) {
+    public ExitWarningDialog(Context context, int theme, int cancelOutside) {
         this(context, theme);
     }
 
     /**
      * Accepts any Context, not only an Activity, and passes the theme resource id to Dialog.
      */
-    public WarningDialog2(Context context, int theme) {
+    public ExitWarningDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -46,7 +46,7 @@ public final class WarningDialog2 extends Dialog {
         /**
          * The dialog.
          */
-        public final WarningDialog2 dialog;
+        public final ExitWarningDialog dialog;
         /**
          * The view.
          */
@@ -78,13 +78,13 @@ public final class WarningDialog2 extends Dialog {
         public View.OnClickListener negativeClickListener;
 
         /**
-         * Instantiates a new com.taldalia.game.dialog.WarningDialog2.WarningBuilder.
+         * Instantiates a new com.taldalia.game.dialog.ExitWarningDialog.WarningBuilder.
          *
          * @param context the context
          */
         public WarningBuilder(Context context) {
             // The dialog's cancelable flags are set later in create(), not here.
-            this.dialog = new WarningDialog2(context, ResourceUtil.getStyleId(context, "LeLanGf_dim_background_dialog"), 0);
+            this.dialog = new ExitWarningDialog(context, ResourceUtil.getStyleId(context, "LeLanGf_dim_background_dialog"), 0);
             // The layout name goes through transGoldLayoutName before its id is resolved.
             this.view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, LayoutUtils.getInstance().transGoldLayoutName(context, "lelangf_dialog_warning")), null);
 
@@ -99,7 +99,7 @@ public final class WarningDialog2 extends Dialog {
          *
          * @return the warning dialog 2
          */
-        public final WarningDialog2 create() {
+        public final ExitWarningDialog create() {
             dialog.setContentView(view);
 
             // The listener fields are read at click time, so they may be set after create()

@@ -14,11 +14,11 @@ import com.taldalia.game.utils.log.LeLanLog;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class QueryPayOrderTask3 implements IDoInBackground {
+public final class UpdateInfoTask implements IDoInBackground {
 
     public final Map params;
 
-    public QueryPayOrderTask3(HashMap params) {
+    public UpdateInfoTask(HashMap params) {
         this.params = params;
     }
 

@@ -8,7 +8,7 @@ import com.taldalia.game.bean.ActiveCodeLoginStatusBean;
 import com.taldalia.game.listener.CheckActiveCodeLoginStatusListener;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
-public final class ActiveCodeLoginStatusCallback2 implements IPostExecute {
+public final class ActiveCodeLoginStatusPostExecute implements IPostExecute {
 
     public final CheckActiveCodeLoginStatusListener listener;
 
@@ -16,7 +16,7 @@ public final class ActiveCodeLoginStatusCallback2 implements IPostExecute {
      * Takes an ActiveCodeLoginStatusCallback and stores it as CheckActiveCodeLoginStatusListener,
      * the interface actually invoked.
      */
-    public ActiveCodeLoginStatusCallback2(ActiveCodeLoginStatusCallback listener) {
+    public ActiveCodeLoginStatusPostExecute(ActiveCodeLoginStatusCallback listener) {
         this.listener = listener;
     }
 

@@ -8,11 +8,11 @@ import com.taldalia.game.bean.WebPayInit;
 import com.taldalia.game.listener.WebPayInitCallback;
 import com.taldalia.game.utils.asynctask.IPostExecute;
 
-public final class WebPayInitCallback2 implements IPostExecute {
+public final class WebPayInitPostExecute implements IPostExecute {
 
     public final WebPayInitCallback callback;
 
-    public WebPayInitCallback2(WebPayInitCallback callback) {
+    public WebPayInitPostExecute(WebPayInitCallback callback) {
         this.callback = callback;
     }
 

@@ -37,7 +37,7 @@ import com.sywl.tools.ApplicationInformationUtils;
 
 import java.util.Map;
 
-public final class LoginResultCallback2 implements IPostExecute {
+public final class LoginPostExecute implements IPostExecute {
 
     public final Context context;
     /**
@@ -48,7 +48,7 @@ public final class LoginResultCallback2 implements IPostExecute {
     public final Map params;
     public final Loginlistener loginListener;
 
-    public LoginResultCallback2(int loginType, Context context, Loginlistener loginListener,
+    public LoginPostExecute(int loginType, Context context, Loginlistener loginListener,
             Map params) {
         this.context = context;
         this.loginType = loginType;

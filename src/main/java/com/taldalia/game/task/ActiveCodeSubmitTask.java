@@ -13,11 +13,11 @@ import com.taldalia.game.utils.log.LeLanLog;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ActiveCodeStatusTask2 implements IDoInBackground {
+public final class ActiveCodeSubmitTask implements IDoInBackground {
 
     public final Map mParams;
 
-    public ActiveCodeStatusTask2(HashMap params) {
+    public ActiveCodeSubmitTask(HashMap params) {
         mParams = params;
     }
 
