@@ -21,7 +21,7 @@ import com.taldalia.game.utils.ResourceUtil;
 public final class ExitWarningDialog extends Dialog {
 
     /**
-     * Instantiates a new Warning dialog 2.
+     * Instantiates a new exit warning dialog.
      *
      * @param context       the context
      * @param theme         the theme
@@ -97,7 +97,7 @@ public final class ExitWarningDialog extends Dialog {
         /**
          * Create dialog.
          *
-         * @return the warning dialog 2
+         * @return the exit warning dialog
          */
         public final ExitWarningDialog create() {
             dialog.setContentView(view);

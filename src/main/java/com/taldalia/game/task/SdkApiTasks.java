@@ -59,9 +59,9 @@ public final class SdkApiTasks {
      */
     public static void login(int type, Context context, Loginlistener listener, Map params) {
         IDoInBackground iDoInBackground = new LoginTask(params, context, type);
-        LoginPostExecute loginResultCallback2 = new LoginPostExecute(type, context, listener, params);
+        LoginPostExecute loginPostExecute = new LoginPostExecute(type, context, listener, params);
         LeLanAsyncTask.newBuilder().setDoInBackground(iDoInBackground)
-                .setPostExecute(loginResultCallback2).start();
+                .setPostExecute(loginPostExecute).start();
     }
 
     /**
@@ -177,10 +177,10 @@ public final class SdkApiTasks {
                 ActiveCodeStatusTask activeCodeStatusTask = new ActiveCodeStatusTask(params);
                 // The wrapper is what LeLanAsyncTask calls. It delegates to the inner callback,
                 // which holds the login result, the listener and the activity.
-                ActiveCodeLoginStatusPostExecute activeCodeLoginStatusCallback2 = new ActiveCodeLoginStatusPostExecute(activeCodeLoginStatusCallback);
+                ActiveCodeLoginStatusPostExecute activeCodeLoginStatusPostExecute = new ActiveCodeLoginStatusPostExecute(activeCodeLoginStatusCallback);
                 LeLanAsyncTask.newBuilder()
                         .setDoInBackground(activeCodeStatusTask)
-                        .setPostExecute(activeCodeLoginStatusCallback2)
+                        .setPostExecute(activeCodeLoginStatusPostExecute)
                         .start();
             } catch (Exception e) {
                 // Any failure while building the request, such as getData() returning null, shows

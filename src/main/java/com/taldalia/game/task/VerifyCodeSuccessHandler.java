@@ -18,8 +18,8 @@ public final class VerifyCodeSuccessHandler implements VerifyCodeUtils.VerifyCod
 
     public final LoginPostExecute source;
 
-    public VerifyCodeSuccessHandler(LoginPostExecute loginResultCallback) {
-        this.source = loginResultCallback;
+    public VerifyCodeSuccessHandler(LoginPostExecute loginPostExecute) {
+        this.source = loginPostExecute;
     }
 
     @Override
