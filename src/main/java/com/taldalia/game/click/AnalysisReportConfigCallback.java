@@ -92,7 +92,7 @@ public final class AnalysisReportConfigCallback implements GetReportConfigListen
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                ReportBean.Data.FieldList field = (ReportBean.Data.FieldList) ((List) fieldList).get(position);
+                ReportBean.Data.FieldList field = (ReportBean.Data.FieldList) fieldList.get(position);
                 // dataList is cleared and refilled in place, so the date listener, which reads the
                 // same list object, always sees the current tab's children.
                 activity.dataList.clear();

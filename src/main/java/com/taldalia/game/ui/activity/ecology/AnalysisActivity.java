@@ -192,7 +192,7 @@ public class AnalysisActivity extends BaseActivity {
 
 
                     for (int i = 0; i < bean.getData().getReturn_list().size(); i++) {
-                        ReportAnalysisBean.Data.ReturnList returnList = (ReportAnalysisBean.Data.ReturnList) bean.getData().getReturn_list().get(i);
+                        ReportAnalysisBean.Data.ReturnList returnList = bean.getData().getReturn_list().get(i);
                         priceItems.add(new StockPriceView.PriceItem(returnList.getOpen_day() + "", returnList.getVal() + ""));
                         arr[i] = returnList.getVal();
                     }
