@@ -19,6 +19,6 @@ public final class AccountClearClick implements View.OnClickListener {
     public final void onClick(View view) {
         login.account.setText("");
         login.account.requestFocus();
-        login.login_user.setVisibility(View.GONE);
+        login.accountClearIcon.setVisibility(View.GONE);
     }
 }

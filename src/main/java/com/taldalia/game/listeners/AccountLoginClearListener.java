@@ -19,6 +19,6 @@ public final class AccountLoginClearListener implements View.OnClickListener {
     public final void onClick(View view) {
         login.password.setText("");
         login.password.requestFocus();
-        login.relody_code_atlt.setVisibility(View.GONE);
+        login.passwordClearIcon.setVisibility(View.GONE);
     }
 }

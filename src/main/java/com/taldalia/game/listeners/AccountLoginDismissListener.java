@@ -19,6 +19,6 @@ public final class AccountLoginDismissListener implements PopupWindow.OnDismissL
     @Override
     public void onDismiss() {
         // 旋转复位
-        login.tvright_code.animate().setDuration(100).rotation(0).start();
+        login.dropdownArrow.animate().setDuration(100).rotation(0).start();
     }
 }

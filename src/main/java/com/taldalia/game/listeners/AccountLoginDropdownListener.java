@@ -3,7 +3,7 @@
  * as the open/closed state. Opening inflates the popup layout, builds a DropdownAdapter over
  * data, shows a 350dp-wide popup below rlAccount and turns the arrow to 180 degrees.
  * Closing dismisses the popup and clears the field. With no saved accounts no popup appears;
- * instead user_reg_srign counts clicks to flip the arrow.
+ * instead dropdownClickCount counts clicks to flip the arrow.
  */
 package com.taldalia.game.listeners;
 
@@ -31,20 +31,20 @@ public final class AccountLoginDropdownListener implements View.OnClickListener 
     public void onClick(View arg0) {
         // The arrow is reset to 0 degrees first; the branches below may animate it again right
         // away.
-        login.tvright_code.animate().setDuration(100).rotation(0f).start();
+        login.dropdownArrow.animate().setDuration(100).rotation(0f).start();
         if (login.mPopupWindow == null || !login.mPopupWindow.isShowing()) { // 展开帐号列表
             if (login.data == null || login.data.size() <= 0) {
                 // With nothing to show, odd counts turn the arrow to 180 and even counts back to
                 // 0: the first click makes it 1 (flipped), the second 2 (back).
-                login.user_reg_srign++;
-                if (login.user_reg_srign % 2 == 0) {
-                    login.tvright_code.animate().setDuration(100).rotation(0f).start();
+                login.dropdownClickCount++;
+                if (login.dropdownClickCount % 2 == 0) {
+                    login.dropdownArrow.animate().setDuration(100).rotation(0f).start();
                 } else {
-                    login.tvright_code.animate().setDuration(100).rotation(180f).start();
+                    login.dropdownArrow.animate().setDuration(100).rotation(180f).start();
                 }
             } else {
                 MumuUtils.handleAccountXCDrop();
-                login.tvright_code.animate().setDuration(100).rotation(180f).start();
+                login.dropdownArrow.animate().setDuration(100).rotation(180f).start();
                 View popupView = ((LayoutInflater) login.getSystemService("layout_inflater"))
                         .inflate(ResourceUtil.getLayoutId(LeLanSDK.getInstance().getContext(),
                                 LayoutUtils.getInstance().transGoldLayoutName(LeLanSDK.getInstance().getContext(),
@@ -65,7 +65,7 @@ public final class AccountLoginDropdownListener implements View.OnClickListener 
                 login.mPopupWindow.setOutsideTouchable(true);
                 login.mPopupWindow.showAsDropDown(login.rlAccount);
                 // Resets the click counter so a later empty-list toggle starts from zero.
-                login.user_reg_srign = 0;
+                login.dropdownClickCount = 0;
             }
         } else { // 收起帐号列表
             login.mPopupWindow.dismiss();

@@ -18,9 +18,9 @@ public final class AccountLoginFocusListener implements View.OnFocusChangeListen
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (TextLengthHelper.getTextLength(login.account) > 0) {
-                login.login_user.setVisibility(View.VISIBLE);
+                login.accountClearIcon.setVisibility(View.VISIBLE);
             }
-            login.relody_code_atlt.setVisibility(View.GONE);
+            login.passwordClearIcon.setVisibility(View.GONE);
             login.password.clearFocus();
         }
     }

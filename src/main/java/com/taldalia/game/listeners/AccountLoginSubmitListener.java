@@ -1,6 +1,6 @@
 /*
  * Handles the submit tap on the account and password login screen. It records a tracking event,
- * copies both inputs into the AccountLogin's auth_name and authcard_id, and checks them in
+ * copies both inputs into the AccountLogin's accountName and accountPassword, and checks them in
  * order: protocol consent, name length, password length, then emptiness. The first failed check is
  * tracked as an input error and shown as a toast. If every check passes, it uploads an event,
  * shows a dialog, and sends a login through SdkApiTasks with a LoginUtils listener tied to the
@@ -37,20 +37,20 @@ public final class AccountLoginSubmitListener implements View.OnClickListener {
         TrackingEvent.uiLoginSubmitClick("AccountPwdLoginPage", System.currentTimeMillis());
         // Both values are stored on the AccountLogin before validation, so they are set even when
         // a check fails.
-        this.login.auth_name = this.login.account.getText().toString();
-        this.login.authcard_id = this.login.password.getText().toString();
+        this.login.accountName = this.login.account.getText().toString();
+        this.login.accountPassword = this.login.password.getText().toString();
         // Consent is checked first, so an unticked box is reported even when both fields are
         // valid.
         if (!this.login.agreeProtocol) {
             TrackingEvent.uiInputError("请先勾选同意用户协议与隐私政策", "AccountPwdLoginPage", System.currentTimeMillis());
             ToastUtil.showInfo(this.login.activity, "请先勾选同意用户协议与隐私政策");
-        } else if (this.login.auth_name.length() < 6 || this.login.auth_name.length() > 20) {
+        } else if (this.login.accountName.length() < 6 || this.login.accountName.length() > 20) {
             TrackingEvent.uiInputError(LanguageUtil.showString(this.login.activity, "lelangf_account_length_remind"), "AccountPwdLoginPage", System.currentTimeMillis());
             ToastUtil.showInfo(this.login.activity, LanguageUtil.showString(this.login.activity, "lelangf_account_length_remind"));
-        } else if (this.login.authcard_id.length() < 6 || this.login.authcard_id.length() > 20) {
+        } else if (this.login.accountPassword.length() < 6 || this.login.accountPassword.length() > 20) {
             TrackingEvent.uiInputError(LanguageUtil.showString(this.login.activity, "lelangf_password_length_remind"), "AccountPwdLoginPage", System.currentTimeMillis());
             ToastUtil.showInfo(this.login.activity, LanguageUtil.showString(this.login.activity, "lelangf_password_length_remind"));
-        } else if (TextUtils.isEmpty(this.login.auth_name) || TextUtils.isEmpty(this.login.authcard_id)) {
+        } else if (TextUtils.isEmpty(this.login.accountName) || TextUtils.isEmpty(this.login.accountPassword)) {
             TrackingEvent.uiInputError(LanguageUtil.showString(this.login.activity, "lelangf_account_and_password_null_remind"), "AccountPwdLoginPage", System.currentTimeMillis());
             ToastUtil.showInfo(this.login.activity, LanguageUtil.showString(this.login.activity, "lelangf_account_and_password_null_remind"));
         } else {
@@ -58,8 +58,8 @@ public final class AccountLoginSubmitListener implements View.OnClickListener {
             // The dialog is shown before the request is built and sent.
             DialogUtils.getInstance().showDialog(this.login);
             HashMap<String, String> map = new HashMap<>();
-            map.put("name", this.login.auth_name);
-            map.put("password", this.login.authcard_id);
+            map.put("name", this.login.accountName);
+            map.put("password", this.login.accountPassword);
             // Each channel id falls back to the value Util reads from JSON when the LeLanConfig
             // value is 0; ParamBuilder.appendAndPut also receives the map and the ad_channel_id
             // key.

@@ -24,9 +24,9 @@ public final class AccountLoginUsernameFocusListener implements View.OnFocusChan
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             if (TextLengthHelper.getTextLength(login.password) > 0) {
-                login.relody_code_atlt.setVisibility(View.VISIBLE);
+                login.passwordClearIcon.setVisibility(View.VISIBLE);
             }
-            login.login_user.setVisibility(View.GONE);
+            login.accountClearIcon.setVisibility(View.GONE);
             login.account.clearFocus();
         }
     }

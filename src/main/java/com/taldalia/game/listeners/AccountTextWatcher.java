@@ -20,11 +20,11 @@ public final class AccountTextWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         if (login.account.hasFocus() && editable.length() > 0) {
-            login.login_user.setVisibility(View.VISIBLE);
-            login.relody_code_atlt.setVisibility(View.GONE);
+            login.accountClearIcon.setVisibility(View.VISIBLE);
+            login.passwordClearIcon.setVisibility(View.GONE);
             login.password.clearFocus();
         } else {
-            login.login_user.setVisibility(View.GONE);
+            login.accountClearIcon.setVisibility(View.GONE);
         }
     }
 

@@ -36,10 +36,10 @@ public final class ForgetPwdSubmitClick implements View.OnClickListener {
     public void onClick(View v) {
         TrackingEvent.uiLoginSubmitClick("ForgetPwdPage",System.currentTimeMillis());
         activity.phoneNumber = activity.phoneEdit.getText().toString();
-        // pendingName holds the SMS code field text and pendingCode the new password field text;
+        // smsCode holds the SMS code field text and newPassword the new password field text;
         // they are sent below as code and password.
-        activity.pendingName = activity.smsCodeEdit.getText().toString();
-        activity.pendingCode = activity.newPasswordEdit.getText().toString();
+        activity.smsCode = activity.smsCodeEdit.getText().toString();
+        activity.newPassword = activity.newPasswordEdit.getText().toString();
         try {
             // A failing funnel report is caught and printed so validation still runs.
             TaldaLiaFunnelSDK.getInstance().sdkFunnelReport(3520,"");
@@ -48,18 +48,18 @@ public final class ForgetPwdSubmitClick implements View.OnClickListener {
         }
         // All three fields must be non-empty before the length check is reached.
         if (!TextUtils.isEmpty(activity.phoneNumber)
-                && !TextUtils.isEmpty(activity.pendingName)
-                && !TextUtils.isEmpty(activity.pendingCode)) {
+                && !TextUtils.isEmpty(activity.smsCode)
+                && !TextUtils.isEmpty(activity.newPassword)) {
             // The new password must be 6 to 20 characters inclusive; for example, 5 or 21
             // characters show the length reminder, while 6 passes.
-            if (activity.pendingCode.length() >= 6
-                    && activity.pendingCode.length() <= 20) {
+            if (activity.newPassword.length() >= 6
+                    && activity.newPassword.length() <= 20) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 // The sms_type value comes from LeLanConfig.getsms_type with argument 1.
                 map.put("sms_type", LeLanConfig.getsms_type(1));
                 map.put("phone_number", activity.phoneNumber);
-                map.put("code", activity.pendingName);
-                map.put("password", activity.pendingCode);
+                map.put("code", activity.smsCode);
+                map.put("password", activity.newPassword);
                 LeLanAsyncTask.newBuilder()
                         .setDoInBackground(new ResetPwdTask(map))
                         .setPostExecute(new ResetPwdPostExecute(

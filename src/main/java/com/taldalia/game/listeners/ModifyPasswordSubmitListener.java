@@ -34,28 +34,26 @@ public final class ModifyPasswordSubmitListener implements View.OnClickListener 
                      * 点击提交，判断内容是否为空
                      */
                     activity.userName = activity.phoneEdit.getText().toString();
-                    activity.pendingPassword = activity.oldPasswordEdit.getText().toString();
-                    // Despite its name, pendingAccount receives the new password from
-                    // newPasswordEdit, and pendingPassword receives the old password.
-                    activity.pendingAccount = activity.newPasswordEdit.getText().toString();
+                    activity.oldPassword = activity.oldPasswordEdit.getText().toString();
+                    activity.newPassword = activity.newPasswordEdit.getText().toString();
                     // All three fields must be non-empty. This check comes before the length
                     // check, so an empty field always gets the "info null" toast, never the length
                     // toast.
-                    if ((!TextUtils.isEmpty(activity.userName)) && (!TextUtils.isEmpty(activity.pendingPassword)) && (!TextUtils.isEmpty(activity.pendingAccount))) {
+                    if ((!TextUtils.isEmpty(activity.userName)) && (!TextUtils.isEmpty(activity.oldPassword)) && (!TextUtils.isEmpty(activity.newPassword))) {
                         // Both passwords must be 6 to 20 characters inclusive. For example, a
                         // 5-character old password or a 21-character new one goes to the length
                         // toast. The user name has no length limit here.
-                        if (activity.pendingPassword.length() >= 6 && activity.pendingPassword.length() <= 20 && activity.pendingAccount.length() >= 6 && activity.pendingAccount.length() <= 20) {
+                        if (activity.oldPassword.length() >= 6 && activity.oldPassword.length() <= 20 && activity.newPassword.length() >= 6 && activity.newPassword.length() <= 20) {
                             /**
                              * 修改密码请求参数
                              */
                             HashMap params = new HashMap();
                             params.put("name", activity.userName);
-                            params.put("old_password", activity.pendingPassword);
-                            params.put("password", activity.pendingAccount);
+                            params.put("old_password", activity.oldPassword);
+                            params.put("password", activity.newPassword);
                             // The confirmation value is copied from the same new-password string,
                             // so the request never carries a mismatched confirmation.
-                            params.put("password_confirm", activity.pendingAccount);
+                            params.put("password_confirm", activity.newPassword);
 
                             ResetPwdListener resetPwdListener = activity.resetPwdListener;//修改密码监听
                             // The builder chain sets SetPasswordTask as the background step and

@@ -20,11 +20,11 @@ public final class PasswordTextWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         if (login.password.hasFocus() && editable.length() > 0) {
-            login.relody_code_atlt.setVisibility(View.VISIBLE);
-            login.login_user.setVisibility(View.GONE);
+            login.passwordClearIcon.setVisibility(View.VISIBLE);
+            login.accountClearIcon.setVisibility(View.GONE);
             login.account.clearFocus();
         } else {
-            login.relody_code_atlt.setVisibility(View.GONE);
+            login.passwordClearIcon.setVisibility(View.GONE);
         }
     }
 

@@ -25,11 +25,11 @@ public final class PasswordVisibilityClick implements View.OnClickListener {
     public final void onClick(View v) {
         if (login.flag) {
             login.flag = false;
-            login.userMessage1.setImageResource(ResourceUtil.getDrawableId(login.activity, LayoutUtils.getInstance().transGoldLayoutName(login.activity, "lelangf_account_list_eye")));
+            login.passwordEyeIcon.setImageResource(ResourceUtil.getDrawableId(login.activity, LayoutUtils.getInstance().transGoldLayoutName(login.activity, "lelangf_account_list_eye")));
             login.password.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             login.flag = true;
-            login.userMessage1.setImageResource(ResourceUtil.getDrawableId(login.activity, LayoutUtils.getInstance().transGoldLayoutName(login.activity, "lelangf_show")));
+            login.passwordEyeIcon.setImageResource(ResourceUtil.getDrawableId(login.activity, LayoutUtils.getInstance().transGoldLayoutName(login.activity, "lelangf_show")));
             login.password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         login.password.setSelection(login.password.getText().toString().length());

@@ -2,7 +2,7 @@
  * Handles the login button on the SMS login screen. It reads the phone number and code, checks
  * protocol consent and that both fields are filled, then sends a type-1 login request. Each
  * rejected case records a tracking input error under PhoneSmsLoginPage and shows a message. The
- * trimmed inputs are written to the activity's phoneNumber and pendingNote before any check, so
+ * trimmed inputs are written to the activity's phoneNumber and smsCode before any check, so
  * other code reading those fields sees the latest values.
  */
 package com.taldalia.game.listeners;
@@ -37,13 +37,13 @@ public final class SmsRegisterLoginListener implements View.OnClickListener {
         // Consent is checked first, so an unticked box rejects the tap before the fields are read.
         if (register.agreeProtocol) {
             register.phoneNumber = register.phoneEdit.getText().toString().trim();
-            register.pendingNote = register.codeEdit.getText().toString().trim();
+            register.smsCode = register.codeEdit.getText().toString().trim();
             // defaultAgreeProtocol acts as a second gate. When it is false, the same agree-protocol
             // message is shown, through ToastUtil rather than a plain Toast.
             if (register.defaultAgreeProtocol) {
                 // Both values must be non-empty after trimming. For example, a filled number with
                 // a blank code is rejected with a single combined message.
-                if (TextUtils.isEmpty(register.phoneNumber) || TextUtils.isEmpty(register.pendingNote)) {
+                if (TextUtils.isEmpty(register.phoneNumber) || TextUtils.isEmpty(register.smsCode)) {
                     TrackingEvent.uiInputError(LanguageUtil.showString(register.activity, "lelangf_phone_and_code_null_remind"), "PhoneSmsLoginPage", System.currentTimeMillis());
                     ToastUtil.showInfo(register.activity, LanguageUtil.showString(register.activity, "lelangf_phone_and_code_null_remind"));
                 } else {
@@ -55,7 +55,7 @@ public final class SmsRegisterLoginListener implements View.OnClickListener {
                     }
                     UploadEventUtils.getInstance().uploadEvent(register.activity, "phoneLoginLogon");
                     HashMap<String, String> regParams = new HashMap<>();
-                    regParams.put("code", register.pendingNote);
+                    regParams.put("code", register.smsCode);
                     // sms_type uses the same getsms_type(0) call as the code request, so both
                     // steps share one type.
                     regParams.put("sms_type", LeLanConfig.getsms_type(0));

@@ -75,21 +75,21 @@ public class AccountLogin extends BaseActivity {
     public final AccountLogin activity = this;
     public RelativeLayout l_fl;
     public TextView lelantv, prompt, forget_password_rl;
-    public ImageView youxibetttm, where_cashier, user_headview, openAndCloseImage, userMessage1, login_user, tvright_code, relody_code_atlt;
+    public ImageView logoImage, helpIcon, user_headview, openAndCloseImage, passwordEyeIcon, accountClearIcon, dropdownArrow, passwordClearIcon;
     public KeyboardLayout s_ll;
     public boolean flag = false;
     public EditText account, password;
     public ArrayList<SelectPhone> data = new ArrayList<>();
     public PopupWindow mPopupWindow = null;
-    public final ArrayList<SelectPhone> newdata = new ArrayList<>();
+    public final ArrayList<SelectPhone> savedAccounts = new ArrayList<>();
     public LinearLayout helpImage, layout_main, scanLogin;
     public RelativeLayout rlAccount;
     public ListView listView;
-    public boolean initflag;
+    public boolean initSucceeded;
     public static final int DEFAULT_INDEX = 0;
-    public String auth_name, authcard_id;
+    public String accountName, accountPassword;
     public TextView useragreemen_text, useragreemen_textview;
-    public int user_reg_srign = 0;
+    public int dropdownClickCount = 0;
     public Boolean agreeProtocol = true;
     public CheckBox privacy_checkbox;
     public LinearLayout agreement_ll;
@@ -133,7 +133,7 @@ public class AccountLogin extends BaseActivity {
         List<SelectPhone> selecPhoneList = UserUtils.getInstance().getSelecPhoneList(this);
         for (int i = 0; i < selecPhoneList.size(); i++) {
             if (!TextUtils.isEmpty(selecPhoneList.get(i).getName()) && !TextUtils.isEmpty(selecPhoneList.get(i).getPassword())) {
-                newdata.add(selecPhoneList.get(i));
+                savedAccounts.add(selecPhoneList.get(i));
             }
         }
         scanLogin = (LinearLayout) findViewById(ResourceUtil.getId(activity, "scan_login"));
@@ -149,29 +149,29 @@ public class AccountLogin extends BaseActivity {
         account = (EditText) findViewById(ResourceUtil.getId(activity, "login_account_ed"));
         password = (EditText) findViewById(ResourceUtil.getId(activity, "account_login_psw"));
         prompt = (TextView) findViewById(ResourceUtil.getId(activity, "promptly_login"));
-        userMessage1 = (ImageView) findViewById(ResourceUtil.getId(activity, "look_psw_image"));
+        passwordEyeIcon = (ImageView) findViewById(ResourceUtil.getId(activity, "look_psw_image"));
         l_fl = (RelativeLayout) findViewById(ResourceUtil.getId(activity, "look_psw_image_layout"));
         TextView register = (TextView) findViewById(ResourceUtil.getId(activity, "register_textview"));
         TextView mobilePhoneText = (TextView) findViewById(ResourceUtil.getId(activity, "mobile_phone_text"));
-        tvright_code = (ImageView) findViewById(ResourceUtil.getId(activity, "select_loginaccount_image"));
-        login_user = (ImageView) findViewById(ResourceUtil.getId(activity, "account_login_detete"));
+        dropdownArrow = (ImageView) findViewById(ResourceUtil.getId(activity, "select_loginaccount_image"));
+        accountClearIcon = (ImageView) findViewById(ResourceUtil.getId(activity, "account_login_detete"));
         TextView loginAccountHeadline = (TextView) findViewById(ResourceUtil.getId(activity, "login_account_headlinetext"));
         RelativeLayout automaticLoginLayout = (RelativeLayout) findViewById(ResourceUtil.getId(activity, "automaticlogin_rl"));
         TextView accountLoginText = (TextView) findViewById(ResourceUtil.getId(activity, "login_account_textview"));
         forget_password_rl = (TextView) findViewById(ResourceUtil.getId(activity, "forget_password_rl"));
         s_ll = (KeyboardLayout) findViewById(ResourceUtil.getId(activity, "login_account_kl"));
-        relody_code_atlt = (ImageView) findViewById(ResourceUtil.getId(activity, "account_loginpsw_detete"));
+        passwordClearIcon = (ImageView) findViewById(ResourceUtil.getId(activity, "account_loginpsw_detete"));
         user_headview = (ImageView) findViewById(ResourceUtil.getId(activity, "user_icon_image"));
         lelantv = (TextView) findViewById(ResourceUtil.getId(activity, "title"));
         lelantv.setText(ResourceUtil.getStringId(activity, "lelangf_account_login"));
-        youxibetttm = (ImageView) findViewById(ResourceUtil.getId(activity, "image"));
+        logoImage = (ImageView) findViewById(ResourceUtil.getId(activity, "image"));
         layout_main = (LinearLayout) findViewById(ResourceUtil.getId(activity, "goback"));
-        where_cashier = (ImageView) findViewById(ResourceUtil.getId(activity, "gobackIv"));
+        helpIcon = (ImageView) findViewById(ResourceUtil.getId(activity, "gobackIv"));
         rlAccount = (RelativeLayout) findViewById(ResourceUtil.getId(activity, "rl_account"));
-        if (newdata.size() > 0) {
-            account.setText(newdata.get(0).getName());
-            password.setText(newdata.get(0).getPassword());
-            account.setSelection(newdata.get(0).getName().length());
+        if (savedAccounts.size() > 0) {
+            account.setText(savedAccounts.get(0).getName());
+            password.setText(savedAccounts.get(0).getPassword());
+            account.setSelection(savedAccounts.get(0).getName().length());
         }
         user_headview.setOnClickListener(new ShowLogClick());
         layout_main.setOnClickListener(new WebServiceClick());
@@ -194,20 +194,20 @@ public class AccountLogin extends BaseActivity {
         helpImage.setOnClickListener(new AccountLoginBackClick(AccountLogin.this));
         openAndCloseImage = (ImageView) findViewById(ResourceUtil.getId(activity, "account_list"));
         openAndCloseImage.setOnClickListener(new AccountLoginDropdownListener(AccountLogin.this));
-        initflag = LeLanSDK.getInstance().getLeLanInitInfo().isResult();
+        initSucceeded = LeLanSDK.getInstance().getLeLanInitInfo().isResult();
         s_ll.setKeyboardListener(new KeyboardStateListener());
         account.setOnFocusChangeListener(new AccountLoginFocusListener(AccountLogin.this));
         account.addTextChangedListener(new AccountTextWatcher(AccountLogin.this));
         password.addTextChangedListener(new PasswordTextWatcher(AccountLogin.this));
         password.setOnFocusChangeListener(new AccountLoginUsernameFocusListener(AccountLogin.this));
-        relody_code_atlt.setOnClickListener(new AccountLoginClearListener(AccountLogin.this));
-        login_user.setOnClickListener(new AccountClearClick(AccountLogin.this));
-        if (initflag) {
+        passwordClearIcon.setOnClickListener(new AccountLoginClearListener(AccountLogin.this));
+        accountClearIcon.setOnClickListener(new AccountClearClick(AccountLogin.this));
+        if (initSucceeded) {
             if (LeLanSDK.getInstance().getLeLanInitInfo().getLelanLogo().equals("display")) {
-                youxibetttm.setVisibility(View.VISIBLE);
+                logoImage.setVisibility(View.VISIBLE);
                 lelantv.setVisibility(View.GONE);
             } else {
-                youxibetttm.setVisibility(View.INVISIBLE);
+                logoImage.setVisibility(View.INVISIBLE);
                 lelantv.setVisibility(View.VISIBLE);
             }
             LeLanSDK.getInstance().getLeLanInitInfo().getLeLanBindPhone();
@@ -216,9 +216,9 @@ public class AccountLogin extends BaseActivity {
             if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanHelp())) {
                 layout_main.setVisibility(View.VISIBLE);
                 if (UserUtils.isBlackGoldUser(activity)) {
-                    where_cashier.setBackgroundResource(ResourceUtil.getDrawableId(activity, "lelangf_gold_help_icon"));
+                    helpIcon.setBackgroundResource(ResourceUtil.getDrawableId(activity, "lelangf_gold_help_icon"));
                 } else {
-                    where_cashier.setBackgroundResource(ResourceUtil.getDrawableId(activity, "lelangf_help_icon"));
+                    helpIcon.setBackgroundResource(ResourceUtil.getDrawableId(activity, "lelangf_help_icon"));
                 }
             } else {
                 layout_main.setVisibility(View.INVISIBLE);
@@ -346,7 +346,7 @@ public class AccountLogin extends BaseActivity {
         @Override
         public void onDismiss() {
             Log.e("AccountLogin", "onDismiss: 点击空白部分");
-            tvright_code.setImageResource(ResourceUtil.getDrawableId(activity, LayoutUtils.getInstance().transGoldLayoutName(activity, "lelangf_account_list_new")));
+            dropdownArrow.setImageResource(ResourceUtil.getDrawableId(activity, LayoutUtils.getInstance().transGoldLayoutName(activity, "lelangf_account_list_new")));
         }
     };
 
@@ -359,7 +359,7 @@ public class AccountLogin extends BaseActivity {
                 UserUtils.getInstance().removeLocalUser(list.get(position));
                 UserUtils.getInstance().removeAppUser(activity, list.get(position));
                 list.remove(position);
-                tvright_code.setImageResource(ResourceUtil.getDrawableId(activity, LayoutUtils.getInstance().transGoldLayoutName(activity, "lelangf_account_list_new")));
+                dropdownArrow.setImageResource(ResourceUtil.getDrawableId(activity, LayoutUtils.getInstance().transGoldLayoutName(activity, "lelangf_account_list_new")));
                 List<SelectPhone> appAccountInfoCache = UserUtils.getInstance().getAppAccountInfoCache(activity);
                 if (appAccountInfoCache != null && appAccountInfoCache.size() > 0) {
                     SelectPhone selectPhone = appAccountInfoCache.get(0);
@@ -384,7 +384,7 @@ public class AccountLogin extends BaseActivity {
             String password1 = selectPhone.getPassword();
             account.setText(name);
             password.setText(password1);
-            tvright_code.setImageResource(ResourceUtil.getDrawableId(activity, LayoutUtils.getInstance().transGoldLayoutName(activity, "lelangf_account_list_new")));
+            dropdownArrow.setImageResource(ResourceUtil.getDrawableId(activity, LayoutUtils.getInstance().transGoldLayoutName(activity, "lelangf_account_list_new")));
         }
     };
 
@@ -396,9 +396,9 @@ public class AccountLogin extends BaseActivity {
 
     @Override
     public final void gettouchlistenersuccess(Boolean fal) {
-        login_user.setVisibility(View.GONE);
+        accountClearIcon.setVisibility(View.GONE);
         account.clearFocus();
-        relody_code_atlt.setVisibility(View.GONE);
+        passwordClearIcon.setVisibility(View.GONE);
         password.clearFocus();
     }
 

@@ -107,7 +107,7 @@ public class ForgetActivity extends BaseActivity{
      * phoneNumber is never assigned in this class, yet the verification resend and the post-reset
      * login both read it, so other code holding this activity must set it before either runs.
      */
-    public String phoneNumber, pendingName,pendingCode;
+    public String phoneNumber, smsCode,newPassword;
 
     /**
      * Forwards every activity result to the VerifyCodeUtils singleton, so the result of the

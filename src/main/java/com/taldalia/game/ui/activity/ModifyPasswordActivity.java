@@ -76,8 +76,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 	 */
 	public Boolean isOldPasswordVisible = isPasswordVisible = Boolean.FALSE;
 	public Boolean isPasswordVisible;
-	public String pendingAccount;
-	public String pendingPassword;
+	public String newPassword;
+	public String oldPassword;
 	/**
 	 * Used by the reset callback as the login name; no code in this class assigns it, so a null
 	 * here is sent as the name.

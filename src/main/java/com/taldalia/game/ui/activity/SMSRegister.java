@@ -111,7 +111,7 @@ public class SMSRegister extends BaseActivity {
      * phone_number parameter.
      */
     public String phoneNumber; // 本次输入的手机号
-    public String pendingNote;
+    public String smsCode;
     public boolean isExectionJump; // 是否是由异常跳转的
 
     // user_type为5的手机号登录记录
