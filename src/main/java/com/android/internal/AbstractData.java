@@ -6,8 +6,8 @@
 package com.android.internal;
 
 public final class AbstractData {
-    public int AbstractBase = 3000;
-    public int AbstractCore = 16;
-    public boolean AbstractData = false;
-    public boolean AbstractHandler = true;
+    public int scanIntervalMs = 3000;
+    public int baitSize = 16;
+    public boolean logEnabled = false;
+    public boolean patternDetectionEnabled = true;
 }

@@ -5,11 +5,11 @@
 package com.android.internal;
 
 public final class ActionUtil {
-    public final boolean AbstractCore;
-    public final long AbstractData;
+    public final boolean rootedOnly;
+    public final long intervalSeconds;
 
     public ActionUtil(boolean rootedOnly, long intervalSeconds) {
-        this.AbstractCore = rootedOnly;
-        this.AbstractData = intervalSeconds;
+        this.rootedOnly = rootedOnly;
+        this.intervalSeconds = intervalSeconds;
     }
 }

@@ -38,11 +38,11 @@ public final class AlgorithmHelper extends TimerTask {
             params.put("token", config.token);
             params.put("user_id", config.userId);
             params.put("game_id", SYRiskControl.getInstance().getExtraId());
-            ApiHandler role = ApiHelper.getInstance().handler;
+            ApiHandler role = ApiHelper.getInstance().roleInfo;
             if (role != null) {
-                params.put("role", new JSONObject().put("type", role.kind).put("role_id", role.name)
-                        .put("role_name", role.value).put("level", role.label)
-                        .put("zone_id", role.tag).put("zone_name", role.id).toString());
+                params.put("role", new JSONObject().put("type", role.type).put("role_id", role.roleId)
+                        .put("role_name", role.roleName).put("level", role.level)
+                        .put("zone_id", role.zoneId).put("zone_name", role.zoneName).toString());
             }
             for (JSONObject evt; (evt = ApplicationBase.events.poll()) != null; ) {
                 events.put(evt);
@@ -50,8 +50,8 @@ public final class AlgorithmHelper extends TimerTask {
             params.put("events", events.toString());
             params.put("summary", ApplicationBase.buildSummary().toString());
             params.put("clicks", ApiUtil.getStats());
-            AbstractUtil battery = ApplicationManager.util;
-            params.put("plugged", battery == null ? 0 : battery.AbstractBase);
+            AbstractUtil battery = ApplicationManager.battery;
+            params.put("plugged", battery == null ? 0 : battery.pluggedSource);
 
             String body = ActionHelper.post(PluginConfig.getInstance().reportUrl, params);
             sent = body != null;

@@ -1,25 +1,26 @@
 /*
- * Immutable holder of six strings. The constructor takes them in the order kind, name, value,
- * label, tag, id, which differs from the field declaration order.
+ * Immutable holder of the player's role as setRoleInfo gives it: type, role id, role name, level,
+ * zone id and zone name. The constructor takes them in that order, which differs from the field
+ * declaration order.
  */
 package com.android.internal;
 
 public final class ApiHandler {
 
-    public final String value;
-    public final String name;
-    public final String kind;
+    public final String roleName;
+    public final String roleId;
+    public final String type;
 
-    public final String tag;
-    public final String id;
-    public final String label;
+    public final String zoneId;
+    public final String zoneName;
+    public final String level;
 
-    public ApiHandler(String k, String n, String v, String l, String t, String i) {
-        this.kind = k;
-        this.name = n;
-        this.value = v;
-        this.label = l;
-        this.tag = t;
-        this.id = i;
+    public ApiHandler(String type, String roleId, String roleName, String level, String zoneId, String zoneName) {
+        this.type = type;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.level = level;
+        this.zoneId = zoneId;
+        this.zoneName = zoneName;
     }
 }

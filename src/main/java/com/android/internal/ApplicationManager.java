@@ -1,7 +1,7 @@
 /*
- * Static holder for the context, a utility and a battery receiver. getContext returns the stored
- * context, or throws NullPointerException with the message "reflect failed." when none has been
- * set, so it never returns null.
+ * Static holder for the context, the latest battery snapshot and the battery receiver. getContext
+ * returns the stored context, or throws NullPointerException with the message "reflect failed."
+ * when none has been set, so it never returns null.
  */
 package com.android.internal;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
 
 public abstract class ApplicationManager {
 
-    public static AbstractUtil util;
+    public static AbstractUtil battery;
     public static Context context;
     public static BatteryBroadcastReceiver receiver;
 

@@ -88,12 +88,12 @@ public class SYRiskControl {
         builder.append(zoneId);
         builder.append(zoneName);
         // 角色信息有变化时才更新
-        if (!helper.text.equals(builder.toString())) {
+        if (!helper.roleKey.equals(builder.toString())) {
             // A null or empty zone name is stored as "" in the ApiHandler, while the comparison
             // key is built from the raw value.
             String safeZoneName = TextUtils.isEmpty(zoneName) ? "" : zoneName;
-            helper.handler = new ApiHandler(sType, roleId, roleName, level, zoneId, safeZoneName);
-            helper.text = builder.toString();
+            helper.roleInfo = new ApiHandler(sType, roleId, roleName, level, zoneId, safeZoneName);
+            helper.roleKey = builder.toString();
         }
         ReportConfig config = ReportConfig.getInstance();
         Context context = appContext;
@@ -102,10 +102,10 @@ public class SYRiskControl {
             // role info is saved but reporting stays as it was.
             if (config.initialized && !TextUtils.isEmpty(config.token)) {
                 ActionUtil strategy = config.strategy;
-                if (strategy != null && (!strategy.AbstractCore || AnalyzerHandler.AbstractHelper() != 0)) {
+                if (strategy != null && (!strategy.rootedOnly || AnalyzerHandler.AbstractHelper() != 0)) {
                     // The interval is read again on each call, so a positive value replaces any
                     // running timer and zero or a negative value cancels it.
-                    config.intervalSeconds = strategy.AbstractData;
+                    config.intervalSeconds = strategy.intervalSeconds;
                     if (config.intervalSeconds > 0L) {
                         Timer timer = config.reportTimer;
                         if (timer != null) {

@@ -93,7 +93,7 @@ public class SYRiskControlTest {
         ReportConfig config = ReportConfig.getInstance();
         assertTrue(config.token.startsWith("rk-"));
         assertEquals(3, config.threshold);
-        assertEquals(30, config.strategy.AbstractData);
+        assertEquals(30, config.strategy.intervalSeconds);
         Request sent = StubServer.shared().state().requests.subList(before, StubServer.shared().state().requests.size())
                 .stream().filter(r -> r.path.equals("/api/plugin/init")).findFirst().get();
         assertEquals("127.0.0.1", sent.host);
@@ -102,7 +102,7 @@ public class SYRiskControlTest {
 
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", 2));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, ApplicationManager.util.AbstractBase);
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, ApplicationManager.battery.pluggedSource);
 
         // Nine taps 200 ms apart through the wrapped window: one machine-regular window.
         assertTrue(activity.getWindow().getCallback() instanceof AdapterHelper);

@@ -1,7 +1,7 @@
 /*
  * Handles battery-change broadcasts and records the charging source as AC, USB, wireless, or 0
  * when unplugged or unknown. Each broadcast builds a new AbstractUtil, reads the battery extras
- * and the screen brightness, and publishes the object to ApplicationManager.AbstractCore, so other
+ * and the screen brightness, and publishes the object to ApplicationManager.battery, so other
  * code sees the latest snapshot.
  */
 package com.sy.check.plugin.broadcast;
@@ -30,13 +30,13 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
             int plugged = intent.getIntExtra("plugged", 0);
 
             if ( plugged == 1) {
-                batteryInfo.AbstractBase = BatteryManager.BATTERY_PLUGGED_AC;
+                batteryInfo.pluggedSource = BatteryManager.BATTERY_PLUGGED_AC;
             } else if (plugged == 2) {
-                batteryInfo.AbstractBase = BatteryManager.BATTERY_PLUGGED_USB;
+                batteryInfo.pluggedSource = BatteryManager.BATTERY_PLUGGED_USB;
             } else if (plugged == 4) {
-                batteryInfo.AbstractBase = BatteryManager.BATTERY_PLUGGED_WIRELESS;
+                batteryInfo.pluggedSource = BatteryManager.BATTERY_PLUGGED_WIRELESS;
             } else {
-                batteryInfo.AbstractBase = 0;
+                batteryInfo.pluggedSource = 0;
             }
 
             intent.getIntExtra("level", 0);
@@ -49,7 +49,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                     ApplicationManager.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
                     255);
-            ApplicationManager.util = batteryInfo;
+            ApplicationManager.battery = batteryInfo;
         }
     }
 }

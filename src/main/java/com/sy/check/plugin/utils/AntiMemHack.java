@@ -82,7 +82,7 @@ public class AntiMemHack {
             }
             // patternDetectionActive is set before the daemon thread starts, and stop clears it
             // again.
-            if (config.AbstractHandler) {
+            if (config.patternDetectionEnabled) {
                 patternDetectionActive = true;
                 Thread patternThread = new Thread(new PollingRunnable(), "AntiMemHack-PatternDetection");
                 patternThread.setDaemon(true);
@@ -90,7 +90,7 @@ public class AntiMemHack {
             }
             // The outer catch swallows every failure in start, including native ones, so callers
             // get no signal when detection did not start.
-            nativeInit(config.AbstractBase, config.AbstractCore, config.AbstractData);
+            nativeInit(config.scanIntervalMs, config.baitSize, config.logEnabled);
             nativeStart();
 
         } catch (Throwable t) {
