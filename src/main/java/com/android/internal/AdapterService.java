@@ -5,7 +5,7 @@
 package com.android.internal;
 
 public final class AdapterService {
-    public static AdapterService ActionCore;
+    public static AdapterService instance;
 
-    public volatile boolean ActionBase;
+    public volatile boolean callbackWrapped;
 }

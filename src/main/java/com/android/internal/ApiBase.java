@@ -6,9 +6,9 @@ package com.android.internal;
 import com.sy.check.plugin.utils.RiskDecisionEngine;
 
 public final class ApiBase {
-    public final RiskDecisionEngine.Decision AbstractBase;
+    public final RiskDecisionEngine.Decision decision;
 
     public ApiBase(RiskDecisionEngine.Decision decision) {
-        this.AbstractBase = decision;
+        this.decision = decision;
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public abstract class ApplicationBase {
     
-    public static final AtomicInteger counter = new AtomicInteger(0);
+    public static final AtomicInteger lastRiskScore = new AtomicInteger(0);
 
     // 当前扫描 epoch 与扫描开始时间
     public static volatile String scanEpochId = null;
@@ -135,19 +135,19 @@ public abstract class ApplicationBase {
         final JSONObject root = new JSONObject();
         try {
             // 聚合 summaries -> YY，按类型累计分数 -> XX
-            final JSONArray yy = new JSONArray();
+            final JSONArray summaryList = new JSONArray();
             int totalScore = 0;
 
             // Summaries are keyed by type or by type plus module hash, so one type can contribute
             // several entries and be weighted more than once.
             for (Map.Entry<String, JSONObject> e : summaries.entrySet()) {
                 if (e.getValue() == null) continue;
-                yy.put(e.getValue());
+                summaryList.put(e.getValue());
             }
 
             // 按类型粗粒度评分
-            for (int i = 0; i < yy.length(); i++) {
-                final JSONObject item = yy.optJSONObject(i);
+            for (int i = 0; i < summaryList.length(); i++) {
+                final JSONObject item = summaryList.optJSONObject(i);
                 if (item == null) continue;
                 final String t = item.optString("type", null);
                 int per = 0;
@@ -181,7 +181,7 @@ public abstract class ApplicationBase {
             }
 
             root.put("XX", totalScore);
-            root.put("YY", yy);
+            root.put("YY", summaryList);
         } catch (Throwable ignored) {
         }
         return root;
@@ -221,9 +221,9 @@ public abstract class ApplicationBase {
         // type#hash. Events built by report carry only msg_code in details, so they aggregate by
         // type alone.
         if (d != null) {
-            Object mh = d.opt("module_path_hash");
-            if (mh instanceof String && ((String) mh).length() > 0) {
-                key = type + "#" + (String) mh;
+            Object moduleHash = d.opt("module_path_hash");
+            if (moduleHash instanceof String && ((String) moduleHash).length() > 0) {
+                key = type + "#" + (String) moduleHash;
             } else if (type == null) {
                 key = "UNK";
             }
@@ -233,14 +233,14 @@ public abstract class ApplicationBase {
 
         // A missing ts_ms falls back to the current time.
         final long ts = evt.optLong("ts_ms", System.currentTimeMillis());
-        final String mc = d == null ? "" : d.optString("msg_code", "");
+        final String msgCode = d == null ? "" : d.optString("msg_code", "");
 
         JSONObject s = summaries.get(key);
         if (s == null) {
             s = new JSONObject();
             try {
                 s.put("type", type);
-                if (!TextUtils.isEmpty(mc)) s.put("msg_code", mc);
+                if (!TextUtils.isEmpty(msgCode)) s.put("msg_code", msgCode);
                 if (d != null && d.has("module_basename")) {
                     s.put("module_basename", d.opt("module_basename"));
                 }

@@ -119,7 +119,7 @@ public abstract class EmulatorDetector {
                 // Failures here are swallowed, but lastReportTime is already set, so the next
                 // report still waits five minutes.
                 ApplicationBase.report(score, "adb_bridge", verdict, now);
-                ApplicationBase.counter.set(score);
+                ApplicationBase.lastRiskScore.set(score);
             } catch (Throwable ignored) {
             }
         }

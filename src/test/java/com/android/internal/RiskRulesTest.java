@@ -40,7 +40,7 @@ public class RiskRulesTest {
     }
 
     private static RiskDecisionEngine.Decision eval(ApiCore core, int score, String type) {
-        return core.evaluate(score, type).AbstractBase;
+        return core.evaluate(score, type).decision;
     }
 
     @Test
@@ -163,6 +163,6 @@ public class RiskRulesTest {
         JSONObject second = ApplicationBase.events.poll();
         assertEquals(75, second.getInt("risk"));
         assertEquals("CONFIRMED", second.getString("decision"));
-        assertEquals(75, ApplicationBase.counter.get());
+        assertEquals(75, ApplicationBase.lastRiskScore.get());
     }
 }

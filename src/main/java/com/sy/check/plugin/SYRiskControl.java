@@ -158,26 +158,27 @@ public class SYRiskControl {
                 ApplicationManager.getContext().registerReceiver(ApplicationManager.receiver, filter);
             }
             config.callback = callback;
-            if (AdapterService.ActionCore == null) {
+            if (AdapterService.instance == null) {
                 synchronized (AdapterService.class) {
-                    if (AdapterService.ActionCore == null) {
-                        AdapterService.ActionCore = new AdapterService();
+                    if (AdapterService.instance == null) {
+                        AdapterService.instance = new AdapterService();
                     }
                 }
             }
-            AdapterService service = AdapterService.ActionCore;
+            AdapterService service = AdapterService.instance;
             // The context must be an Activity; any other context makes this cast throw
             // ClassCastException after the receiver has already been registered.
             Activity activity = (Activity) context;
             // 替换窗口回调
-            if (!service.ActionBase) {
+            if (!service.callbackWrapped) {
                 try {
                     Window window = activity.getWindow();
                     Window.Callback originalCallback = window.getCallback();
-                    // The original callback is handed to the wrapper. The ActionBase flag keeps
-                    // the window from being wrapped twice, and it stays false if wrapping throws.
+                    // The original callback is handed to the wrapper. The callbackWrapped flag
+                    // keeps the window from being wrapped twice, and it stays false if wrapping
+                    // throws.
                     window.setCallback(new AdapterHelper(service, originalCallback, originalCallback));
-                    service.ActionBase = true;
+                    service.callbackWrapped = true;
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class SYRiskControlTest {
         System.setProperty("sy.risk.domain", "http://127.0.0.1:" + StubServer.shared().port());
         SYRiskControl.instance = null;
         ReportConfig.instance = null;
-        AdapterService.ActionCore = null;
+        AdapterService.instance = null;
         ApplicationManager.context = null;
         ApiHelper.instance = null;
         ApiUtil.setEnabled(false);
@@ -146,7 +146,7 @@ public class SYRiskControlTest {
         config.callback = gameCalls::incrementAndGet;
         ReportConfig.dispatch(config, activity, new ActionInfo(false, 2)); // not applicable
         ReportConfig.dispatch(config, activity, new ActionInfo(true, 3)); // nothing
-        assertEquals(0, config.counter);
+        assertEquals(0, config.strikeCount);
         ReportConfig.dispatch(config, activity, new ActionInfo(true, 1)); // 1 of 3: no exit yet
         ReportConfig.dispatch(config, activity, new ActionInfo(true, 2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,6 +159,6 @@ public class SYRiskControlTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AlgorithmService.MESSAGE, ShadowToast.getTextOfLatestToast());
         assertEquals(1, gameCalls.get());
-        assertEquals(4, config.counter);
+        assertEquals(4, config.strikeCount);
     }
 }

@@ -127,8 +127,8 @@ public class AntiMemHack {
         try {
             ApiBase apiBase = apiCore.evaluate(code, message);
             long now = System.currentTimeMillis();
-            ApplicationBase.report(code, message, apiBase.AbstractBase.name(), now);
-            ApplicationBase.counter.set(code);
+            ApplicationBase.report(code, message, apiBase.decision.name(), now);
+            ApplicationBase.lastRiskScore.set(code);
         } catch (Throwable ignore) {
         }
 

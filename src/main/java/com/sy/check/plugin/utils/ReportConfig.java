@@ -1,9 +1,9 @@
 /*
  * Holds process-wide reporting state shared by the entry point, the timer task and the response
- * handlers: the init flag, token, user id, strategy, timer, intervals, a counter and threshold, a
- * bounded cache and a list. dispatch turns a server decision into an action chosen by a shared
- * code: exit the process, run UI work, or notify the game's callback. The first two act only once
- * the counter reaches the threshold.
+ * handlers: the init flag, token, user id, strategy, timer, intervals, a strike count and
+ * threshold, a bounded cache and a list. dispatch turns a server decision into an action chosen by
+ * a shared code: exit the process, run UI work, or notify the game's callback. The first two act
+ * only once the strike count reaches the threshold.
  */
 package com.sy.check.plugin.utils;
 
@@ -44,7 +44,7 @@ public final class ReportConfig {
 
     public AlertDialog.Builder dialogBuilder;
 
-    public int counter;
+    public int strikeCount;
 
     public long intervalSeconds;
 
@@ -70,17 +70,17 @@ public final class ReportConfig {
         if (context == null || !decision.enabled) return;
         switch (decision.actionCode) {
             case 1:  //退出游戏
-                // Each code-1 decision increments the counter, and the process exits on the
+                // Each code-1 decision increments the strike count, and the process exits on the
                 // threshold-th one. With a threshold of 3 it ends on the third; with 0 or less it
                 // ends on the first.
-                config.counter++;
-                if (config.counter >= config.threshold) {
+                config.strikeCount++;
+                if (config.strikeCount >= config.threshold) {
                     System.exit(0);
                 }
                 break;
             case 2:
-                config.counter++;
-                if (config.counter >= config.threshold) {
+                config.strikeCount++;
+                if (config.strikeCount >= config.threshold) {
                     // UI work goes through runOnUiThread for an Activity and through the
                     // main-looper handler otherwise, so it always runs on the main thread.
                     if (context instanceof Activity) {
@@ -91,11 +91,12 @@ public final class ReportConfig {
                 }
                 break;
             case 3:
-                // Code 3 and any code not listed take no action and leave the counter unchanged.
+                // Code 3 and any code not listed take no action and leave the strike count
+                // unchanged.
                 break;
             case 99:
-                // Code 99 skips the counter and runs the game's callback on the main thread, and
-                // only when a callback was given to init.
+                // Code 99 skips the strike count and runs the game's callback on the main thread,
+                // and only when a callback was given to init.
                 if (config.callback != null) {
                     if (context instanceof Activity) {
                         ((Activity) context).runOnUiThread(
