@@ -5,5 +5,5 @@
 package com.android.internal;
 
 public interface AbstractHandler {
-    void AbstractBase(int code, String message, String detail);
+    void onRisk(int riskScore, String eventType, String detail);
 }

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 public abstract class ActionBase {
 
-    public static boolean AbstractBase(Context context) {
+    public static boolean isAdbEnabled(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0;
     }
 }

@@ -11,15 +11,15 @@ import android.telephony.TelephonyManager;
 
 public abstract class ActionHandler {
 
-    public static String AbstractBase() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(ApplicationManager.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String AbstractCore() {
+    public static String getBuildFingerprint() {
         return Build.FINGERPRINT;
     }
 
-    public static TelephonyManager AbstractData() {
+    public static TelephonyManager getTelephonyManager() {
         return (TelephonyManager) ApplicationManager.getContext().getSystemService(Context.TELEPHONY_SERVICE);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public abstract class AdapterBase {
 
-    public static Locale AbstractBase() {
+    public static Locale getLocale() {
         return Locale.getDefault();
     }
 }

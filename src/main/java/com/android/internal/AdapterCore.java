@@ -88,7 +88,7 @@ public final class AdapterCore {
 
     
     public static String sign(Context mContext, final HashMap params) {
-        return AnalyzerManager.AbstractCore(new JSONObject(params).toString(), getNativeKey(mContext));
+        return AnalyzerManager.encrypt(new JSONObject(params).toString(), getNativeKey(mContext));
     }
 
     // Collects device information and returns it signed together with the version fields.
@@ -96,15 +96,15 @@ public final class AdapterCore {
 
         HashMap params = new HashMap();
         params.put("a", appId);
-        params.put("b", ActionHandler.AbstractBase());
+        params.put("b", ActionHandler.getAndroidId());
         params.put("c", "1");
         params.put("d", Build.VERSION.RELEASE); //OS_VERSION
-        params.put("e", AnalyzerHandler.AbstractCore());
+        params.put("e", AnalyzerHandler.sdkInt());
 
-        params.put("f", ActionHandler.AbstractCore());
+        params.put("f", ActionHandler.getBuildFingerprint());
         String mccMnc = "";
         try {
-            TelephonyManager tm = ActionHandler.AbstractData();
+            TelephonyManager tm = ActionHandler.getTelephonyManager();
             if (tm != null) {
                 mccMnc = tm.getNetworkOperator();
                 mccMnc = mccMnc == null ? "" : mccMnc;
@@ -114,7 +114,7 @@ public final class AdapterCore {
         params.put("g", mccMnc);
         String carrierName = "";
         try {
-            TelephonyManager tm = ActionHandler.AbstractData();
+            TelephonyManager tm = ActionHandler.getTelephonyManager();
             if (tm != null) {
                 carrierName = tm.getNetworkOperatorName();
                 carrierName = carrierName == null ? "" : carrierName;
@@ -139,7 +139,7 @@ public final class AdapterCore {
         }
         params.put("i", incremental);
         params.put("j", "2.2.0");
-        params.put("k", ActionHandler.AbstractBase());
+        params.put("k", ActionHandler.getAndroidId());
         String btMac = null;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -227,7 +227,7 @@ public final class AdapterCore {
 
         String mcc = "";
         try {
-            TelephonyManager tm = ActionHandler.AbstractData();
+            TelephonyManager tm = ActionHandler.getTelephonyManager();
             if (tm != null) {
                 String networkOperator = tm.getNetworkOperator();
                 if (!TextUtils.isEmpty(networkOperator)
@@ -240,7 +240,7 @@ public final class AdapterCore {
         params.put("n", mcc);
         String mnc = "";
         try {
-            TelephonyManager tm = ActionHandler.AbstractData();
+            TelephonyManager tm = ActionHandler.getTelephonyManager();
             if (tm != null) {
                 String networkOperator = tm.getNetworkOperator();
                 if (!TextUtils.isEmpty(networkOperator)
@@ -291,10 +291,10 @@ public final class AdapterCore {
             }
         }
         params.put("q", vpnIp);
-        params.put("r", AdapterBase.AbstractBase().getLanguage());
+        params.put("r", AdapterBase.getLocale().getLanguage());
         String loc = "";
         try {
-            TelephonyManager tm = ActionHandler.AbstractData();
+            TelephonyManager tm = ActionHandler.getTelephonyManager();
             if (tm != null) {
                 int type = tm.getPhoneType();
                 if (type == TelephonyManager.PHONE_TYPE_NONE) {
@@ -343,9 +343,9 @@ public final class AdapterCore {
         }
         builder.append(signum);
         params.put("u", builder.toString());
-        params.put("v", AdapterBase.AbstractBase().getISO3Country());
-        params.put("w", AdapterBase.AbstractBase().getISO3Language());
-        params.put("x", AdapterBase.AbstractBase().getDisplayLanguage());
+        params.put("v", AdapterBase.getLocale().getISO3Country());
+        params.put("w", AdapterBase.getLocale().getISO3Language());
+        params.put("x", AdapterBase.getLocale().getDisplayLanguage());
         String UITypeName = "";
         try {
             UiModeManager uiModeManager = (UiModeManager) ApplicationManager.getContext().getSystemService(Context.UI_MODE_SERVICE);
@@ -395,16 +395,16 @@ public final class AdapterCore {
         params.put("A", (hasMenu ? 1 : 0) + "");
         AudioManager mAudioManager = (AudioManager) ApplicationManager.getContext().getSystemService(Context.AUDIO_SERVICE);
         params.put("B", mAudioManager.getRingerMode() + "");
-        params.put("C", AnalyzerHandler.AbstractHandler(context) + "");
+        params.put("C", AnalyzerHandler.isDebuggable(context) + "");
         params.put("D", "0");
-        params.put("E", AnalyzerHandler.AbstractHelper() + "");
-        params.put("F", ActionBase.AbstractBase(ApplicationManager.getContext()) ? 1 + "" : 0 + "");
+        params.put("E", AnalyzerHandler.checkRoot() + "");
+        params.put("F", ActionBase.isAdbEnabled(ApplicationManager.getContext()) ? 1 + "" : 0 + "");
         ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting();
         params.put("G", (connected ? 1 : 0) + "" + "");
         Configuration configuration = ApplicationManager.getContext().getResources().getConfiguration();
         params.put("H", ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 1 : 0) + "");
-        params.put("I", AnalyzerHandler.AbstractHandler() + "");
+        params.put("I", AnalyzerHandler.isDebuggerAttached() + "");
         boolean isMockLocation = Settings.Secure.getInt(ApplicationManager.getContext().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
         params.put("J", isMockLocation ? 1 + "" : 0 + "");
         boolean isAirplaneModeOn = Settings.Global.getInt(ApplicationManager.getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -486,7 +486,7 @@ public final class AdapterCore {
             e.printStackTrace();
         }
         params.put("R", currentCpuFreq);
-        params.put("S", AnalyzerHandler.AbstractBase(context));
+        params.put("S", AnalyzerHandler.versionName(context));
         params.put("T", context != null ? context.getPackageName() : "");
         String applicationName = "";
         try {
@@ -495,7 +495,7 @@ public final class AdapterCore {
             e.printStackTrace();
         }
         params.put("U", applicationName);
-        params.put("V", AnalyzerHandler.AbstractCore(context));
+        params.put("V", AnalyzerHandler.versionCode(context));
         String processName = "";
         try {
             Class<?> activityThreadClazz = Class.forName("android.app.ActivityThread");
@@ -537,7 +537,7 @@ public final class AdapterCore {
         double inch = Math.sqrt(x + y);
         params.put("MM", inch + "");
         params.put("NN", Resources.getSystem().getDisplayMetrics().densityDpi + "");
-        params.put("OO", AnalyzerHandler.AbstractBase());
+        params.put("OO", AnalyzerHandler.kernelVersion());
         params.put("PP", "");
         params.put("QQ", "");
         StringBuilder hasNfc = new StringBuilder();
@@ -560,12 +560,12 @@ public final class AdapterCore {
             e.printStackTrace();
         }
         params.put("SS", hasBssid);
-        params.put("TT", AnalyzerHandler.AbstractData(context));
+        params.put("TT", AnalyzerHandler.firstInstallTime(context));
         params.put("UU", android.os.Build.VERSION.INCREMENTAL);
-        params.put("VV", AnalyzerHandler.AbstractManager() + "");
+        params.put("VV", AnalyzerHandler.elapsedRealtime() + "");
         HashMap ret = new HashMap();
         ret.put("j", "2.2.0");
-        ret.put("b", ActionHandler.AbstractBase());
+        ret.put("b", ActionHandler.getAndroidId());
         String signature = sign(context, params);
         ret.put("AAAA", signature);
         return ret;

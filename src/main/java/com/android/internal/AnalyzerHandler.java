@@ -1,6 +1,6 @@
 /*
  * Environment checks for the fingerprint: API level, debuggable app, root (su binary, also kept in
- * AbstractBase), attached debugger, the app's version name, code and first install time, kernel
+ * lastRootResult), attached debugger, the app's version name, code and first install time, kernel
  * version and time since boot. A failed lookup gives "" or 0.
  */
 package com.android.internal;
@@ -17,17 +17,17 @@ import java.io.File;
 public abstract class AnalyzerHandler {
 
     // 最近一次 root 检查结果
-    public static int AbstractBase;
+    public static int lastRootResult;
 
-    public static int AbstractCore() {
+    public static int sdkInt() {
         return Build.VERSION.SDK_INT;
     }
 
-    public static int AbstractHandler(Context context) {
+    public static int isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
     }
 
-    public static int AbstractHelper() {
+    public static int checkRoot() {
         int rooted = 0;
         for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sbin/", "/vendor/bin/"}) {
             if (new File(dir + "su").exists()) {
@@ -35,34 +35,34 @@ public abstract class AnalyzerHandler {
                 break;
             }
         }
-        AbstractBase = rooted;
+        lastRootResult = rooted;
         return rooted;
     }
 
-    public static int AbstractHandler() {
+    public static int isDebuggerAttached() {
         return Debug.isDebuggerConnected() ? 1 : 0;
     }
 
-    public static String AbstractBase(Context context) {
+    public static String versionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static long AbstractCore(Context context) {
+    public static long versionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.getLongVersionCode();
     }
 
-    public static String AbstractBase() {
+    public static String kernelVersion() {
         return System.getProperty("os.version", "");
     }
 
-    public static long AbstractData(Context context) {
+    public static long firstInstallTime(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.firstInstallTime;
     }
 
-    public static long AbstractManager() {
+    public static long elapsedRealtime() {
         return SystemClock.elapsedRealtime();
     }
 

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class AnalyzerManager {
 
-    public static String AbstractCore(String json, String key) {
+    public static String encrypt(String json, String key) {
         try {
             byte[] k = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), 16);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -102,7 +102,7 @@ public class SYRiskControl {
             // role info is saved but reporting stays as it was.
             if (config.initialized && !TextUtils.isEmpty(config.token)) {
                 ActionUtil strategy = config.strategy;
-                if (strategy != null && (!strategy.rootedOnly || AnalyzerHandler.AbstractHelper() != 0)) {
+                if (strategy != null && (!strategy.rootedOnly || AnalyzerHandler.checkRoot() != 0)) {
                     // The interval is read again on each call, so a positive value replaces any
                     // running timer and zero or a negative value cancels it.
                     config.intervalSeconds = strategy.intervalSeconds;

@@ -41,7 +41,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
 
             intent.getIntExtra("level", 0);
             intent.getIntExtra("temperature", 0);
-            int analyzerState = AnalyzerHandler.AbstractBase;
+            int analyzerState = AnalyzerHandler.lastRootResult;
 
             // Brightness is read through the context stored by init, and 255 is returned if the
             // setting is missing.

@@ -117,7 +117,7 @@ public class AntiMemHack {
         AbstractHandler cb = listener;
         if (cb != null) {
             try {
-                cb.AbstractBase(code, message, detail);
+                cb.onRisk(code, message, detail);
             } catch (Throwable ignore) {
             }
         }
