@@ -325,7 +325,7 @@ public final class AdapterCore {
         int offset = tz.getRawOffset() / 60000;
         int sign = '+';
         if (offset < 0) {
-            sign = (char)'-';
+            sign = '-';
             offset = -offset;
         }
         StringBuilder builder = new StringBuilder(9);

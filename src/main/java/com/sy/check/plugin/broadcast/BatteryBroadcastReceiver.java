@@ -13,7 +13,6 @@ import android.os.BatteryManager;
 import android.provider.Settings;
 
 import com.android.internal.AbstractUtil;
-import com.android.internal.AnalyzerHandler;
 import com.android.internal.ApplicationManager;
 
 public class BatteryBroadcastReceiver extends BroadcastReceiver {
@@ -41,7 +40,6 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
 
             intent.getIntExtra("level", 0);
             intent.getIntExtra("temperature", 0);
-            int analyzerState = AnalyzerHandler.lastRootResult;
 
             // Brightness is read through the context stored by init, and 255 is returned if the
             // setting is missing.

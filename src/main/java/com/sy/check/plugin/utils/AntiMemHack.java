@@ -20,7 +20,6 @@ import com.android.internal.MemHackScanner;
 import com.android.internal.PollingRunnable;
 import com.sy.check.plugin.SYRiskControl;
 
-import java.util.concurrent.ConcurrentHashMap;
 
 public class AntiMemHack {
 
@@ -76,7 +75,6 @@ public class AntiMemHack {
                     context = SYRiskControl.getInstance().getContext();
                 } catch (Throwable ignore) {
                 }
-                ConcurrentHashMap map = ApplicationBase.summaries;
                 String packageName = context != null ? context.getPackageName() : "";
             } catch (Throwable ignore) {
             }
