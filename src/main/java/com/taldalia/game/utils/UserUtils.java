@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.taldalia.game.bean.SelectPhone;
 
@@ -18,8 +20,8 @@ import java.util.List;
 
 /**
  * The accounts saved on logging in, newest first, in two lists: the game's own (its preferences)
- * and the device's (a file on shared storage, seen by every game with this SDK). The login screens
- * offer both together.
+ * and the device's (a file on shared storage, seen by every game with this SDK, so it keeps no
+ * passwords). The login screens offer both together.
  */
 public final class UserUtils {
 
@@ -165,8 +167,12 @@ public final class UserUtils {
         }
         try {
             file.getParentFile().mkdirs();
+            JsonArray records = new Gson().toJsonTree(list).getAsJsonArray();
+            for (JsonElement record : records) {
+                record.getAsJsonObject().remove("password");
+            }
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new Gson().toJson(list).getBytes(StandardCharsets.UTF_8));
+                out.write(records.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -198,10 +198,10 @@ public class VerifyCodeUtils {
         if (requestCode == 1000171) {
             CaptchaUtils.getInstance().onActivityResult(requestCode, resultCode, data);
         }
-        // The result must be RESULT_OK and both extras must be non-empty. The ticket then joins
-        // the Android ID and verify_type with a colon, for example "id123:x", and rand_str carries
-        // verify_code.
-        if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(data.getStringExtra("verify_code")) && !TextUtils.isEmpty(data.getStringExtra("verify_type"))) {
+        // The result must be RESULT_OK with data, and both extras must be non-empty. The ticket
+        // then joins the Android ID and verify_type with a colon, for example "id123:x", and
+        // rand_str carries verify_code.
+        if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("verify_code")) && !TextUtils.isEmpty(data.getStringExtra("verify_type"))) {
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("ticket", Util.getAndroidID(LeLanSDK.getInstance().getContext()) + ":" + data.getStringExtra("verify_type"));
             hashMap.put("rand_str", data.getStringExtra("verify_code"));

@@ -3,6 +3,7 @@ package com.taldalia.game.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,8 @@ public class LoginJobsTest {
         SelectPhone saved = UserUtils.getInstance().getSelecPhoneList(game).get(0);
         assertEquals("secret01", saved.getPassword());
         assertEquals(token, saved.getToken());
+        // The device's list, on shared storage, keeps the account but not its password.
+        assertNull(UserUtils.getInstance().getLocalAccountInfoCache().get(0).getPassword());
     }
 
     @Test
